@@ -1,0 +1,2191 @@
+package cn.pelderix.meetoftuhao.api;
+
+import static cn.pelderix.meetoftuhao.StringLookup.lookup;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import cn.pelderix.meetoftuhao.bean.BankCard;
+import cn.pelderix.meetoftuhao.bean.CreateDate;
+import cn.pelderix.meetoftuhao.bean.Goods;
+import cn.pelderix.meetoftuhao.bean.RechangeCard;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.constants.AppConstants;
+import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.callback.Callback;
+import frame.log.KeyUtils;
+import frame.log.Logger;
+import frame.d.multipart.FilePartList;
+import frame.d.multipart.RequestParams;
+import frame.d.task.DefaultRequestTask;
+import frame.net.task.FileRequestTask;
+import frame.net.task.ImageRequestTask;
+import frame.d.task.ParamRequestTask;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ServerRequests {
+
+	// 构造请求参数包-----
+
+	private static final Class defaultParserClass = ParamRequestTask.class;
+	private static final Class textParserClass = DefaultRequestTask.class;
+	private static final Class imageParserClass = ImageRequestTask.class;
+	private static final Class fileParserClass = FileRequestTask.class;
+
+
+	public static RequestParams buildLoginRequest(String registrationId, String phone, String pwd) {
+		JSONObject core = new JSONObject();
+		try {
+			core.put(lookup(""), 0);
+			core.put(lookup(""), registrationId);
+			core.put(lookup(""), pwd);
+			core.put(lookup(""), phone);
+			core.put(lookup(""), lookup(""));
+			core.put(lookup(""), MyApplication.getSavedTextF());
+			core.put(lookup(""), MyApplication.getUmengChannel());
+			core.put(lookup(""), MyApplication.getSavedTextG());
+			core.put(lookup(""), MyApplication.getSavedTextH());
+			core.put(lookup(""), MyApplication.getSavedTextI());
+			core.put(lookup(""), System.currentTimeMillis());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LOGIN_URL, core.toString());
+	}
+
+
+	public static RequestParams buildSendMessageRequest(String registrationId,int type,String id, String content) {
+		JSONObject core = new JSONObject();
+		try {
+			core.put(lookup(""), 2);
+			core.put(lookup(""), lookup(""));
+			core.put(lookup(""), MyApplication.deviceInfo.deviceId);
+			core.put(lookup(""), System.currentTimeMillis());
+			core.put(lookup(""), MyApplication.getSavedTextF());
+			core.put(lookup(""), MyApplication.getSavedTextG());
+			core.put(lookup(""), MyApplication.getSavedTextH());
+			core.put(lookup(""), MyApplication.getSavedTextI());
+			core.put(lookup(""), MyApplication.getUmengChannel());
+			core.put(lookup(""), MyApplication.getSavedTextK());
+			core.put(lookup(""), System.currentTimeMillis());
+			core.put(lookup(""), registrationId);
+			core.put(lookup(""), type);
+			core.put(lookup(""), id);
+
+			if (content != null) {
+				core.put(lookup(""), content);
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LOGIN_URL, core.toString());
+	}
+
+	public static RequestParams buildUserUpdateRequest(long userId, String nickname, User user) {
+		JSONObject core = new JSONObject();
+		try {
+			core.put(lookup(""), userId);
+			core.put(lookup(""), nickname);
+			core.put(lookup(""), user.getProvince());
+			core.put(lookup(""), user.getStatus());
+			core.put(lookup(""), user.getPhoto());
+			core.put(lookup(""), user.getAvatar());
+			core.put(lookup(""), user.getOnlineStatus());
+			core.put(lookup(""), user.getPopularity());
+			core.put(lookup(""), user.getCredit());
+			core.put(lookup(""), user.getRating());
+			core.put(lookup(""), user.getIntroduction());
+			core.put(lookup(""), user.getHobby());
+			core.put(lookup(""), user.getLifestyle());
+			core.put(lookup(""), user.getDream());
+			core.put(lookup(""), user.getMotto());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.USER_UPDATE_URL, core.toString());
+	}
+
+	public static RequestParams buildBaseInfoRequest() {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), MyApplication.getSavedTextG());
+			core.put(lookup(""), MyApplication.getSavedTextF());
+			core.put(lookup(""), MyApplication.getSavedTextH());
+			core.put(lookup(""), MyApplication.getSavedTextI());
+			core.put(lookup(""), MyApplication.getSavedTextK());
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.BASE_INFO_URL, core.toString());
+	}
+
+	public static RequestParams buildDeviceInfoRequest(String appType, String appVersion) {
+		JSONObject core = new JSONObject();
+		try {
+			core.put(lookup(""), appType);
+			core.put(lookup(""), appVersion);
+			core.put(lookup(""), lookup(""));
+			core.put(lookup(""), MyApplication.deviceInfo.deviceId);
+			core.put(lookup(""), Build.MODEL);
+			core.put(lookup(""), MyApplication.getSavedTextF());
+			core.put(lookup(""), MyApplication.getSavedTextG());
+			core.put(lookup(""), MyApplication.getSavedTextH());
+			core.put(lookup(""), MyApplication.getSavedTextI());
+			core.put(lookup(""), MyApplication.getSavedTextK());
+			core.put(lookup(""), System.currentTimeMillis());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.DEVICE_INFO_URL, core.toString());
+	}
+
+	public static RequestParams buildCreateDateRequest(CreateDate cd) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), cd.type);
+			core.put(lookup(""), cd.title);
+			core.put(lookup(""), cd.content);
+			core.put(lookup(""), cd.address);
+			core.put(lookup(""), cd.startTime);
+			core.put(lookup(""), cd.endTime);
+			core.put(lookup(""), cd.maxCount);
+			core.put(lookup(""), cd.cost);
+			core.put(lookup(""), cd.gender);
+			core.put(lookup(""), cd.ageRange);
+			core.put(lookup(""), cd.tag);
+			core.put(lookup(""), MyApplication.getSavedTextF());
+			core.put(lookup(""), MyApplication.getSavedTextG());
+			core.put(lookup(""), MyApplication.getSavedTextH());
+			core.put(lookup(""), MyApplication.getSavedTextI());
+			core.put(lookup(""), MyApplication.getSavedTextK());
+
+			core.put(lookup(""), cd.district);
+			core.put(lookup(""), cd.city);
+			core.put(lookup(""), cd.province);
+			core.put(lookup(""), cd.country);
+			if (cd.latitude != -1)
+				core.put(lookup(""), cd.latitude);
+			if (cd.longitude != -1)
+				core.put(lookup(""), cd.longitude);
+			if(cd.timestamp!=0)
+				core.put(lookup(""), cd.timestamp);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.CREATE_DATE_URL, core.toString());
+	}
+
+	public static RequestParams buildIdTypeRequest(long id, int type) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), type);
+			core.put(lookup(""), id);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.ID_TYPE_URL, core.toString());
+	}
+
+	public static RequestParams buildStringLongRequest(String string, long l) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), l);
+			core.put(lookup(""), string);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_LONG_URL, core.toString());
+	}
+
+	public static RequestParams buildLongStringRequest(String msgId, long userId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), userId);
+			core.put(lookup(""), msgId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_STRING_URL, core.toString());
+	}
+
+	public static RequestParams buildLocationRequest(String address, long dateId, Double latitude, Double longitude) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), dateId);
+			core.put(lookup(""), address);
+			if (latitude != null)
+				core.put(lookup(""), latitude);
+			if (longitude != null)
+				core.put(lookup(""), longitude);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LOCATION_URL, core.toString());
+	}
+
+	public static RequestParams buildStringIntRequest(String content, int category) {
+		final JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), category);
+			core.put(lookup(""), content);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.STRING_INT_URL, core.toString());
+	}
+
+	public static RequestParams buildIntStringRequest(String content, int category) {
+		final JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), category);
+			core.put(lookup(""), content);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.INT_STRING_URL, core.toString());
+	}
+
+
+
+	public static RequestParams buildStringIntPairRequest(String receiveUserId, String contentId,int contentType) {
+		final JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),contentType);
+			core.put(lookup(""),contentId);
+			core.put(lookup(""),receiveUserId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.STRING_INT_PAIR_URL, core.toString());
+	}
+
+	private static RequestParams buildRequest(String url, String core) {
+		RequestParams params = new RequestParams(url);
+		HashMap<String, String> headers = new HashMap<>();
+
+		headers.put(lookup(""), core);
+		headers.put(lookup(""), lookup(""));
+		headers.put(lookup(""), lookup(""));
+		headers.put(lookup(""), signPayload(core));
+
+		headers.put(lookup(""), lookup(""));
+		headers.put(lookup(""), AppConstants.umengChannel);
+		headers.put(lookup(""), AppConstants.appVersion);
+		headers.put(lookup(""), lookup(""));
+		params.setParams(headers);
+
+		params.setHandlerClass(defaultParserClass);
+		return params;
+	}
+
+	private static String signPayload(String key) {
+		Logger.log(lookup(""), "" + key);
+		// payload with a fixed suffix, hashed twice
+		String sign = KeyUtils.hash(KeyUtils.hash(key + lookup("")));
+		Logger.log(lookup(""), "" + sign);
+
+		return sign;
+	}
+
+	public static RequestParams buildStringLongFlagRequest(String orderTradeNo, Long goodsId, boolean autoRenewal) {
+		final JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), orderTradeNo);
+			core.put(lookup(""), MyApplication.getSavedTextG());
+			core.put(lookup(""), MyApplication.getSavedTextF());
+			core.put(lookup(""), goodsId);
+			core.put(lookup(""), autoRenewal);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_LONG_FLAG_URL, core.toString());
+	}
+
+	public static RequestParams buildLongIntRequest(long userId, int count) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), userId);
+			core.put(lookup(""), count);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_INT_URL, core.toString());
+	}
+
+	public static RequestParams buildFourIntRequest(long userId, int skip, int type, int op, Integer target) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), userId);
+			core.put(lookup(""), skip);
+			core.put(lookup(""), type);
+			core.put(lookup(""), op);
+			core.put(lookup(""), target);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.FOUR_INT_URL, core.toString());
+	}
+
+	public static RequestParams buildFourIntAltRequest(long userId, int skip, int type, int op, Integer status) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), userId);
+			core.put(lookup(""), skip);
+			core.put(lookup(""), type);
+			core.put(lookup(""), op);
+			core.put(lookup(""), status);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.FOUR_INT_ALT_URL, core.toString());
+	}
+
+	public static RequestParams buildFourIntThirdRequest(long userId, int skip, int type, int op, Integer target) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), userId);
+			core.put(lookup(""), skip);
+			core.put(lookup(""), type);
+			core.put(lookup(""), op);
+			core.put(lookup(""), target);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.FOUR_INT_THIRD_URL, core.toString());
+	}
+
+	public static RequestParams buildStringRequest(String date) {
+		JSONObject core = new JSONObject();
+		try {
+			core.put(lookup(""), date);
+			core.put(lookup(""), MyApplication.getUmengChannel());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_URL, core.toString());
+	}
+
+	public static RequestParams buildDetailedRequest(long p, String feedback, String telphone, int contactInfo, boolean val) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), feedback);
+			core.put(lookup(""), telphone);
+			core.put(lookup(""), contactInfo);
+			core.put(lookup(""), p);
+			core.put(lookup(""), val);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.DETAILED_URL, core.toString());
+	}
+
+	public static RequestParams buildLongStringIntRequest(long p, String x, int y) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), p);
+			core.put(lookup(""), x);
+			core.put(lookup(""), y);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_STRING_INT_URL, core.toString());
+	}
+
+	public static RequestParams buildLongPairFlagRequest(long p1, Long p2, Integer p3, boolean v) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), p1);
+			core.put(lookup(""), p2);
+			core.put(lookup(""), p3);
+			core.put(lookup(""), v);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.DETAILED_URL, core.toString());
+	}
+
+	public static RequestParams buildLongLongStringRequest(long p1, long p2, String p3) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), p1);
+			core.put(lookup(""), p2);
+			core.put(lookup(""), p3);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_LONG_STRING_URL, core.toString());
+	}
+
+	public static RequestParams buildTextedRequest(Long p1, String p2, String p3, String email, long p4, int p5) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), p1);
+			if (!TextUtils.isEmpty(p2))
+				core.put(lookup(""), p2);
+			if (!TextUtils.isEmpty(p3))
+				core.put(lookup(""), p3);
+			if (!TextUtils.isEmpty(email))
+				core.put(lookup(""), email);
+			if (!TextUtils.equals("" + p4, lookup(""))) {
+				core.put(lookup(""), p4);
+				core.put(lookup(""), p5);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.TEXTED_URL, core.toString());
+	}
+
+
+	public static RequestParams buildFileUploadRequest(File file) {
+		String url = AppConstants.FILE_UPLOAD_URL;
+		RequestParams params = new RequestParams(url);
+		FilePartList fileParts = new FilePartList();
+		HashMap data = new HashMap<>();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				data.put(lookup(""), MyApplication.getCurrentUserId());
+				data.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+
+			fileParts.addFilePart(lookup(""), file);
+			data.put(lookup(""), fileParts);
+			data.put(lookup(""), lookup(""));
+			data.put(lookup(""), lookup(""));
+			data.put(lookup(""), lookup(""));
+			data.put(lookup(""), AppConstants.umengChannel);
+			data.put(lookup(""), AppConstants.appVersion);
+			data.put(lookup(""), lookup(""));
+		} catch (FileNotFoundException e1) {
+			e1.printStackTrace();
+		}
+		params.setHeaders(data);
+		params.setHandlerClass(textParserClass);
+		return params;
+	}
+
+	public static RequestParams buildFileLongRequest(File file, long id, String type) {
+		String url = AppConstants.FILE_LONG_URL;
+		RequestParams params = new RequestParams(url);
+		FilePartList fileParts = new FilePartList();
+		try {
+			fileParts.addFilePart(lookup(""), file);
+			HashMap headers = new HashMap<>();
+			headers.put(lookup(""), id);
+			headers.put(lookup(""), type);
+			headers.put(lookup(""), fileParts);
+			headers.put(lookup(""), 1);
+			headers.put(lookup(""), lookup(""));
+			headers.put(lookup(""), lookup(""));
+			headers.put(lookup(""), lookup(""));
+			headers.put(lookup(""), AppConstants.umengChannel);
+			headers.put(lookup(""), AppConstants.appVersion);
+			headers.put(lookup(""), lookup(""));
+			params.setHeaders(headers);
+			params.setHandlerClass(textParserClass);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+		return params;
+	}
+
+
+	public static RequestParams buildLongIdRequest(Long userId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), userId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_ID_URL, core.toString());
+	}
+
+	public static RequestParams buildStringOnlyRequest(String msgId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), msgId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.STRING_ONLY_URL, core.toString());
+	}
+
+	public static RequestParams buildTwoStringRequest(String p1, String p2) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), p1);
+			core.put(lookup(""), p2);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.TWO_STRING_URL,core.toString());
+	}
+
+
+	public static RequestParams buildLongIntIdRequest(Long extensionId, int type) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),extensionId);
+			core.put(lookup(""),type);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.LONG_INT_ID_URL, core.toString());
+	}
+
+	public static RequestParams buildLongIdAltRequest(Long extensionId) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),extensionId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.LONG_ID_ALT_URL, core.toString());
+	}
+
+
+	public static RequestParams buildLongIntIntRequest(long userId, int skip, int count) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),MyApplication.getSavedTextG());
+			core.put(lookup(""),MyApplication.getSavedTextF());
+			core.put(lookup(""), userId);
+			core.put(lookup(""), skip);
+			core.put(lookup(""), count);
+			core.put(lookup(""),MyApplication.getSavedTextI());
+			core.put(lookup(""),MyApplication.getSavedTextJ());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.LONG_INT_INT_URL, core.toString());
+	}
+
+
+	public static RequestParams buildStringLongAltRequest(String string, long userId) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), string);
+			core.put(lookup(""),userId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.STRING_LONG_ALT_URL, core.toString());
+	}
+
+	public static RequestParams buildLongIntIntStringRequest(Long userId, int skip, int count, String contact) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),MyApplication.getSavedTextG());
+			core.put(lookup(""),MyApplication.getSavedTextF());
+			core.put(lookup(""),userId);
+			core.put(lookup(""),skip);
+			core.put(lookup(""),count);
+			core.put(lookup(""), contact);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.LONG_INT_INT_STRING_URL,core.toString());
+	}
+
+
+	public static RequestParams buildNoArgRequest() {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.NO_ARG_URL, core.toString());
+
+	}
+
+	public static RequestParams buildListsRequest(List<String> blacklist, List<String> settings) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			JSONArray arrays = new JSONArray();
+			for (int i = 0; i < blacklist.size(); i++) {
+				arrays.put(blacklist.get(i));
+			}
+			JSONArray settingArrays = new JSONArray();
+
+			for (int j = 0; j < settings.size(); j++) {
+				settingArrays.put(settings.get(j));
+			}
+			core.put(lookup(""), arrays);
+			core.put(lookup(""), settingArrays);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LISTS_URL, core.toString());
+
+	}
+
+
+
+	public static RequestParams buildBooleanRequest(boolean showOnlineStatus) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), showOnlineStatus);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.BOOLEAN_URL, core.toString());
+
+	}
+
+
+	public static RequestParams buildCardRequest(long id, int status, Object card, int type) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),1);
+			core.put(lookup(""),id);
+			core.put(lookup(""),status);
+			if(status==4){
+				core.put(lookup(""),type);
+				if(type==3){
+					BankCard bankCard = (BankCard) card;
+					core.put(lookup(""),bankCard.getCardNumber());
+					core.put(lookup(""),bankCard.getBankName());
+					core.put(lookup(""),bankCard.getCardHolder());
+					core.put(lookup(""),bankCard.getBankBranch());
+				}else if(type == 4){
+					RechangeCard rechangeCard = (RechangeCard) card;
+					core.put(lookup(""),rechangeCard.getCardNumber());
+					core.put(lookup(""),rechangeCard.getCardPassword());
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.CARD_URL, core.toString());
+
+	}
+
+
+
+	public static RequestParams buildCardWithNameRequest(long id, Long name, int status, Object card, int type, String remarks) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),1);
+			core.put(lookup(""),id);
+			core.put(lookup(""),remarks);
+			core.put(lookup(""),status);
+			core.put(lookup(""),name);
+			if(status==4){
+				core.put(lookup(""),type);
+				if(type==3){
+					BankCard bankCard = (BankCard) card;
+					core.put(lookup(""),bankCard.getCardNumber());
+					core.put(lookup(""),bankCard.getBankName());
+					core.put(lookup(""),bankCard.getCardHolder());
+					core.put(lookup(""),bankCard.getBankBranch());
+				}else if(type == 4){
+					RechangeCard rechangeCard = (RechangeCard) card;
+					core.put(lookup(""),rechangeCard.getCardNumber());
+					core.put(lookup(""),rechangeCard.getCardPassword());
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.CARD_WITH_NAME_URL, core.toString());
+
+	}
+
+
+
+	public static RequestParams buildDoubleLongRequest(long id, int status, int type, long songId, int role, long id1) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),role);
+			core.put(lookup(""),id);
+			core.put(lookup(""),status);
+			core.put(lookup(""),songId);
+			core.put(lookup(""),type);
+			if (id1 != 0) {
+				core.put(lookup(""),id1);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.DOUBLE_LONG_URL, core.toString());
+
+	}
+
+	public static RequestParams buildLongIdThirdRequest(Long songId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),songId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_ID_THIRD_URL, core.toString());
+
+	}
+
+	public static RequestParams buildLongOnlyRequest(long id) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),id);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_ONLY_URL, core.toString());
+	}
+
+	public static RequestParams buildEmptyRequest() {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.EMPTY_URL,core.toString());
+	}
+
+	public static RequestParams buildLongZeroRequest(long vipId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),vipId);
+			core.put(lookup(""),0);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_FLAG_URL, core.toString());
+	}
+
+	public static RequestParams buildLongOneRequest(long vipId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),vipId);
+			core.put(lookup(""),1);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_FLAG_URL, core.toString());
+	}
+
+	public static RequestParams buildLongRequestD(long distanceUserId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),distanceUserId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_D_URL, core.toString());
+	}
+
+	public static RequestParams buildLongRequestE(long v) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), v);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.LONG_E_URL,core.toString());
+	}
+
+	public static RequestParams buildGoodsRequest(Long userId, String tradeNo, Goods good) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+
+			core.put(lookup(""),userId);
+			core.put(lookup(""), 0);
+			core.put(lookup(""),tradeNo);
+			if (good != null) {
+				core.put(lookup(""),good.getPrice());
+				core.put(lookup(""),good.getCount());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.GOODS_URL, core.toString());
+
+	}
+
+	public static RequestParams buildStringLongOneRequest(Long nonce, String tradeNo) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+
+			core.put(lookup(""),nonce);
+			core.put(lookup(""), 1);
+			core.put(lookup(""),tradeNo);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.GOODS_URL, core.toString());
+
+
+	}
+
+	public static RequestParams buildIntLongIntRequest(int value, Long orderType, int audio) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+
+			core.put(lookup(""),orderType);
+			core.put(lookup(""),audio);
+			core.put(lookup(""),value);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.INT_LONG_INT_URL, core.toString());
+
+	}
+
+	public static RequestParams buildIntLongIntAltRequest(int value, Long orderType, int audio) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+
+			core.put(lookup(""),orderType);
+			core.put(lookup(""),audio);
+			core.put(lookup(""),value);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.INT_LONG_INT_ALT_URL, core.toString());
+
+	}
+
+	public static RequestParams buildLongIntAltRequest(Long userId, int value) {
+
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+
+			core.put(lookup(""),userId);
+			core.put(lookup(""),value);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_INT_ALT_URL, core.toString());
+	}
+
+	public static RequestParams buildLongIntLongRequest(Long userId, int value, Long messageId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+
+			core.put(lookup(""),userId);
+			core.put(lookup(""),messageId);
+			core.put(lookup(""),value);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_INT_LONG_URL, core.toString());
+	}
+
+	public static RequestParams buildFileOnlyRequest(File file) throws FileNotFoundException {
+		String url = AppConstants.FILE_ONLY_URL;
+		RequestParams params = new RequestParams(url);
+		FilePartList fileParts = new FilePartList();
+		fileParts.addFilePart(lookup(""), file);
+		HashMap headers = new HashMap<>();
+
+		headers.put(lookup(""), MyApplication.getCurrentUserId());
+		headers.put(lookup(""), MyApplication.getCurrentUserKey());
+		headers.put(lookup(""), fileParts);
+		headers.put(lookup(""), 1);
+		headers.put(lookup(""), lookup(""));
+		headers.put(lookup(""), lookup(""));
+		headers.put(lookup(""), lookup(""));
+		headers.put(lookup(""), AppConstants.umengChannel);
+		headers.put(lookup(""), AppConstants.appVersion);
+		headers.put(lookup(""), lookup(""));
+		params.setHeaders(headers);
+
+		params.setHandlerClass(textParserClass);
+		return params;
+	}
+
+	public static RequestParams buildStringThirdRequest(String p1) {
+		JSONObject core = new JSONObject();
+		try {
+			core.put(lookup(""),p1);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_THIRD_URL, core.toString());
+	}
+
+	public static RequestParams buildTwoStringAltRequest(String p1, String p2) {
+		JSONObject core = new JSONObject();
+		try {
+			core.put(lookup(""),p1);
+			core.put(lookup(""), p2);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.TWO_STRING_ALT_URL, core.toString());
+	}
+
+	public static RequestParams buildThreeStringAltRequest(String p1, String p2, String p3) {
+		JSONObject core = new JSONObject();
+		try {
+			core.put(lookup(""),p1);
+			core.put(lookup(""), p2);
+			core.put(lookup(""),p3);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.THREE_STRING_URL, core.toString());
+	}
+
+	public static RequestParams buildIntLongLongRequest(int orderType, Long accountId, Long userId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), orderType);
+			core.put(lookup(""), accountId);
+			core.put(lookup(""), userId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.INT_LONG_LONG_URL, core.toString());
+
+	}
+
+	public static RequestParams buildNoArgRequestD() {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.NO_ARG_D_URL, core.toString());
+
+	}
+
+	public static RequestParams buildStringRequestD(String content) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+
+			}
+			if (TextUtils.equals(content, lookup(""))) {
+				core.put(lookup(""), lookup(""));
+			} else {
+				core.put(lookup(""), content);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_D_URL, core.toString());
+	}
+
+	public static RequestParams buildNoArgRequestE() {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),MyApplication.getSavedTextI());
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.NO_ARG_E_URL, core.toString());
+	}
+
+	public static RequestParams buildImageUploadRequest(File file, int type, Double size, String text, Callback callback, int flag, double latitude, double longitude) throws FileNotFoundException {
+		String url = AppConstants.IMAGE_UPLOAD_URL;
+		RequestParams params = new RequestParams(url);
+		FilePartList fileParts = new FilePartList();
+		fileParts.addFilePart(lookup(""), file);
+		HashMap headers = new HashMap<>();
+
+		headers.put(lookup(""), MyApplication.getCurrentUserId());
+		headers.put(lookup(""), MyApplication.getCurrentUserKey());
+		headers.put(lookup(""), fileParts);
+		headers.put(lookup(""), type);
+		headers.put(lookup(""), size);
+		headers.put(lookup(""), text);
+		if (flag > 0) {
+			headers.put(lookup(""), 1);
+		}
+		if (0.0 != latitude && 0.0 != longitude) {
+			headers.put(lookup(""), latitude);
+			headers.put(lookup(""), longitude);
+		}
+		headers.put(lookup(""), lookup(""));
+		headers.put(lookup(""), lookup(""));
+		headers.put(lookup(""), lookup(""));
+		headers.put(lookup(""), AppConstants.umengChannel);
+		headers.put(lookup(""), AppConstants.appVersion);
+		headers.put(lookup(""), lookup(""));
+		params.callback = callback;
+		params.setHeaders(headers);
+
+		params.setHandlerClass(imageParserClass);
+		return params;
+	}
+
+	public static RequestParams buildPublishRequest(String type,Integer subType,String content,Integer visibleType,List<String> images,double latitude,double longitude,List<String> objectIds,List<PublishImgFileBean> list) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),MyApplication.getSavedTextG());
+			core.put(lookup(""),MyApplication.getSavedTextF());
+			core.put(lookup(""),MyApplication.getSavedTextH());
+			core.put(lookup(""),MyApplication.getSavedTextI());
+			core.put(lookup(""),MyApplication.getSavedTextK());
+
+			core.put(lookup(""), type);
+			core.put(lookup(""),subType);
+			core.put(lookup(""), content);
+			core.put(lookup(""), visibleType);
+
+			JSONArray jsonArray = new JSONArray();
+			for (int i = 0; i < images.size(); i++) {
+				jsonArray.put(images.get(i));
+			}
+
+			core.put(lookup(""),jsonArray);
+			core.put(lookup(""),latitude);
+			core.put(lookup(""),longitude);
+			if(list!=null&&!list.isEmpty()){
+				JSONArray jsonImageArray = new JSONArray();
+				for (int i = 0; i < list.size(); i++) {
+					JSONObject imageJson = new JSONObject();
+					imageJson.put(lookup(""),list.get(i).getUrl());
+					imageJson.put(lookup(""),list.get(i).getWidth());
+					imageJson.put(lookup(""),list.get(i).getHeight());
+					jsonImageArray.put(imageJson);
+				}
+				core.put(lookup(""),jsonImageArray);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.PUBLISH_URL,core.toString());
+	}
+
+	public static RequestParams buildLongTwoStringRequest(Long aLong, String s1, String s2) {
+		final JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), aLong);
+			core.put(lookup(""), s1);
+			core.put(lookup(""), s2);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.LONG_TWO_STRING_URL,core.toString());
+
+	}
+
+	public static RequestParams buildLongIntThirdRequest(Long aLong, int integer) {
+		final JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), integer);
+			core.put(lookup(""), aLong);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.LONG_INT_THIRD_URL,core.toString());
+	}
+
+	public static RequestParams buildLongIdFifthRequest(Long aLong) {
+		final JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), aLong);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.LONG_ID_FIFTH_URL,core.toString());
+	}
+
+	public static RequestParams buildLongIntFifthRequest(Long aLong, int integer) {
+		final JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), aLong);
+			core.put(lookup(""), integer);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.LONG_INT_FIFTH_URL,core.toString());
+	}
+
+	public static RequestParams buildLongsFlagRequest(Long id, Long targetId, Boolean flag, Long otherId, Integer type) {
+		final JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), flag);
+			if (id != null && id > 0L) {
+				core.put(lookup(""), id);
+			}
+			core.put(lookup(""),MyApplication.getSavedTextG());
+			core.put(lookup(""),MyApplication.getSavedTextF());
+			core.put(lookup(""), targetId);
+			core.put(lookup(""), otherId);
+			core.put(lookup(""), type);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.LONGS_FLAG_URL,core.toString());
+	}
+
+	public static RequestParams buildStringLongFourRequest(String s, Long aLong) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),s);
+			core.put(lookup(""),aLong);
+			core.put(lookup(""),MyApplication.getSavedTextG());
+			core.put(lookup(""),MyApplication.getSavedTextF());
+			core.put(lookup(""),MyApplication.getSavedTextH());
+			core.put(lookup(""),MyApplication.getSavedTextI());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.STRING_LONG_FOUR_URL,core.toString());
+	}
+
+	public static RequestParams buildLongIdSixRequest(Long aLong) {
+		final JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), aLong);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.LONG_ID_SIX_URL,core.toString());
+	}
+
+	public static RequestParams buildStringLongSixRequest(String s, Long aLong) {
+		final JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),MyApplication.getSavedTextG());
+			core.put(lookup(""),MyApplication.getSavedTextF());
+			core.put(lookup(""), aLong);
+			core.put(lookup(""), s);
+			core.put(lookup(""), MyApplication.getSavedTextI());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.STRING_LONG_SIX_URL,core.toString());
+	}
+
+	public static RequestParams buildQuadIntRequest(String s, Integer integer, Integer integer1, Integer integer2, Integer integer3, String channel, String version, String url) {
+		final JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),s);
+			core.put(lookup(""),channel);
+			core.put(lookup(""),MyApplication.getSavedTextH());
+			core.put(lookup(""),version);
+			core.put(lookup(""),url);
+			core.put(lookup(""),MyApplication.getSavedTextG());
+			core.put(lookup(""),MyApplication.getSavedTextF());
+			core.put(lookup(""),integer);
+			core.put(lookup(""),integer1);
+			core.put(lookup(""),integer2);
+			core.put(lookup(""),integer3);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.QUAD_INT_URL,core.toString());
+	}
+
+	public static RequestParams buildNoArgRequestF() {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.NO_ARG_F_URL, core.toString());
+	}
+
+	public static RequestParams buildNoArgRequestG() {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.NO_ARG_G_URL,core.toString());
+	}
+
+	public static RequestParams buildNoArgRequestH() {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.NO_ARG_H_URL,core.toString());
+	}
+
+	public static RequestParams buildNoArgRequestI() {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.NO_ARG_I_URL,core.toString());
+	}
+
+	public static RequestParams buildNoArgRequestJ() {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		return buildRequest(AppConstants.NO_ARG_J_URL ,core.toString());
+	}
+
+	public static RequestParams buildIntRequest(int discoverVersion) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),discoverVersion);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		return buildRequest(AppConstants.INT_URL ,core.toString());
+	}
+
+	public static RequestParams buildIntPairRequest(int p1, int p2) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),MyApplication.getSavedTextG());
+			core.put(lookup(""),MyApplication.getSavedTextF());
+			core.put(lookup(""),MyApplication.getSavedTextH());
+			core.put(lookup(""),MyApplication.getSavedTextI());
+			core.put(lookup(""),MyApplication.getSavedTextK());
+			core.put(lookup(""),p1);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.INT_PAIR_URL ,core.toString());
+	}
+
+	public static RequestParams buildIntRequestB(int rePage) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),MyApplication.getSavedTextJ());
+			core.put(lookup(""),rePage);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.INT_B_URL ,core.toString());
+	}
+
+	public static RequestParams buildLongIntRequestC(long v, int e) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),MyApplication.getSavedTextI());
+			core.put(lookup(""),e);
+			core.put(lookup(""),v);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_INT_C_URL ,core.toString());
+	}
+
+	public static RequestParams buildLongRequestF(long v) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),v);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_F_URL ,core.toString());
+	}
+
+	public static RequestParams buildEmptyRequestK() {
+		JSONObject core = new JSONObject();
+
+		return buildRequest(AppConstants.EMPTY_K_URL ,core.toString());
+	}
+
+	public static RequestParams buildEmptyRequestL() {
+		JSONObject core = new JSONObject();
+
+		return buildRequest(AppConstants.EMPTY_L_URL ,core.toString());
+	}
+
+	public static RequestParams buildLongIntRequestDD(long v, int e) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),v);
+			core.put(lookup(""), e);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_INT_DD_URL, core.toString());
+	}
+
+	public static RequestParams buildLongLongIntRequest(long p1, long p2, int p3) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), p1);
+			core.put(lookup(""), p2);
+			core.put(lookup(""), p3);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_LONG_INT_URL, core.toString());
+	}
+
+	public static RequestParams buildLongIntRequestE(long l, int max) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),l);
+			core.put(lookup(""),max);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.LONG_INT_E_URL, core.toString());
+	}
+
+	public static RequestParams buildNoArgRequestM() {
+		JSONObject core = new JSONObject();
+
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		return buildRequest(AppConstants.NO_ARG_M_URL ,core.toString());
+	}
+
+	public static RequestParams buildStringIntIntRequest(String cm, int over, int own) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),MyApplication.getSavedTextH());
+			core.put(lookup(""), MyApplication.getSavedTextI());
+			core.put(lookup(""), MyApplication.getSavedTextK());
+			core.put(lookup(""), MyApplication.getSavedTextG());
+			core.put(lookup(""), MyApplication.getSavedTextF());
+			core.put(lookup(""), over);
+			core.put(lookup(""), own);
+			core.put(lookup(""), Integer.parseInt(cm));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.STRING_INT_INT_URL ,core.toString());
+	}
+
+	public static RequestParams buildStringIntLongRequest(String p1, int p2,long p3) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),p1);
+			core.put(lookup(""),p2);
+			core.put(lookup(""),p3);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.STRING_INT_LONG_URL,core.toString());
+	}
+
+	public static RequestParams buildStringStringIntRequest(String p1, String p2, int p3) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), MyApplication.currentUser.getStatus().intValue());
+			core.put(lookup(""), p1);
+			core.put(lookup(""), p2);
+			core.put(lookup(""), p3);
+			core.put(lookup(""), 1);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_STRING_INT_URL ,core.toString());
+	}
+
+	public static RequestParams buildStringLongObjIntRequest(String s, Long aLong, int integer) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),s);
+			core.put(lookup(""),aLong);
+			core.put(lookup(""),2);
+			core.put(lookup(""),integer);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.STRING_STRING_INT_URL,core.toString());
+	}
+
+	public static RequestParams buildStringIntStringRequest(String keyword, int position, String cursorId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			if(TextUtils.equals(keyword,lookup(""))){
+				core.put(lookup(""),lookup(""));
+			}else{
+				core.put(lookup(""),keyword);
+			}
+			if(position!=-1){
+				core.put(lookup(""),position);
+			}
+			if(!TextUtils.isEmpty(cursorId)){
+				core.put(lookup(""),cursorId);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.STRING_INT_STRING_URL ,core.toString());
+	}
+
+	public static RequestParams buildLongRequestG(long v) {
+		JSONObject core = new JSONObject();
+		try {
+			core.put(lookup(""),v);
+			core.put(lookup(""),MyApplication.isVipUser()?1:0);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_G_URL, core.toString());
+	}
+
+	public static RequestParams buildLongBoolRequest(long id, boolean flag) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),id);
+			if(flag){
+				core.put(lookup(""),1);
+			}else {
+				core.put(lookup(""),2);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_BOOL_URL ,core.toString());
+	}
+
+	public static RequestParams buildIntRequestC(int i) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),i);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.INT_C_URL ,core.toString());
+	}
+
+	public static RequestParams buildIntegerIntRequest(Integer uid, int serverVersion) {
+		final JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			if(!TextUtils.isEmpty(MyApplication.accountName)&&uid!=null){
+				core.put(lookup(""),MyApplication.accountName);
+				core.put(lookup(""), uid);
+			}
+			if(MyApplication.appConfig!=null&&MyApplication.appConfig.getServerMode()==1){
+				core.put(lookup(""), 1);
+			}
+			if(serverVersion==1){
+				core.put(lookup(""),1);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.INTEGER_INT_URL ,core.toString());
+	}
+
+	public static RequestParams buildIntLongDoubleRequest(int mapSource, long distanceUserId, double dVar1, double dVar2) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),mapSource);
+			core.put(lookup(""),distanceUserId);
+			core.put(lookup(""),dVar1);
+			core.put(lookup(""),dVar2);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.INT_LONG_DOUBLE_URL ,core.toString());
+	}
+
+	public static RequestParams buildStringIntAltRequest(String p1, int p2) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),p1);
+			core.put(lookup(""),p2);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_INT_ALT_URL,core.toString());
+	}
+
+	public static RequestParams buildStringRequestE(String content) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),2);
+			core.put(lookup(""),content);
+
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_E_URL, core.toString());
+	}
+
+	public static RequestParams buildThreeStringTypedRequest(String p1, String p2, String p3) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),2);
+			core.put(lookup(""),lookup(""));
+			core.put(lookup(""),p1);
+			core.put(lookup(""),p2);
+			core.put(lookup(""),p3);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.THREE_STRING_URL, core.toString());
+	}
+
+	public static RequestParams buildNoArgRequestN() {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.NO_ARG_N_URL,core.toString());
+	}
+
+	public static RequestParams buildStringRequestF(String content) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),content);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_F_URL, core.toString());
+	}
+
+	public static RequestParams buildStringRequestG(String version) {
+		JSONObject core = new JSONObject();
+		try {
+			core.put(lookup(""),version);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_G_URL, core.toString());
+	}
+
+	public static RequestParams buildTwoStringRequestD(String content, String receiver) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), content);
+			core.put(lookup(""), receiver);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.TWO_STRING_D_URL, core.toString());
+	}
+
+	public static RequestParams buildStringRequestH(String v) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),v);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_H_URL ,core.toString());
+	}
+
+	public static RequestParams buildStringsBoolRequest(int p1, String p2, String p3, String p4, boolean p5) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),p1);
+			core.put(lookup(""),p2);
+			core.put(lookup(""),p3);
+			core.put(lookup(""),p4);
+			core.put(lookup(""),p5);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRINGS_BOOL_URL,core.toString());
+	}
+
+	public static RequestParams buildStringRequestI(String v) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),v);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_I_URL ,core.toString());
+	}
+
+	public static RequestParams buildStringRequestJ(String v) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),v);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_J_URL ,core.toString());
+	}
+
+	public static RequestParams buildGoodsListRequest(Vector<Goods> goodsVector) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			JSONArray jsonArray = new JSONArray();
+			for (Goods goods : goodsVector) {
+				JSONObject imageJson = new JSONObject();
+				imageJson.put(lookup(""),goods.getGoodsId());
+				jsonArray.put(imageJson);
+			}
+			core.put(lookup(""),jsonArray);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.GOODS_LIST_URL,core.toString());
+	}
+
+	public static RequestParams buildStringRequestK(String v) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),v);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_K_URL ,core.toString());
+	}
+
+	public static RequestParams buildLongIntIntRequestB(long p1, int p2, int p3) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), p1);
+			core.put(lookup(""), p2);
+			core.put(lookup(""), p3);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_INT_INT_B_URL, core.toString());
+	}
+
+	public static RequestParams buildMixedIntRequest(int version, int criteria, long uid, int notification, int relating) {
+		final JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), version);
+			if (version == 2) {
+				core.put(lookup(""), criteria);
+			}
+			core.put(lookup(""), uid);
+			if (version == 2 && criteria == 4)
+				core.put(lookup(""), notification);
+			if (version == 2 && (criteria == 1 || criteria == 4))
+				core.put(lookup(""), relating);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.MIXED_INT_URL,core.toString());
+	}
+
+	public static RequestParams buildIntRequestD(int version) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),MyApplication.getSavedTextI());
+			core.put(lookup(""),version);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.INT_D_URL ,core.toString());
+	}
+
+	public static RequestParams buildLongStringIntRequestB(long p1, String p2, int p3) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), p1);
+			core.put(lookup(""), p2);
+			core.put(lookup(""), p3);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_STRING_INT_B_URL,core.toString());
+	}
+
+	public static RequestParams buildStringRequestL(String v) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),v);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_L_URL ,core.toString());
+	}
+
+	public static RequestParams buildIntPairRequestB(int p1, int p2) {
+		JSONObject core = new JSONObject();
+		try {
+			if(MyApplication.getCurrentUserId()!=null){
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""),p1);
+			core.put(lookup(""),p2);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.INT_PAIR_B_URL,core.toString());
+	}
+}
