@@ -128,4 +128,70 @@ public class PrefUtils {
 				.getSharedPreferences(prefName, 0);
 		sputil.edit().remove(name).commit();
 	}
+
+	// put*/get* 是 save*/load* 的另一组名字
+
+	public static void put(String key, String value) {
+		saveString(key, value);
+	}
+
+	public static void put(String key, int value) {
+		saveInt(key, value);
+	}
+
+	public static void put(String key, long value) {
+		saveLong(key, value);
+	}
+
+	public static void put(String key, boolean value) {
+		saveBoolean(key, value);
+	}
+
+	public static void putString(String key, String value) {
+		saveString(key, value);
+	}
+
+	public static void putInt(String key, int value) {
+		saveInt(key, value);
+	}
+
+	public static void putLong(String key, long value) {
+		saveLong(key, value);
+	}
+
+	public static void putBoolean(String key, boolean value) {
+		saveBoolean(key, value);
+	}
+
+	public static String get(String key) {
+		return loadString(key);
+	}
+
+	public static String get(String key, String defValue) {
+		return loadStringOr(key, defValue);
+	}
+
+	public static int get(String key, int defValue) {
+		return loadIntOr(key, defValue);
+	}
+
+	public static String getString(String key) {
+		return loadString(key);
+	}
+
+	public static String getString(String key, String defValue) {
+		return loadStringOr(key, defValue);
+	}
+
+	public static boolean getBoolean(String key) {
+		return loadBoolean(key);
+	}
+
+	public static int getInt(String key, int defValue) {
+		return loadIntOr(key, defValue);
+	}
+
+	public static long getLong(String key, long defValue) {
+		return loadLongOr(key, defValue);
+	}
 }

@@ -60,7 +60,7 @@ public class HttpUtil
 
         try
         {
-            org.apache.commons.httpclient.a.d httpGet = new org.apache.commons.httpclient.a.d(aUrl);
+            org.apache.commons.httpclient.methods.GetMethod httpGet = new org.apache.commons.httpclient.methods.GetMethod(aUrl);
             HttpClient httpClient = new HttpClient();
             
             if(!TextUtils.isEmpty(PrefUtils.loadString(StringLookup.lookup("")))){
@@ -75,7 +75,7 @@ public class HttpUtil
             int statusCode = httpClient.executeMethod(httpGet);
             if (statusCode == 200)
             {
-                String response = httpGet.u();
+                String response = httpGet.getResponseBodyAsString();
                 Logger.log(StringLookup.lookup(""), StringLookup.lookup("") + response);
                 return new HttpResponse(response);
             } else
@@ -149,9 +149,9 @@ public class HttpUtil
     {
         try
         {
-            org.apache.commons.httpclient.a.f httpPost = new org.apache.commons.httpclient.a.f(aUrl);
-            org.apache.commons.httpclient.a.a_2 requestEntity = new org.apache.commons.httpclient.a.a_2(aBytes, contentType);
-            httpPost.a(requestEntity);
+            org.apache.commons.httpclient.methods.PostMethod httpPost = new org.apache.commons.httpclient.methods.PostMethod(aUrl);
+            org.apache.commons.httpclient.methods.ByteArrayRequestEntity requestEntity = new org.apache.commons.httpclient.methods.ByteArrayRequestEntity(aBytes, contentType);
+            httpPost.setRequestEntity(requestEntity);
             HttpClient httpClient = new HttpClient();
             if(!TextUtils.isEmpty(PrefUtils.loadString(StringLookup.lookup("")))){
                 HttpHost proxyHost= new HttpHost(PrefUtils.loadString(StringLookup.lookup("")), PrefUtils.loadInt(StringLookup.lookup("")));
@@ -165,7 +165,7 @@ public class HttpUtil
             int statusCode = httpClient.executeMethod(httpPost);
             if (statusCode == 200)
             {
-                String response = httpPost.u();
+                String response = httpPost.getResponseBodyAsString();
                 Logger.log(StringLookup.lookup(""),  StringLookup.lookup("") + response);
                 return new HttpResponse(response);
             } else
@@ -207,16 +207,16 @@ public class HttpUtil
         long l = System.currentTimeMillis();
         try
         {
-            org.apache.commons.httpclient.a.b httpMethod = null;
+            org.apache.commons.httpclient.methods.EntityEnclosingMethod httpMethod = null;
             
             if (StringLookup.lookup("").equals(requestType))
             {
-                httpMethod = new org.apache.commons.httpclient.a.g(url);
+                httpMethod = new org.apache.commons.httpclient.methods.PutMethod(url);
             } else
             {
                 httpMethod = new UrlPostMethod(url);
             }
-            List<org.apache.commons.httpclient.a.a.d> parts = new ArrayList<org.apache.commons.httpclient.a.a.d>();                                                                    
+            List<org.apache.commons.httpclient.methods.multipart.Part> parts = new ArrayList<org.apache.commons.httpclient.methods.multipart.Part>();                                                                    
 
             for (Object key : params.keySet())
             {
@@ -260,7 +260,7 @@ public class HttpUtil
                     parts.add(new TextPart(vField, vValue.toString()));
                 }
             }
-            org.apache.commons.httpclient.a.a.d[] vTempParams = new org.apache.commons.httpclient.a.a.d[parts.size()];
+            org.apache.commons.httpclient.methods.multipart.Part[] vTempParams = new org.apache.commons.httpclient.methods.multipart.Part[parts.size()];
 
             if (parts.size() > 0)
             {
@@ -271,10 +271,10 @@ public class HttpUtil
             }
             if(cookie!=null){
                 Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
-                httpMethod.b(StringLookup.lookup(""), ""+cookie);
+                httpMethod.setRequestHeader(StringLookup.lookup(""), ""+cookie);
             }
-            org.apache.commons.httpclient.a.a.c vRequestEntity = new org.apache.commons.httpclient.a.a.c(vTempParams, httpMethod.j());
-            httpMethod.a(vRequestEntity);
+            org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity vRequestEntity = new org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity(vTempParams, httpMethod.getParams());
+            httpMethod.setRequestEntity(vRequestEntity);
             HttpClient vClient = new HttpClient();
             
             vClient.getParams().setConnectionManagerTimeout(connectTimeout);
@@ -282,7 +282,7 @@ public class HttpUtil
             int vStatusCode = vClient.executeMethod(httpMethod);
             if (vStatusCode == 200)
             {
-                String response=  httpMethod.u();
+                String response=  httpMethod.getResponseBodyAsString();
                 Logger.log( StringLookup.lookup(""), StringLookup.lookup("")+response);
                 long l2 = System.currentTimeMillis();
                 Logger.log( StringLookup.lookup(""), StringLookup.lookup("")+ url+StringLookup.lookup("")+l2);             
@@ -306,7 +306,7 @@ public class HttpUtil
         return new HttpResponse(null);
     }
     
-    class UrlPostMethod extends org.apache.commons.httpclient.a.f
+    class UrlPostMethod extends org.apache.commons.httpclient.methods.PostMethod
     {
         public UrlPostMethod(String url)
         {
@@ -314,7 +314,7 @@ public class HttpUtil
         }
 
         @Override
-        public String a()
+        public String getName()
         {
             return StringLookup.lookup("");
         }
@@ -334,16 +334,16 @@ public class HttpUtil
         long l = System.currentTimeMillis();
         try
         {
-            org.apache.commons.httpclient.a.b httpMethod = null;
+            org.apache.commons.httpclient.methods.EntityEnclosingMethod httpMethod = null;
             if (StringLookup.lookup("").equals(requestType))
             {
-                httpMethod = new org.apache.commons.httpclient.a.g(url);
+                httpMethod = new org.apache.commons.httpclient.methods.PutMethod(url);
             } else
             {
                 httpMethod = new UrlPostMethod(url);
             }
 
-            List<org.apache.commons.httpclient.a.a.d> parts = new ArrayList<org.apache.commons.httpclient.a.a.d>();
+            List<org.apache.commons.httpclient.methods.multipart.Part> parts = new ArrayList<org.apache.commons.httpclient.methods.multipart.Part>();
             for (Object key : params.keySet())
             {
                 if (key == null)
@@ -386,7 +386,7 @@ public class HttpUtil
                     parts.add(new TextPart(vField, vValue.toString()));
                 }
             }
-            org.apache.commons.httpclient.a.a.d[] vTempParams = new org.apache.commons.httpclient.a.a.d[parts.size()];
+            org.apache.commons.httpclient.methods.multipart.Part[] vTempParams = new org.apache.commons.httpclient.methods.multipart.Part[parts.size()];
 
             if (parts.size() > 0)
             {
@@ -397,10 +397,10 @@ public class HttpUtil
             }
             if(cookie!=null){
                 Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
-                httpMethod.b(StringLookup.lookup(""), ""+cookie);
+                httpMethod.setRequestHeader(StringLookup.lookup(""), ""+cookie);
             }
 
-            ProgressMultipartEntity multPart = new ProgressMultipartEntity(vTempParams, httpMethod.j(),new ProgressMultipartEntity.ProgressListener() {
+            ProgressMultipartEntity multPart = new ProgressMultipartEntity(vTempParams, httpMethod.getParams(),new ProgressMultipartEntity.ProgressListener() {
                 
                 @Override
                 public void onProgress(long sinceLength)
@@ -411,7 +411,7 @@ public class HttpUtil
                 }
             });
             contentLength=multPart.getContentLength();
-            httpMethod.a(multPart);
+            httpMethod.setRequestEntity(multPart);
             HttpClient vClient = new HttpClient();
             
             vClient.getParams().setConnectionManagerTimeout(connectTimeout);
@@ -421,7 +421,7 @@ public class HttpUtil
             
             if (statusCode == 200)
             {
-                String response = httpMethod.u();
+                String response = httpMethod.getResponseBodyAsString();
                 Logger.log(StringLookup.lookup(""), StringLookup.lookup("") + response);
                 long l2 = System.currentTimeMillis();
                 Logger.log(StringLookup.lookup(""), StringLookup.lookup("") + url
@@ -450,13 +450,13 @@ public class HttpUtil
         return new HttpResponse(null);
     }
 
-    class TextPart extends org.apache.commons.httpclient.a.a.g
+    class TextPart extends org.apache.commons.httpclient.methods.multipart.StringPart
     {
 
         public TextPart(String name, String value)
         {
             super(name, value);
-            c(StringLookup.lookup(""));
+            setCharSet(StringLookup.lookup(""));
         }
 
     }

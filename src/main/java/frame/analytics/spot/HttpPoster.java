@@ -11,9 +11,9 @@ import java.util.Map;
 
 import cn.pelderix.meetoftuhao.StringLookup;
 
-import org.apache.commons.httpclient.a.a_2;
-import org.apache.commons.httpclient.a.f;
-import org.apache.commons.httpclient.j;
+import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.HttpClient;
 import org.apache.http.HttpHost;
 
 public class HttpPoster {
@@ -49,32 +49,32 @@ public class HttpPoster {
         try {
             long startTime = System.currentTimeMillis();
 
-            f method = new f(url);
-            method.a(new a_2(bytes, contentType));
+            PostMethod method = new PostMethod(url);
+            method.setRequestEntity(new ByteArrayRequestEntity(bytes, contentType));
 
             if (headers != null) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
                     String name = header.getKey();
                     if (!TextUtils.isEmpty(name)) {
-                        method.a(name, header.getValue());
+                        method.addRequestHeader(name, header.getValue());
                     }
                 }
             }
 
-            j client = new j();
+            HttpClient client = new HttpClient();
             String host = PrefUtils.loadString(StringLookup.lookup(""));
             if (!TextUtils.isEmpty(host)) {
                 HttpHost proxy = new HttpHost(PrefUtils.loadString(StringLookup.lookup("")), PrefUtils.loadInt(StringLookup.lookup("")));
-                client.d().a(StringLookup.lookup(""), proxy);
+                client.getParams().setParameter(StringLookup.lookup(""), proxy);
             }
-            client.d().a((long) timeoutMillis);
-            client.d().a(readTimeoutMillis);
+            client.getParams().setConnectionManagerTimeout((long) timeoutMillis);
+            client.getParams().setSoTimeout(readTimeoutMillis);
             if(disabled){
                 return new HttpResponse(null);
             }
-            int code = client.a(method);
+            int code = client.executeMethod(method);
             if (code == 200) {
-                String response = method.u();
+                String response = method.getResponseBodyAsString();
                 long endTime = System.currentTimeMillis();
                 Logger.log(StringLookup.lookup(""), StringLookup.lookup("") + (endTime - startTime) + StringLookup.lookup(""));
                 if (response != null && response.trim().length() > 0) {

@@ -4,12 +4,11 @@ import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.StringLookup;
 
-import org.apache.commons.httpclient.a.a.a;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 
-public class FilePart extends a {
+public class FilePart extends org.apache.commons.httpclient.methods.multipart.FilePart {
 
 	
 	String contentType = StringLookup.lookup("");
@@ -23,13 +22,13 @@ public class FilePart extends a {
 		
 		this.contentType = contentType;
 		
-		this.d(contentType);
+		this.setContentType(contentType);
 		
 	}
 	
 
 	@Override
-	public String a() {
+	public String getContentType() {
 
 		return contentType;
 		

@@ -2,7 +2,7 @@ package frame.d.multipart;
 
 import cn.pelderix.meetoftuhao.StringLookup;
 
-import org.apache.commons.httpclient.a.a.d;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -11,7 +11,7 @@ import java.util.List;
 
 public class FilePartList {
 	
-	private ArrayList<d> parts = new ArrayList<d>();
+	private ArrayList<Part> parts = new ArrayList<Part>();
 	
 	public void addFilePart(String name, File f) throws FileNotFoundException {
 		
@@ -20,13 +20,13 @@ public class FilePartList {
 		
 	}
 	
-	public static d createFilePart(String name, File f, String contentType) throws FileNotFoundException {
+	public static Part createFilePart(String name, File f, String contentType) throws FileNotFoundException {
 		
 		return new FilePart(name, f, contentType);
 		
 	}
 
-	public List<d> getParts() {
+	public List<Part> getParts() {
 		return parts;
 	}
 	

@@ -84,6 +84,14 @@ public class RequestParams {
 
 	}
 
+	public void send(RequestListener listener, int retryCount) {
+		execute(listener, retryCount);
+	}
+
+	public void send(RequestListener listener, int retryCount, String type) {
+		execute(listener, retryCount, type);
+	}
+
 	public void execute(ResultListener listener, int retryCount,
 			RequestCallback rc, String type) {
 		execute(listener, retryCount, rc, type, false);

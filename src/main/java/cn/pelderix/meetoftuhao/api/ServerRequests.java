@@ -189,9 +189,9 @@ public class ServerRequests {
 			core.put(lookup(""), cd.city);
 			core.put(lookup(""), cd.province);
 			core.put(lookup(""), cd.country);
-			if (cd.latitude != -1)
+			if (cd.latitude != null)
 				core.put(lookup(""), cd.latitude);
-			if (cd.longitude != -1)
+			if (cd.longitude != null)
 				core.put(lookup(""), cd.longitude);
 			if(cd.timestamp!=0)
 				core.put(lookup(""), cd.timestamp);
@@ -2187,5 +2187,888 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 		return buildRequest(AppConstants.INT_PAIR_B_URL,core.toString());
+	}
+
+	public static RequestParams agreeDate(String senderId, long peerId, String remark, String extra) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), senderId);
+			core.put(lookup(""), peerId);
+			core.put(lookup(""), remark);
+			core.put(lookup(""), extra);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.AGREE_DATE_URL, core.toString());
+	}
+
+	public static RequestParams replyDate(Long groupId, String content, String image, String audio, long time, int type) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), groupId);
+			core.put(lookup(""), content);
+			core.put(lookup(""), image);
+			core.put(lookup(""), audio);
+			core.put(lookup(""), time);
+			core.put(lookup(""), type);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.REPLY_DATE_URL, core.toString());
+	}
+
+	public static RequestParams bindInvitationCode(String invitationCode) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), invitationCode);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.INVITATION_CODE_URL, core.toString());
+	}
+
+	public static RequestParams buildAppointmentRequest(long appointmentId, String latitude, String longitude, int count, boolean withComments) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), appointmentId);
+			core.put(lookup(""), latitude);
+			core.put(lookup(""), longitude);
+			core.put(lookup(""), count);
+			core.put(lookup(""), withComments);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.APPOINTMENT_URL, core.toString());
+	}
+
+	public static RequestParams buildBoolLongRequest(Long dynamicId, Object cursor, boolean detail, Object fromTag, Object fromType) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), dynamicId);
+			core.put(lookup(""), cursor);
+			core.put(lookup(""), detail);
+			core.put(lookup(""), fromTag);
+			core.put(lookup(""), fromType);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.DYNAMIC_DETAIL_URL, core.toString());
+	}
+
+	public static RequestParams startVoiceCall(long userId, int from, int delivery) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), userId);
+			core.put(lookup(""), from);
+			core.put(lookup(""), delivery);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.VOICE_CALL_URL, core.toString());
+	}
+
+	public static RequestParams buildCallEndRequest(String targetId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), targetId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.CALL_END_URL, core.toString());
+	}
+
+	public static RequestParams buildSettingRequest() {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.SETTING_URL, core.toString());
+	}
+
+	public static RequestParams buildLongRequestDL(long dynamicId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), dynamicId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_DL_URL, core.toString());
+	}
+
+	public static RequestParams buildFollowRequest(long userId, int follow) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), userId);
+			core.put(lookup(""), follow);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.FOLLOW_URL, core.toString());
+	}
+
+	public static RequestParams buildLoadRequest() {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LOAD_URL, core.toString());
+	}
+
+	public static RequestParams buildLongIntRequestD(long dynamicId, int type) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), dynamicId);
+			core.put(lookup(""), type);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_INT_D_URL, core.toString());
+	}
+
+	public static RequestParams buildLongRequest(Long userId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), userId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_URL, core.toString());
+	}
+
+	public static RequestParams buildLongRequestEL(long commentId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), commentId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LONG_EL_URL, core.toString());
+	}
+
+	public static RequestParams buildPayCheckRequest(String checkType, String payCode) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), checkType);
+			core.put(lookup(""), payCode);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.PAY_CHECK_URL, core.toString());
+	}
+
+	public static RequestParams buildPayConfigRequest() {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.PAY_CONFIG_URL, core.toString());
+	}
+
+	public static RequestParams buildRandomNamesRequest() {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.RANDOM_NAMES_URL, core.toString());
+	}
+
+	public static RequestParams buildReplyDateRequest(int payType, long lastVisitTime, double payAmount, double deductCoins) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), payType);
+			core.put(lookup(""), lastVisitTime);
+			core.put(lookup(""), payAmount);
+			core.put(lookup(""), deductCoins);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.REPLY_DATE_PAY_URL, core.toString());
+	}
+
+	public static RequestParams buildServerTimeRequest() {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.SERVER_TIME_URL, core.toString());
+	}
+
+	public static RequestParams buildSettingsRequest() {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.SETTINGS_URL, core.toString());
+	}
+
+	public static RequestParams buildSignLogRequest() {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.SIGN_LOG_URL, core.toString());
+	}
+
+	public static RequestParams buildStringLongFiveRequest(String cursor, Long topicId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), cursor);
+			core.put(lookup(""), topicId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.STRING_LONG_FIVE_URL, core.toString());
+	}
+
+	public static RequestParams buildSyncRequest(Object lbsInfo) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), lbsInfo);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.SYNC_URL, core.toString());
+	}
+
+	public static RequestParams buildThreeStringRequest(String account, String token, String password) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), account);
+			core.put(lookup(""), token);
+			core.put(lookup(""), password);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.THREE_STRING_URL, core.toString());
+	}
+
+	public static RequestParams buildVerificationCodeRequest(String phone) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), phone);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.VERIFICATION_CODE_URL, core.toString());
+	}
+
+	public static RequestParams buyGift(long goodsId, int giftType, int delivery, long targetId, int channel, long orderId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), goodsId);
+			core.put(lookup(""), giftType);
+			core.put(lookup(""), delivery);
+			core.put(lookup(""), targetId);
+			core.put(lookup(""), channel);
+			core.put(lookup(""), orderId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.BUY_GIFT_URL, core.toString());
+	}
+
+	public static RequestParams changeReplyState(String replyRecordId, String appointmentId, int state) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), replyRecordId);
+			core.put(lookup(""), appointmentId);
+			core.put(lookup(""), state);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.REPLY_STATE_URL, core.toString());
+	}
+
+	public static RequestParams checkFindPassCode(String loginName, String code) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), loginName);
+			core.put(lookup(""), code);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.FIND_PASS_CHECK_URL, core.toString());
+	}
+
+	public static RequestParams commitReplyDate(String replyTime, int timeType, long chatroomId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), replyTime);
+			core.put(lookup(""), timeType);
+			core.put(lookup(""), chatroomId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.COMMIT_REPLY_DATE_URL, core.toString());
+	}
+
+	public static RequestParams deleteAppointment(long groupId, int type) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), groupId);
+			core.put(lookup(""), type);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.DELETE_APPOINTMENT_URL, core.toString());
+	}
+
+	public static RequestParams finishAppointment(long appointmentId, int type) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), appointmentId);
+			core.put(lookup(""), type);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.FINISH_APPOINTMENT_URL, core.toString());
+	}
+
+	public static RequestParams getBlackList() {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.BLACK_LIST_URL, core.toString());
+	}
+
+	public static RequestParams getGiftGoods(long targetId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), targetId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.GIFT_GOODS_URL, core.toString());
+	}
+
+	public static RequestParams getGreet(String targetId, String phrase, int state) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), targetId);
+			core.put(lookup(""), phrase);
+			core.put(lookup(""), state);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.GREET_URL, core.toString());
+	}
+
+	public static RequestParams getPresents(int type) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), type);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.PRESENTS_URL, core.toString());
+	}
+
+	public static RequestParams getThemeDetail(long themeId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), themeId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.THEME_DETAIL_URL, core.toString());
+	}
+
+	public static RequestParams getUserInfo(String targetId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), targetId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.USER_INFO_URL, core.toString());
+	}
+
+	public static RequestParams greetUser(String userId, String status, int vipLevel) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), userId);
+			core.put(lookup(""), status);
+			core.put(lookup(""), vipLevel);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.GREET_USER_URL, core.toString());
+	}
+
+	public static RequestParams handleGift(long goodsId, boolean accept) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), goodsId);
+			core.put(lookup(""), accept);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.HANDLE_GIFT_URL, core.toString());
+	}
+
+	public static RequestParams likeDynamic(long dynamicId, int type) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), dynamicId);
+			core.put(lookup(""), type);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.LIKE_DYNAMIC_URL, core.toString());
+	}
+
+	public static RequestParams queryCallInfo(String account) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), account);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.CALL_INFO_URL, core.toString());
+	}
+
+	public static RequestParams queryNearbyAppointments(String page, Integer gender, int dateType, int timeType, int distance, String city, String latitude, String longitude) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), page);
+			core.put(lookup(""), gender);
+			core.put(lookup(""), dateType);
+			core.put(lookup(""), timeType);
+			core.put(lookup(""), distance);
+			core.put(lookup(""), city);
+			core.put(lookup(""), latitude);
+			core.put(lookup(""), longitude);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.NEARBY_APPOINTMENTS_URL, core.toString());
+	}
+
+	public static RequestParams redeemExchangeCode(String code) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), code);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.EXCHANGE_CODE_URL, core.toString());
+	}
+
+	public static RequestParams removeFromBlackList(Long userId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), userId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.REMOVE_BLACK_LIST_URL, core.toString());
+	}
+
+	public static RequestParams replyComment(long appointmentId, long replyUserId, String content) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), appointmentId);
+			core.put(lookup(""), replyUserId);
+			core.put(lookup(""), content);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.REPLY_COMMENT_URL, core.toString());
+	}
+
+	public static RequestParams requestAppointmentOption(Long appointmentId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), appointmentId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.APPOINTMENT_OPTION_URL, core.toString());
+	}
+
+	public static RequestParams requestCommentDetail(Long commentId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), commentId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.COMMENT_DETAIL_URL, core.toString());
+	}
+
+	public static RequestParams requestMoreComments(long appointmentId, Long upperId, Integer status, boolean hot) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), appointmentId);
+			core.put(lookup(""), upperId);
+			core.put(lookup(""), status);
+			core.put(lookup(""), hot);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.MORE_COMMENTS_URL, core.toString());
+	}
+
+	public static RequestParams requestOptionGifts(long userId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), userId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.OPTION_GIFTS_URL, core.toString());
+	}
+
+	public static RequestParams sendComment(long appointmentId, String content, int parentId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), appointmentId);
+			core.put(lookup(""), content);
+			core.put(lookup(""), parentId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.COMMENT_URL, core.toString());
+	}
+
+	public static RequestParams sendComment(long dynamicId, String content, String replyNickname) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), dynamicId);
+			core.put(lookup(""), content);
+			core.put(lookup(""), replyNickname);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.DYNAMIC_COMMENT_URL, core.toString());
+	}
+
+	public static RequestParams sendFindPassCode(String loginName) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), loginName);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.FIND_PASS_CODE_URL, core.toString());
+	}
+
+	public static RequestParams sendPresent(long userId, String channelId, int presentId) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), userId);
+			core.put(lookup(""), channelId);
+			core.put(lookup(""), presentId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.SEND_PRESENT_URL, core.toString());
+	}
+
+	public static RequestParams setThemeInterest(long themeId, int state) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), themeId);
+			core.put(lookup(""), state);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.THEME_INTEREST_URL, core.toString());
+	}
+
+	public static RequestParams updateChatStatus(String targetId, int state, String phrase) {
+		JSONObject core = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				core.put(lookup(""), MyApplication.getCurrentUserId());
+				core.put(lookup(""), MyApplication.getCurrentUserKey());
+			}
+			core.put(lookup(""), targetId);
+			core.put(lookup(""), state);
+			core.put(lookup(""), phrase);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return buildRequest(AppConstants.CHAT_STATUS_URL, core.toString());
 	}
 }

@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment implements
     }
 
     @Override
-    public void onWorkerResult(BaseWorker worker, String key) {
+    public void onMessage(BaseWorker worker, String key) {
         EventRegistry
                 .request(this, worker, key);
     }
@@ -101,6 +101,11 @@ public abstract class BaseFragment extends Fragment implements
     }
 
     @Override
+    public void onError(int key) {
+        onRequestFailed(key);
+        onRequestEnd(key);
+    }
+
     public void onRequestFailed(int key) {
         dismissLoading();
         showToast(StringLookup.lookup(""));
@@ -108,6 +113,11 @@ public abstract class BaseFragment extends Fragment implements
 
     @Override
     public void onResponse(HttpResponse response, int key) {
+        onRequestResult(response, key);
+        onRequestEnd(key);
+    }
+
+    public void onRequestResult(HttpResponse response, int key) {
         JSONObject json = response.getJson();
         int code = json.optInt(StringLookup.lookup(""));
         if (code != 0) {
@@ -127,14 +137,29 @@ public abstract class BaseFragment extends Fragment implements
 
     @Override
     public void onStart(int key) {
+        onStateChange(key);
+    }
+
+    public void onStateChange(int key) {
     }
 
     @Override
-    public void onResponseFailed(HttpResponse response, int key) {
+    public void onResponseReady(HttpResponse response, int key) {
+        onHomeDataLoaded(response, key);
+    }
+
+    public void onHomeDataLoaded(HttpResponse response, int key) {
     }
 
     @Override
-    public void onFinish(int key) {
+    public void onProgress(int key) {
+    }
+
+    public void onRequestEnd(int key) {
+        onRequestFinished(key);
+    }
+
+    public void onRequestFinished(int key) {
     }
 
     public void showToast(String s) {

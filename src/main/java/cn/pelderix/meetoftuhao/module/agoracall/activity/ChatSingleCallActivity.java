@@ -997,7 +997,7 @@ public class ChatSingleCallActivity extends BaseActivity
             return;
         }
 
-        ServerRequests.startCall(callUser.getUserId(), type, time)
+        ServerRequests.startVoiceCall(callUser.getUserId(), type, time)
                 .send(getActivityContext(), 331,
                         StringLookup.lookup(""));
     }

@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.base.adapter.ChoiceVideoAdapter;
-import cn.pelderix.meetoftuhao.module.base.view.TopBar;
+import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 
 import java.util.ArrayList;
 
@@ -60,8 +60,8 @@ public class ChoiceVideoActivity extends BaseActivity {
         setContentView(R.layout.yh_base_choice_video);
         gridView = (GridView) findViewById(R.id.base_video_girdview);
         emptyText = (TextView) findViewById(R.id.nullTx);
-        final TopBar bar = new TopBar(getActivity2(), findViewById(R.id.yh_top));
-        bar.init(R.drawable.x_yh_top_back, StringLookup.lookup(""));
+        final TopBarView bar = new TopBarView(getActivity2(), findViewById(R.id.yh_top));
+        bar.setLeftImageAndTitle(R.drawable.x_yh_top_back, StringLookup.lookup(""));
         bar.backView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

@@ -19,7 +19,7 @@ import cn.pelderix.meetoftuhao.activity.BaseWithRedActivity;
 import cn.pelderix.meetoftuhao.api.ServerRequests;
 import cn.pelderix.meetoftuhao.bean.UpdateInfo;
 import cn.pelderix.meetoftuhao.module.base.home.HomeFragment;
-import cn.pelderix.meetoftuhao.module.base.util.ChannelInfo;
+import cn.pelderix.meetoftuhao.module.base.channel.ChannelInfo;
 import cn.pelderix.meetoftuhao.module.base.view.MainBottomBar;
 import cn.pelderix.meetoftuhao.module.base.view.UpdateAppDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;

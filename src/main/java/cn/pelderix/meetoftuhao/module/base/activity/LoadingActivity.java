@@ -263,14 +263,14 @@ public class LoadingActivity extends BaseActivity implements d {
 
         String birthString = dateFormat.format(birthCalendar.getTime());
         showLoadingDialog(null);
-        ServerRequests.buildSendMessageRequest(pendingKey, 1, birthString, null).sendWithTag(
+        ServerRequests.buildSendMessageRequest(pendingKey, 1, birthString, null).execute(
                 getActivity2(), 111, StringLookup.lookup(""));
     }
 
     // 先获取注册标识，结果返回后再提交生日
     private void submitDefaultBirthday() {
         showLoadingDialog(null);
-        ServerRequests.buildRegistKeyRequest().sendWithTag(getActivity2(), 122, StringLookup.lookup(""));
+        ServerRequests.buildRandomNamesRequest().execute(getActivity2(), 122, StringLookup.lookup(""));
     }
 
     @Override
@@ -312,7 +312,7 @@ public class LoadingActivity extends BaseActivity implements d {
                             .setAction(StringLookup.lookup(""))
                             .putExtra(StringLookup.lookup(""), StringLookup.lookup("")));
 
-                    if (Arrays.asList(AppConstants.configKeys).contains(AppConstants.umengChannel)) {
+                    if (Arrays.asList(AppConstants.configValueArray).contains(AppConstants.umengChannel)) {
                         PrefUtils.putInt(StringLookup.lookup(""), 1);
                     }
 

@@ -37,7 +37,7 @@ import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.adapter.DynamicAdapter;
 import cn.pelderix.meetoftuhao.module.base.adapter.HomeAdAdapter;
-import cn.pelderix.meetoftuhao.module.base.support.ChannelInfo;
+import cn.pelderix.meetoftuhao.module.base.channel.ChannelInfo;
 import cn.pelderix.meetoftuhao.module.base.support.RequestCallback;
 import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
 import cn.pelderix.meetoftuhao.module.base.view.internal.PLA_AbsListView;

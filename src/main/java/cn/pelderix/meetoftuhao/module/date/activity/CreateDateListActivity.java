@@ -20,7 +20,7 @@ import cn.pelderix.meetoftuhao.module.date.fragment.NearbyDateFragment2;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.date.view.NumberDialog;
 import cn.pelderix.meetoftuhao.module.date.view.PickerDialog;
-import cn.pelderix.meetoftuhao.module.date.view.TopBarView;
+import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
@@ -130,7 +130,7 @@ public class CreateDateListActivity extends BaseActivity {
 								} else {
 									numberDialog.dismiss();
 									showLoadingDialog(StringLookup.lookup(""));
-									ServerRequests.buildIntLongLongRequest(numberDialog.selectedNumber*20, selectedDate.getUser().getUserId(), selectedDate.getMessage().getId()).sendWithMessage(getActivity2(), 117, StringLookup.lookup(""));
+									ServerRequests.buildIntLongLongRequest(numberDialog.selectedNumber*20, selectedDate.getUser().getUserId(), selectedDate.getMessage().getId()).execute(getActivity2(), 117, StringLookup.lookup(""));
 								}
 							}
 						});
@@ -189,7 +189,7 @@ public class CreateDateListActivity extends BaseActivity {
 		}
 		showLoadingDialog(StringLookup.lookup(""));
 		ServerRequests.buildStringIntLongRequest(content, type, dateMessage.getMessage().getId())
-				.sendWithMessage(getActivity2(), 118, StringLookup.lookup(""));
+				.execute(getActivity2(), 118, StringLookup.lookup(""));
 	}
 	
 	@Override

@@ -35,8 +35,8 @@ import cn.pelderix.meetoftuhao.module.date.fragment.VipCityDateFragment;
 import cn.pelderix.meetoftuhao.module.date.view.DateTypeDialog;
 import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
-import cn.pelderix.meetoftuhao.module.user.view.CityPickerDialog;
-import cn.pelderix.meetoftuhao.module.user.view.LocationDialog;
+import cn.pelderix.meetoftuhao.module.user.view.HometownDialog2;
+import cn.pelderix.meetoftuhao.module.user.view.TextHometownDialog;
 import cn.pelderix.meetoftuhao.parser.BeanParser;
 import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
@@ -60,7 +60,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
         NearbyDateFragment.OnSelectListener, TopicsFragment.PositionListener {
     private SignDialog signDialog;
     private boolean fromLaunch;
-    private LocationDialog locationDialog;
+    private TextHometownDialog locationDialog;
     private ViewPager pager;
     private DatePagerAdapter pagerAdapter;
     private NearbyDateFragment nearbyFragment;
@@ -81,7 +81,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
     private TranslateAnimation slideOutAnim;
     private RelativeLayout overflowBgLayout;
     private LinearLayout wantGoLayout;
-    private CityPickerDialog cityDialog;
+    private HometownDialog2 cityDialog;
     private TopBarView topBar;
 
     public static final String[] dateTypeNames = {
@@ -139,21 +139,21 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
         loginStep = 0;
 
         MyApplication.loadCityMap();
-        locationDialog = new LocationDialog(this, R.style.Dialog, StringLookup.lookup("")) ;
+        locationDialog = new TextHometownDialog(this, R.style.Dialog, StringLookup.lookup("")) ;
         locationDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    handleExit();
+                    exitOnDoubleBack();
                     return true;
                 }
                 return false;
 
             }
         });
-        locationDialog.setOnLocationSelectedListener(new LocationDialog.OnLocationSelectedListener() {
+        locationDialog.setOnSelectedListener(new TextHometownDialog.TextHometownListener() {
             @Override
-            public void onLocationSelected(String label, String value ) {
+            public void onSelected(String label, String value ) {
 
                 if (label.equals(StringLookup.lookup("")) || label.equals(StringLookup.lookup(""))) {
                     cityParts = MyApplication.cityMap.get(value);
@@ -189,7 +189,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 
     private void requestSignStatus() {
         if (MyApplication.currentUser!=null && MyApplication.isMemberActive()) {
-             ServerRequests.buildSignRequest().send(getActivity(), 88);
+             ServerRequests.buildNoArgRequestJ().send(getActivity(), 88);
         }
     }
 
@@ -257,7 +257,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
                 String strDate = sdf.format(new Date());
                 PrefUtils.saveString(StringLookup.lookup(""), strDate + MyApplication.currentUser.getUserId());
             }else {
-                onRequestError(response.getJson().optString(StringLookup.lookup("")));
+                showToast(response.getJson().optString(StringLookup.lookup("")));
             }
         }
     }
@@ -289,7 +289,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
         topBar = new TopBarView(this,findViewById(R.id.yh_top));
 
         // left
-        topBar.leftIcon.setImageResource(R.drawable.icon_positioning);
+        topBar.leftImage.setImageResource(R.drawable.icon_positioning);
         updateTopBarLocation();
         topBar.backLayout.setVisibility(View.GONE);
         topBar.leftLayout.setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
             hideOverflow(ensureFloatView(), 0, 0, 0, -1.0f);
             return false;
         } else {
-            handleExit();
+            exitOnDoubleBack();
             return true;
         }
     }
@@ -652,10 +652,10 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
                 break;
             case R.id.dateList_float_city_ll: // 悬浮框里 所在地
                 if (cityDialog == null) {
-                    cityDialog = new CityPickerDialog(this, R.style.Dialog, StringLookup.lookup(""));
-                    cityDialog.setOnPickListener(new CityPickerDialog.OnPickListener() {
+                    cityDialog = new HometownDialog2(this, R.style.Dialog, StringLookup.lookup(""));
+                    cityDialog.setOnSelectedListener(new HometownDialog2.HometownListener() {
                         @Override
-                        public void onPick(String hobby, String lifestyle) {
+                        public void onSelected(String hobby, String lifestyle) {
                             user.setHobby(hobby);
                             user.setLifestyle(lifestyle);
                             onCityChanged();

@@ -46,7 +46,7 @@ import cn.pelderix.meetoftuhao.module.date.adapter.AdditionalGiftsAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.CommentAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.HotCommentAdapter;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
-import cn.pelderix.meetoftuhao.module.date.view.GiftDialog;
+import cn.pelderix.meetoftuhao.module.date.view.GiftsDialog;
 import cn.pelderix.meetoftuhao.module.date.view.PickerDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
 import cn.pelderix.meetoftuhao.module.dynamic.view.PhotoDetailDialog;
@@ -166,7 +166,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 	// gift dialog relate fields
 	private Goods selectedGoods;
-	private GiftDialog giftDialog;
+	private GiftsDialog giftDialog;
 	private boolean giftLackFlag;
 	private String giftSign;
 
@@ -327,7 +327,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 		if (appointmentId != 0) {
 			showLoadingDialog(StringLookup.lookup(""));
-			ServerRequests.requestAppointmentDetail(
+			ServerRequests.buildAppointmentRequest(
 					appointmentId, MyApplication.getLatitude(),
 					MyApplication.getLongitude(), 5, true).send(
 					getActivity2(), 222, StringLookup.lookup(""));
@@ -342,7 +342,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		listView.setCanLoadMore(true);
 		listView.setCanRefresh(false);
 		listView.setOnRefreshListener(null);
-		listView.outerScrollListener = scrollListener;
+		listView.scrollListener = scrollListener;
 	}
 
 	private void initHeaderView() {
@@ -480,7 +480,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				resultCode = response.getJson().optInt(
 						StringLookup.lookup(""));
 				if (resultCode == 0) {
-					appointment = BeanParser.parseAppointmentDetail(response
+					appointment = BeanParser.parseAppointment(response
 							.getJson());
 					if (appointment.getStatus() == 0) {
 
@@ -490,7 +490,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 					defaultLayout.setVisibility(View.VISIBLE);
 
-					listView.outerScrollListener = scrollListener;
+					listView.scrollListener = scrollListener;
 				} else {
 					showToast(response.getString(StringLookup.lookup("")));
 					finish();
@@ -531,7 +531,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			if (response.getJson().optInt(
 					StringLookup.lookup("")) == 0) {
 				AppointmentMessage appointmentMessage = BeanParser
-						.parseMoreComments(response.getJson());
+						.parseComments(response.getJson());
 				List<Comments> commentList = appointmentMessage.getComments();
 				comments.addAll(commentList);
 				commentAdapter.setComments(comments);
@@ -622,7 +622,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	}
 
 	private void showGiftDialog(ArrayList<Goods> list) {
-		giftDialog = new GiftDialog(
+		giftDialog = new GiftsDialog(
 				getActivity2(), R.style.Dialog, list);
 		giftDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
@@ -634,7 +634,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		giftDialog.giveButton.setOnClickListener(this);
 		AdditionalGiftsAdapter additionalGiftsAdapter = new AdditionalGiftsAdapter(this,
 				uiHandler, list);
-		giftDialog.giftList.setAdapter(additionalGiftsAdapter);
+		giftDialog.giftsList.setAdapter(additionalGiftsAdapter);
 		refreshGiftDialog();
 		giftDialog.show();
 	}
@@ -1565,7 +1565,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 		showLoadingDialog(StringLookup.lookup(""));
 
-		ServerRequests.giveGift(giftId, payMethod, giftCount,
+		ServerRequests.buyGift(giftId, payMethod, giftCount,
 				Long.parseLong(conversationId), type, id).send(
 				getActivity2(),
 				203, StringLookup.lookup(""));

@@ -88,7 +88,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 		}
 		setContentView(R.layout.activity_engage);
 		initViews();
-        ServerRequests.buildLastUrlRequest().send(getThisActivity(), 111);
+        ServerRequests.buildSettingRequest().send(getThisActivity(), 111);
 		signDialog = new SignDialog(R.style.Dialog, EngageActivity.this);
 		PrefUtils.put(StringLookup.lookup(""), -1);
 	}
@@ -103,7 +103,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 	private void showCreateDatePrompt() {
 		if(MyApplication.currentUser==null)return ;
 		if(!MyApplication.isMemberActive())return ;
-		ServerRequests.buildSignRequest().send(getThisActivity(), 88);
+		ServerRequests.buildNoArgRequestJ().send(getThisActivity(), 88);
 	}
 
 	@Override
@@ -355,7 +355,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 				}
 				// 滑到倒数第二页时加载下一页
 				if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 2 && !scrollIdle) {
-					printLog(StringLookup.lookup(""));
+					logEvent(StringLookup.lookup(""));
 					MobclickAgent.onEvent(getThisActivity(), StringLookup.lookup(""));
 					if(NetworkUtil.isNetworkAvailable(getThisActivity()))
 						loadNextPage();

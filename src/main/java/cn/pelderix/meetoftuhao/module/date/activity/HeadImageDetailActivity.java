@@ -346,7 +346,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 
             case 110:
                 if (json.optInt(StringLookup.getStringByName("")) == 0) {
-                    int price = BeanParser.parsePrice(response.b()).getPrice();
+                    int price = BeanParser.parseAgoraFull(response.b()).getValue();
                     Logger.log(StringLookup.getStringByName(""),
                             StringLookup.getStringByName("") + price);
                 }
@@ -359,7 +359,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                     if (json.optInt(StringLookup.getStringByName("")) == 1) {
                         AnalyticsTracker.onCallRequestSuccess();
 
-                        agora = BeanParser.parseAgora(response.b());
+                        agora = BeanParser.parseAgoraBasic(response.b());
 
                         if (TextUtils.equals(agora.getCallerId(), agora.getCalleeId())) {
                             showToast(StringLookup.getStringByName(""));
@@ -389,7 +389,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                 } else {
                     showToast(StringLookup.getStringByName(""));
 
-                    ServerRequests.buildIntLongLongRequest(2, 4, System.currentTimeMillis(), 0, 0)
+                    ServerRequests.buildMixedIntRequest(2, 4, System.currentTimeMillis(), 0, 0)
                             .send(getActivity(), 110, StringLookup.getStringByName(""));
                 }
                 break;

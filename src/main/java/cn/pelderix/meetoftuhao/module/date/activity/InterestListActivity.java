@@ -180,7 +180,7 @@ public class InterestListActivity extends BaseActivity {
                         listView.finishRefresh();
                     }
                 }, 200);
-                showTip(StringLookup.lookup(""));
+                showToast(StringLookup.lookup(""));
             }
         }
     };
@@ -200,7 +200,7 @@ public class InterestListActivity extends BaseActivity {
                         listView.resetFooterState();
                     }
                 }, 200);
-                showTip(StringLookup.lookup(""));
+                showToast(StringLookup.lookup(""));
             }
         }
     };

@@ -18,7 +18,7 @@ import cn.pelderix.meetoftuhao.module.date.fragment.NearbyTopicFragment;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog.OnConfirmListener;
 import cn.pelderix.meetoftuhao.module.date.view.NumberDialog;
-import cn.pelderix.meetoftuhao.module.date.view.TopBarView;
+import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
 import cn.pelderix.meetoftuhao.utils.MyApplication;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
-import cn.pelderix.meetoftuhao.api.APIHelper;
+import cn.pelderix.meetoftuhao.api.ServerRequests;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.ReplyMessage;
 import cn.pelderix.meetoftuhao.h.NetworkUtil;
@@ -103,16 +103,16 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 	protected void deleteReply(String replyId) {
 		showLoadingDialog(StringLookup.lookup(""));
-		APIHelper.buildStringIntAltRequest(replyId, 1).sendWithTag(
+		ServerRequests.buildStringIntAltRequest(replyId, 1).execute(
 				getActivity2(), 117, StringLookup.lookup(""));
 	}
 
 	protected void payReply(String replyId, long dateId, Double latitude,
 			Double longitude, int requestWhat) {
 		showLoadingDialog(StringLookup.lookup(""));
-		APIHelper
+		ServerRequests
 				.buildLocationRequest(replyId, dateId, latitude, longitude)
-				.sendWithTag(getActivity2(), requestWhat, StringLookup.lookup(""));
+				.execute(getActivity2(), requestWhat, StringLookup.lookup(""));
 	}
 
 	private void initViews() {
@@ -154,7 +154,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void requestReplyList(int page, int requestWhat) {
-		APIHelper.buildIdTypeRequest(dateId, page).send(
+		ServerRequests.buildIdTypeRequest(dateId, page).send(
 				getActivity2(), requestWhat);
 	}
 
@@ -185,8 +185,8 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 					public void onConfirm() {
 						showToast(StringLookup.lookup(""));
 						replyAdapter.notifyDataSetChanged();
-						APIHelper.buildStringLongRequest(
-								selectedReply.getReplyId(), dateId).sendWithTag(
+						ServerRequests.buildStringLongRequest(
+								selectedReply.getReplyId(), dateId).execute(
 								getActivity2(), 112,
 								StringLookup.lookup(""));
 					}
@@ -195,8 +195,8 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onAction() {
 						showLoadingDialog(StringLookup.lookup(""));
-						APIHelper.buildLongStringRequest(
-								selectedReply.getReplyId(), dateId).sendWithTag(
+						ServerRequests.buildLongStringRequest(
+								selectedReply.getReplyId(), dateId).execute(
 								getActivity2(), 113,
 								StringLookup.lookup(""));
 					}
@@ -266,7 +266,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onRefresh() {
-			recordEvent(StringLookup.lookup(""));
+			logEvent(StringLookup.lookup(""));
 			listView.resetFooterState();
 			if (NetworkUtil.isNetworkAvailable(getActivity2())) {
 				requestReplyList(1, 111);
@@ -288,7 +288,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onLoad() {
-			recordEvent(StringLookup.lookup(""));
+			logEvent(StringLookup.lookup(""));
 			listView.finishRefresh();
 			if (NetworkUtil.isNetworkAvailable(getActivity2())) {
 				requestReplyList(nextPage, 121);
@@ -345,15 +345,15 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 	private void updateDeductionDialog() {
 		deductible = CommonUtils.computeAmountLimit(currentReply.getPrice());
 		fullPrice = Long.parseLong(CommonUtils.formatNumber(currentReply.getPrice().doubleValue()));
-		deductionDialog.deductibleDescText.setText(CommonUtils.getFormattedString(
+		deductionDialog.deductibleText.setText(CommonUtils.getFormattedString(
 				getActivity2(), new String[] { (deductible * 10L) + "",
 						deductible + "" }, R.string.reply_date_deductible_desc));
 		payable = fullPrice;
-		deductionDialog.priceText.setText(CommonUtils.getFormattedString(
+		deductionDialog.agreeNumText.setText(CommonUtils.getFormattedString(
 				getActivity2(),
 				new String[] { fullPrice + "" },
 				R.string.agree_date_novip_num));
-		updateDeductionView(deductionDialog.deductionCheckBox.getTag());
+		updateDeductionView(deductionDialog.deductionBox.getTag());
 	}
 
 	private DateDialog deductionDialog;
@@ -366,31 +366,31 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				StringLookup.lookup(""))) {
 			payable = fullPrice;
 			deductionAmount = 0;
-			deductionDialog.deductionCheckBox
+			deductionDialog.deductionBox
 					.setImageResource(R.drawable.deduction_box);
-			deductionDialog.totalText.setText(payable + StringLookup.lookup(""));
+			deductionDialog.payAmountText.setText(payable + StringLookup.lookup(""));
 		} else if (TextUtils.equals(tabString,
 				StringLookup.lookup(""))) {
 			payable = fullPrice - deductible;
 			deductionAmount = deductible;
-			deductionDialog.deductionCheckBox
+			deductionDialog.deductionBox
 					.setImageResource(R.drawable.deduction_box_selct);
-			deductionDialog.totalText.setText(payable + StringLookup.lookup(""));
+			deductionDialog.payAmountText.setText(payable + StringLookup.lookup(""));
 		}
-		deductionDialog.totalText.setText(payable + StringLookup.lookup(""));
+		deductionDialog.payAmountText.setText(payable + StringLookup.lookup(""));
 		long diff = Long.parseLong(CommonUtils
 				.formatNumber(MyApplication.currentUser.getBalance()
 						.doubleValue()));
 		if (diff >= payable) {
-			deductionDialog.insufficientView.setVisibility(View.GONE);
-			deductionDialog.confirmButton
+			deductionDialog.payLayout.setVisibility(View.GONE);
+			deductionDialog.confirmText
 					.setText(StringLookup.lookup(""));
-			deductionDialog.confirmButton.setTag(StringLookup.lookup(""));
+			deductionDialog.confirmText.setTag(StringLookup.lookup(""));
 		} else {
-			deductionDialog.insufficientView.setVisibility(View.VISIBLE);
-			deductionDialog.confirmButton
+			deductionDialog.payLayout.setVisibility(View.VISIBLE);
+			deductionDialog.confirmText
 					.setText(StringLookup.lookup(""));
-			deductionDialog.confirmButton
+			deductionDialog.confirmText
 					.setTag(StringLookup.lookup(""));
 		}
 	}
@@ -433,7 +433,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case 114:
-			dismissLoadingDialog();
+			dismissProgress();
 			int statusCode = object
 					.optInt(StringLookup.lookup(""));
 			if (statusCode == 0) {
@@ -485,7 +485,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case 117:
-			dismissLoadingDialog();
+			dismissProgress();
 			int dr = object
 					.optInt(StringLookup.lookup(""));
 			if (dr == 0) {

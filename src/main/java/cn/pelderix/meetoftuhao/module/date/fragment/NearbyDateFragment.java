@@ -20,7 +20,7 @@ import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.CityDate;
 import cn.pelderix.meetoftuhao.bean.DateTheme;
 import cn.pelderix.meetoftuhao.bean.DateThemePush;
-import cn.pelderix.meetoftuhao.base.BaseFragment;
+import cn.pelderix.meetoftuhao.d.BaseFragment;
 import cn.pelderix.meetoftuhao.h.NetworkUtil;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
@@ -504,7 +504,7 @@ public class NearbyDateFragment extends BaseFragment {
             startActivity2(VipActivity.class);
         } else {
             showLoading(StringLookup.lookup(""));
-            ServerRequests.applyForDate(item.getGroupId(), null, null, null, 0L, 0).execute(self(), REQUEST_PRIVATE_MESSAGE, StringLookup.lookup(""));
+            ServerRequests.replyDate(item.getGroupId(), null, null, null, 0L, 0).execute(self(), REQUEST_PRIVATE_MESSAGE, StringLookup.lookup(""));
         }
     }
 

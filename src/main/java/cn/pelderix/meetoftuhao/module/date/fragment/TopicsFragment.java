@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.api.ServerRequests;
 import cn.pelderix.meetoftuhao.bean.DateTheme;
 import cn.pelderix.meetoftuhao.bean.ThemeList;
-import cn.pelderix.meetoftuhao.base.BaseFragment;
+import cn.pelderix.meetoftuhao.d.BaseFragment;
 import cn.pelderix.meetoftuhao.h.NetworkUtil;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
@@ -70,9 +70,9 @@ public class TopicsFragment extends BaseFragment {
 				listener.setPosition(-1);
 				DateTheme theme = (DateTheme) msg.obj;
 				if(theme.isSingleTheme()){
-					startActivityNoHistoryWithExtra(SingleThemeActivity.class,StringLookup.lookup(""),theme.getId()+"");
+					startActivityReorderToFrontWithExtra(SingleThemeActivity.class,StringLookup.lookup(""),theme.getId()+"");
 				}else{
-					startActivityNoHistoryWithExtra(DateThemeDetailActivity.class, StringLookup.lookup(""),theme.getId()+"");
+					startActivityReorderToFrontWithExtra(DateThemeDetailActivity.class, StringLookup.lookup(""),theme.getId()+"");
 				}
 				break;
 			}

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
-import cn.pelderix.meetoftuhao.base.BaseFragment;
+import cn.pelderix.meetoftuhao.d.BaseFragment;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import java.util.Timer;

@@ -26,6 +26,7 @@ public class GiftsDialog extends Dialog {
 	public HorizontalListView giftsList = null;
 	public TextView rechargeText = null;
 	public TextView balanceText = null;
+	public View lackHintView = null;
 	public Button giveButton = null;
 	public Button cancelButton = null;
 	private int listHeight;
@@ -56,6 +57,7 @@ public class GiftsDialog extends Dialog {
 		giftsList.getLayoutParams().height = listHeight;
 		rechargeText = (TextView) view.findViewById(R.id.jm_gifts_recharge_tx);
 		balanceText = (TextView) view.findViewById(R.id.jm_gifts_balance_tx);
+		lackHintView = view.findViewById(R.id.jm_gifts_lack_hint_tx);
 		giveButton = (Button) view.findViewById(R.id.jm_gifts_give_btn);
 		cancelButton = (Button) view.findViewById(R.id.jm_gifts_cancle_btn);
 	}

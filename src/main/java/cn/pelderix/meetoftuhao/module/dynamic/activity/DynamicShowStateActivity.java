@@ -83,7 +83,7 @@ public class DynamicShowStateActivity extends BaseActivity {
         notifyLayout.setVisibility(View.GONE);
     }
 
-    private void refreshState() {
+    public void refreshState() {
     	boolean hasPending = false;
         if (null != PublishQueue.pendingPublishes && !PublishQueue.pendingPublishes.isEmpty()) {
             for (PublishStateBean pb : PublishQueue.pendingPublishes) {

@@ -12,7 +12,7 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.api.ServerRequests;
 import cn.pelderix.meetoftuhao.bean.Topic;
 import cn.pelderix.meetoftuhao.bean.TopicList;
-import cn.pelderix.meetoftuhao.module.base.view.TopBar;
+import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.TopicAdapter;
 import cn.pelderix.meetoftuhao.h.NetworkUtil;
 import cn.pelderix.meetoftuhao.parser.BeanParser;
@@ -31,7 +31,7 @@ public class DynamicTopicListActivity extends BaseActivity {
     private TextView emptyTextView;
     private ObjectCache<TopicList> topicCache;
     private boolean firstLoad;
-    private TopBar topBar;
+    private TopBarView topBar;
     private Topic selectedTopic;
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -57,8 +57,8 @@ public class DynamicTopicListActivity extends BaseActivity {
     }
 
     private void updateDateState() {
-        topBar = new TopBar(this, findViewById(R.id.yh_dynamic_topics_list_top));
-        topBar.setLeftIconAndTitle(R.drawable.x_yh_top_back, StringLookup.lookup(""));
+        topBar = new TopBarView(this, findViewById(R.id.yh_dynamic_topics_list_top));
+        topBar.setLeftImageAndTitle(R.drawable.x_yh_top_back, StringLookup.lookup(""));
         topBar.leftView.setOnClickListener(new View.OnClickListener() {
 
             @Override

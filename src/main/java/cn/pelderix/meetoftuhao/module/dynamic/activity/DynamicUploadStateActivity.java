@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
-import cn.pelderix.meetoftuhao.module.base.view.TopBar;
+import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
@@ -50,8 +50,8 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_dynamic_upload_state_list);
-        TopBar topBar = new TopBar(getActivity2(), findViewById(R.id.yh_top));
-        topBar.setLeftIconAndTitle(R.drawable.x_yh_top_back, StringLookup.lookup(""));
+        TopBarView topBar = new TopBarView(getActivity2(), findViewById(R.id.yh_top));
+        topBar.setLeftImageAndTitle(R.drawable.x_yh_top_back, StringLookup.lookup(""));
         topBar.leftView.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -156,7 +156,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 
 			updateDateState();
 			showFailed();
-			refreshState();
+			initSource();
 			initStateViews();
 		}
 	}
@@ -200,7 +200,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 		picGrid.setAdapter(imageAdapter);
 	}
 
-	private void refreshState() {
+	private void initSource() {
 		playImage.setVisibility(View.GONE);
 		pictureEditDialog = new PhotoDetailDialog(this, handler, true);
 		selectDialog = new HeadPickerDialog(this, R.style.Dialog);
@@ -264,15 +264,15 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 			syncToggle.setChecked((editingState.getSyncFlag() == null || editingState.getSyncFlag() != 1) ? true : false);
 
 			// 图片
-			if (editingState.getPublishType() == 1) {
-				if (editingState.getImageFiles() != null && !editingState.getImageFiles().isEmpty()) {
+			if (editingState.getType() == 1) {
+				if (editingState.getImages() != null && !editingState.getImages().isEmpty()) {
 					publishType = 1;
-					for (int i = 0; i < editingState.getImageFiles().size(); i++) {
-						selectedPaths.add(editingState.getImageFiles().get(i).getPath());
+					for (int i = 0; i < editingState.getImages().size(); i++) {
+						selectedPaths.add(editingState.getImages().get(i).getFilePath());
 					}
 					refreshImageViews();
 				}
-			} else if (editingState.getPublishType() == 2) {
+			} else if (editingState.getType() == 2) {
 				publishType = 2;
 				addImage.setVisibility(View.GONE);
 				playImage.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 						if (isEditing) {
 							// 判断是否是相同视频
 							if (videoPath.equals(editingState.getVideoPath())) {
-								publishState.setUploadedVideoUrl(editingState.getUploadedVideoUrl());
+								publishState.setVideoUrl(editingState.getVideoUrl());
 								publishState.setUploadedCoverUrl(editingState.getUploadedCoverUrl());
 								publishState.setVideoUploadKey(editingState.getVideoUploadKey());
 								publishState.setCoverUploadKey(editingState.getCoverUploadKey());
@@ -524,8 +524,8 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 						for (int i = 0; i < selectedPaths.size(); i++) {
 							boolean foundInOrgBean = false;
 							if (isEditing) {
-								for (PublishImgFileBean orgBean : editingState.getImageFiles()) {
-									if (selectedPaths.get(i).equals(orgBean.getPath())) {
+								for (PublishImgFileBean orgBean : editingState.getImages()) {
+									if (selectedPaths.get(i).equals(orgBean.getFilePath())) {
 										foundInOrgBean = true;
 										imageBeans.add(orgBean);
 										break;
@@ -534,7 +534,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 							}
 							if (!foundInOrgBean) {
 								PublishImgFileBean imgBean = new PublishImgFileBean();
-								imgBean.setPath(selectedPaths.get(i));
+								imgBean.setFilePath(selectedPaths.get(i));
 								BitmapFactory.Options options = BitmapUtils.decodeBounds(selectedPaths.get(i));
 								if (options != null) {
 									imgBean.setWidth(options.outWidth);
@@ -543,7 +543,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 								imageBeans.add(imgBean);
 							}
 						}
-						publishState.setImageFiles(imageBeans);
+						publishState.setImages(imageBeans);
 					} else {
 						if ((sourceType != null && sourceType.equals(StringLookup.lookup(""))) || hasExtraType) {
 							if (bizType == 1) {
@@ -561,8 +561,8 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 						syncFlag = null;
 					}
 					extractTopics(content, StringLookup.lookup(""));
-					publishState.setTopics(topicList);
-					publishState.setPublishType(publishType.intValue());
+					publishState.setTags(topicList);
+					publishState.setType(publishType.intValue());
 					publishState.setContent(content);
 					publishState.setSyncFlag(syncFlag);
 					publishState.setBizType(bizType);

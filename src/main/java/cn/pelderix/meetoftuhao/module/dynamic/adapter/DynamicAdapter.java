@@ -125,9 +125,9 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
         }
 
         viewHolder.bindComments(data.getComments(), data.getCommentCount(), data.getUser().getUid());
-        viewHolder.bindCommentClick();
+        viewHolder.setCommentBtnListener();
         viewHolder.bindZan(data.isZan());
-        viewHolder.bindCommentInput();
+        viewHolder.setCommentEditListener();
         viewHolder.bindUser(data.getUser());
 
         viewHolder.zanNoTx.setText(data.getZanCount() + "");
@@ -246,9 +246,9 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
             case -2:
                 viewHolder.contentLayout.setVisibility(View.GONE);
                 viewHolder.longTextLayout.setVisibility(View.VISIBLE);
-                viewHolder.longTextImg.setImageURI(Uri.parse(CommonUtils.ensureScheme(data.getCoverUrl())));
+                viewHolder.longTextPic.setImageURI(Uri.parse(CommonUtils.ensureScheme(data.getCoverUrl())));
                 if (data.getContent() != null) {
-                    viewHolder.longTextTx.setText(data.getContent());
+                    viewHolder.longTextTitle.setText(data.getContent());
                 }
                 break;
             case 0:

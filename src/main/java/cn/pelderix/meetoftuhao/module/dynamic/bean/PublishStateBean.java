@@ -22,6 +22,11 @@ public class PublishStateBean implements Serializable {
     private List<PublishImgFileBean> images;
     private List<String> tags;
     private double latitude,longitude;//动态纬度及经度
+    private Integer syncFlag;//是否同步到星球
+    private int bizType;//业务类型
+    private String uploadedCoverUrl;//视频封面远程地址
+    private String videoUploadKey;//视频上传key
+    private String coverUploadKey;//视频封面上传key
 
     public int getType() {
         return type;
@@ -141,6 +146,46 @@ public class PublishStateBean implements Serializable {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    public Integer getSyncFlag() {
+        return syncFlag;
+    }
+
+    public void setSyncFlag(Integer syncFlag) {
+        this.syncFlag = syncFlag;
+    }
+
+    public int getBizType() {
+        return bizType;
+    }
+
+    public void setBizType(int bizType) {
+        this.bizType = bizType;
+    }
+
+    public String getUploadedCoverUrl() {
+        return uploadedCoverUrl;
+    }
+
+    public void setUploadedCoverUrl(String uploadedCoverUrl) {
+        this.uploadedCoverUrl = uploadedCoverUrl;
+    }
+
+    public String getVideoUploadKey() {
+        return videoUploadKey;
+    }
+
+    public void setVideoUploadKey(String videoUploadKey) {
+        this.videoUploadKey = videoUploadKey;
+    }
+
+    public String getCoverUploadKey() {
+        return coverUploadKey;
+    }
+
+    public void setCoverUploadKey(String coverUploadKey) {
+        this.coverUploadKey = coverUploadKey;
     }
 
     @Override

@@ -213,7 +213,7 @@ public class DynamicDetailFragment extends BaseFragment {
         if (dynamic == null) {
             dynamic = (Dynamic) savedInstanceState.getSerializable(StringLookup.lookup(""));
         }
-        DetailButtomScrollView.scrollOffset = 0;
+        DetailButtomScrollView.slideOffset = 0;
         rootView = inflater.inflate(R.layout.yh_dynamic_detail_list, container,
                 false);
         bottomScrollView = (DetailButtomScrollView) rootView.findViewById(R.id.ac_myscrollview);
@@ -575,8 +575,8 @@ public class DynamicDetailFragment extends BaseFragment {
     };
 
     @Override
-    public void onNetResponse(HttpResponse r, int rt) {
-    	super.onNetResponse(r, rt);
+    public void onResponse(HttpResponse r, int rt) {
+    	super.onResponse(r, rt);
         JSONObject json = r.getJson();
         switch (rt) {
 
@@ -1268,7 +1268,7 @@ public class DynamicDetailFragment extends BaseFragment {
                 case 601:
                     dynamic = (Dynamic) msg.obj;
                     showProgressDialog(null);
-                    ServerRequests.buildDynamicRequest(dynamic.getId()).send(getFragment(),
+                    ServerRequests.buildLongRequestDL(dynamic.getId()).send(getFragment(),
                             UPDATE_DYNAMIC_REQUEST);
                     break;
                 case SHOW_DYNAMIC_MENU:
@@ -1376,8 +1376,8 @@ public class DynamicDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestFailed(int rt) {
-    	super.onRequestFailed(rt);
+    public void onError(int rt) {
+    	super.onError(rt);
         errorLayout.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.GONE);
     }

@@ -129,7 +129,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		DetailButtomScrollView.bottomOffset = 0;
+		DetailButtomScrollView.slideOffset = 0;
 		rootView = inflater.inflate(R.layout.yh_dynamic_detail_list, container, false);
 		promptTextTop = (TextView)rootView.findViewById(R.id.yh_prompt_top_tx);
 		promptTextTop.setText(StringLookup.lookup(""));
@@ -203,7 +203,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 		});
 		
 		headerView = new DynamicDetailHolder(getActivity());
-		listView.addHeaderView(headerView.itemView);
+		listView.addHeaderView(headerView.headerView);
 		listView.setAdapter(null);
 		
 		initListView();
@@ -331,7 +331,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			}
 		});
 		unclickLayout.setVisibility(View.VISIBLE);
-		ServerRequests.loadDynamicDetail(dynamic.getId(), null, true, dynamic.getFromTag(), dynamic.getFromType()).send(getFragment(), 211);
+		ServerRequests.buildBoolLongRequest(dynamic.getId(), null, true, dynamic.getFromTag(), dynamic.getFromType()).send(getFragment(), 211);
 		
 		return rootView;
 	}
@@ -380,7 +380,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	private void bindMedia() {
 		headerView.mediaLayout.setVisibility(View.VISIBLE);
 		headerView.videoLayout.setVisibility(View.GONE);
-		headerView.playImage.setVisibility(View.GONE);
+		headerView.playIcon.setVisibility(View.GONE);
 		headerView.loadingView.setVisibility(View.GONE);
 		switch (dynamic.getType()) {
 			case 0:
@@ -393,7 +393,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 						.setOldController(headerView.mainImage.getController())).build();
 				headerView.mainImage.setController(controller0);
 
-				headerView.bindVideo(dynamic.getVideoUrl(), position);
+				headerView.bindMedia(dynamic.getVideoUrl(), position);
 				break;
 			case 1:
 				final List<MultiPictureBean> list = dynamic.getPictures();
@@ -516,7 +516,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	}
 
 	public void refreshCommentCount() {
-		headerView.bindCommentCount(dynamic.getCommentCount());
+		headerView.setCommentCount(dynamic.getCommentCount());
 		if(dynamic.getType().intValue() == 1){
 			activity.updateDynamic(position, dynamic);
 		}
@@ -528,7 +528,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			@Override
 			public void onLoad() { 
 				if(dynamic.hasMore()){
-					ServerRequests.loadDynamicDetail(dynamic.getId(), dynamic.getCursor(), false, null, null)
+					ServerRequests.buildBoolLongRequest(dynamic.getId(), dynamic.getCursor(), false, null, null)
 						.send(getFragment(), 212);
 				}else{
 					listView.onLoadComplete();
@@ -543,13 +543,13 @@ public class DynamicDetailFragment2 extends BaseFragment {
 		
 		listView.setOnRefreshListener(null);
 		
-		listView.extraScrollListener = scrollListener;
+		listView.scrollListener = scrollListener;
 	}
 
 	@Override
-	public void onNetResponse(HttpResponse response, int requestId) {
+	public void onResponse(HttpResponse response, int requestId) {
 				
-		super.onNetResponse(response, requestId);
+		super.onResponse(response, requestId);
 		JSONObject json = response.getJson();
 		switch(requestId){
 			case 118:
@@ -733,7 +733,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 				}							
 			}
 		});
-		headerView.flagImage.setVisibility(dynamic.getFlag() == 1 ? View.VISIBLE : View.GONE);
+		headerView.markView.setVisibility(dynamic.getFlag() == 1 ? View.VISIBLE : View.GONE);
 		
 		if(dynamic.getUser().getVipLevel()!=null &&  dynamic.getUser().getVipLevel() == 0){
 			sayHelloImage.setImageResource(R.drawable.dynamic_btn_greeted);
@@ -743,7 +743,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	}
 	
 	void refreshComments() {
-		commentAdapter.updateComments(dynamic.getComments());
+		commentAdapter.setComments(dynamic.getComments());
 	}
 	
 	public void hideInput(){
@@ -813,10 +813,10 @@ public class DynamicDetailFragment2 extends BaseFragment {
 		super.onPause();
 		rootView.requestFocus();
 		handler.removeCallbacksAndMessages(null);
-		if(headerView.videoPlayer != null){
-			headerView.videoPlayer.stop();
+		if(headerView.player != null){
+			headerView.player.stop();
 			if(dynamic != null && dynamic.getType() == 0){
-				headerView.videoCoverImage.setVisibility(View.VISIBLE);
+				headerView.playIcon.setVisibility(View.VISIBLE);
 			}
 		}
 		hideInput();
@@ -825,16 +825,16 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if(headerView.videoPlayer != null){
-			headerView.videoPlayer.stop();
+		if(headerView.player != null){
+			headerView.player.stop();
 		}
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		if(headerView.videoLoader != null){
-			headerView.videoLoader.cancelled = true;
+		if(headerView.progressTask != null){
+			headerView.progressTask.stopped = true;
 		}
 	}
 
@@ -854,8 +854,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			if (firstVisibleItem > 0 && ( MyApplication.isMemberActive()||(dynamic!=null&&dynamic.getUser()!=null&&dynamic.getUser().getUserId().longValue()==MyApplication.currentUser.getUserId().longValue()))) {
-				if (! scrollView.isBottomShown()) {
-					scrollView.showBottom();
+				if (! scrollView.isOpened()) {
+					scrollView.open();
 				}
 			} else if (view.getChildAt(0) != null && (MyApplication.isMemberActive()||(dynamic!=null&&dynamic.getUser()!=null&&dynamic.getUser().getUserId().longValue()==MyApplication.currentUser.getUserId().longValue()))) {
 				Rect r = new Rect();
@@ -871,13 +871,13 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	Runnable scrollCheckTask = new Runnable() {
 		@Override
 		public void run() {
-			if (Math.abs(scrollOffset) > headerView.itemView.getMeasuredHeight() / 2) {
-				if (! scrollView.isBottomShown()) {
-					scrollView.showBottom();
+			if (Math.abs(scrollOffset) > headerView.headerView.getMeasuredHeight() / 2) {
+				if (! scrollView.isOpened()) {
+					scrollView.open();
 				}
 			} else {
-				if (scrollView.isBottomShown() && ! keyboardShown) {
-					scrollView.hideBottom();
+				if (scrollView.isOpened() && ! keyboardShown) {
+					scrollView.close();
 				}
 			}
 		}
@@ -980,8 +980,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					
 					@Override
 					public void run() {
-						if(!scrollView.isBottomShown()){
-							scrollView.showBottom();
+						if(!scrollView.isOpened()){
+							scrollView.open();
 						}
 					}
 				}, 500);
@@ -998,8 +998,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					
 					@Override
 					public void run() {
-						if(!scrollView.isBottomShown()){
-							scrollView.showBottom();
+						if(!scrollView.isOpened()){
+							scrollView.open();
 						}
 					}
 				}, 500);
@@ -1013,7 +1013,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					commentDeleteDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {				
 						@Override
 						public void onConfirm() {
-							ServerRequests.deleteComment(deleteComment.getId()).send(getFragment(), 333);
+							ServerRequests.buildLongRequestEL(deleteComment.getId()).send(getFragment(), 333);
 							dynamic.setCommentCount(dynamic.getCommentCount() - 1);
 							dynamic.getComments().remove(deleteComment);
 							commentAdapter.notifyDataSetChanged();
@@ -1027,7 +1027,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 						commentDeleteDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {				
 							@Override
 							public void onConfirm() {
-								ServerRequests.deleteComment(deleteComment.getId()).send(getFragment(), 333);
+								ServerRequests.buildLongRequestEL(deleteComment.getId()).send(getFragment(), 333);
 								dynamic.setCommentCount(dynamic.getCommentCount() - 1);
 								dynamic.getComments().remove(deleteComment);
 								commentAdapter.notifyDataSetChanged();
@@ -1043,7 +1043,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 				dynamic = (Dynamic) msg.obj;
 				DynamicDetailFragment2.this.showProgressDialog(null);
 				
-				ServerRequests.reportDynamic(dynamic.getId()).send(getFragment(), 114);
+				ServerRequests.buildLongRequestDL(dynamic.getId()).send(getFragment(), 114);
 				break;
 			case 602:
 				final ActionDialog dialog = new ActionDialog(getActivity(), R.style.Dialog);
@@ -1060,7 +1060,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					public void onAction() {
 						dialog.dismiss();
 						DynamicDetailFragment2.this.showProgressDialog(null);
-						ServerRequests.deleteDynamic(dynamic.getId(),2).send(getFragment(), 115);
+						ServerRequests.buildLongIntRequestD(dynamic.getId(),2).send(getFragment(), 115);
 					}
 				});
 				dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1077,9 +1077,9 @@ public class DynamicDetailFragment2 extends BaseFragment {
 				break;
 				
 			case 124:
-				headerView.badgeText.setText(String.valueOf(msg.obj));
+				headerView.statusText.setText(String.valueOf(msg.obj));
 				if (String.valueOf(msg.obj).equals(StringLookup.lookup(""))) {
-					headerView.badgeText.setVisibility(View.GONE);
+					headerView.statusText.setVisibility(View.GONE);
 				}
 				break;
 			}
@@ -1087,14 +1087,14 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	};
 	
 	@Override
-	public void onRequestFailed(int requestId) {
-		super.onRequestFailed(requestId);
+	public void onError(int requestId) {
+		super.onError(requestId);
 		topBackLayout.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
 	}
 	 
 	private void refreshLikes() {
-		headerView.bindLikes(dynamic.getLikeUsers(), dynamic.getLikeCount(), dynamic.getId());
+		headerView.setLikeUsers(dynamic.getLikeUsers(), dynamic.getLikeCount(), dynamic.getId());
 		if(dynamic.getType().intValue() == 1){
 			activity.updateDynamic(position, dynamic);
 		}

@@ -8,7 +8,7 @@ import cn.pelderix.meetoftuhao.api.ServerRequests;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 
 import frame.d.multipart.HttpResponse;
-import frame.listener.Callback;
+import frame.callback.Callback;
 import frame.log.Logger;
 
 import java.io.File;

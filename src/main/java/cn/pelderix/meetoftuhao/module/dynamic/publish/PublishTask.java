@@ -21,7 +21,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.multipart.HttpResponse;
 import frame.image.BitmapUtils;
-import frame.listener.Callback;
+import frame.callback.Callback;
 import frame.log.Logger;
 import frame.log.PrefUtils;
 

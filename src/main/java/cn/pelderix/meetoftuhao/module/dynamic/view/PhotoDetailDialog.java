@@ -30,8 +30,14 @@ import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.image.BitmapUtils;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.e;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -212,16 +218,16 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
             });
 
             if (PhotoDetailDialog.this.loadFromLocal) {
-                int width = MyApplication.screen.width / 3 * 2;
-                int height = MyApplication.screen.height / 3 * 2;
+                int width = MyApplication.deviceInfo.width / 3 * 2;
+                int height = MyApplication.deviceInfo.height / 3 * 2;
 
                 BitmapFactory.Options bitmap_oOptions = BitmapUtils.readBitmapOptions(pictures.get(position).getPath());
                 if (bitmap_oOptions != null
-                        && (bitmap_oOptions.outWidth > MyApplication.screen.maxSize || bitmap_oOptions.outHeight > MyApplication.screen.maxSize)) {
+                        && (bitmap_oOptions.outWidth > MyApplication.deviceInfo.maxSize || bitmap_oOptions.outHeight > MyApplication.deviceInfo.maxSize)) {
                     if (bitmap_oOptions.outWidth > bitmap_oOptions.outHeight) {
-                        width = MyApplication.screen.maxSize;
+                        width = MyApplication.deviceInfo.maxSize;
                     } else {
-                        height = MyApplication.screen.maxSize;
+                        height = MyApplication.deviceInfo.maxSize;
                     }
                 }
                 new ImageLoader(pictures.get(position).getPath(), StringLookup.lookup(""), loadingView).display(photoView,
@@ -233,16 +239,16 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
                 Uri localUri = Uri.parse(CommonUtils.ensureScheme(pictures.get(position).getThumbPath()));
 
                 ImageRequest requestHost = ImageRequestBuilder
-                        .a(Uri.parse(CommonUtils.ensureScheme(pictures.get(position).getPath())))
-                        .a(new com.facebook.imagepipeline.common.c(MyApplication.screen.width / 2, MyApplication.screen.height / 2))
-                        .a(new ScaledBitmapListener(photoView, thumbnailView, loadingView)).l();
-                com.facebook.drawee.backends.pipeline.c builder = com.facebook.drawee.backends.pipeline.a
-                        .a();
-                builder.a(thumbnailView.getController());
-                builder.b(requestHost);
-                builder.c(ImageRequest.a(localUri));
-                builder.a(new PhotoDraweeListener(loadingView, thumbnailView, localUri, photoView));
-                com.facebook.drawee.a.a controller = builder.j();
+                        .newBuilderWithSource(Uri.parse(CommonUtils.ensureScheme(pictures.get(position).getPath())))
+                        .setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2))
+                        .setPostprocessor(new ScaledBitmapListener(photoView, thumbnailView, loadingView)).build();
+                PipelineDraweeControllerBuilder builder = Fresco
+                        .newDraweeControllerBuilder();
+                builder.setOldController(thumbnailView.getController());
+                builder.setImageRequest(requestHost);
+                builder.setLowResImageRequest(ImageRequest.fromUri(localUri));
+                builder.setControllerListener(new PhotoDraweeListener(loadingView, thumbnailView, localUri, photoView));
+                AbstractDraweeController controller = builder.build();
                 thumbnailView.setController(controller);
             }
 
@@ -250,7 +256,7 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
             return view;
         }
 
-        class ScaledBitmapListener extends com.facebook.imagepipeline.request.a {
+        class ScaledBitmapListener extends BasePostprocessor {
 
             private PhotoView photoView;
             private SimpleDraweeView thumbnailView;
@@ -265,19 +271,19 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
             }
 
             @Override
-            public String a() {
+            public String getName() {
                 return StringLookup.lookup("");
             }
 
             @Override
-            public void a(Bitmap bitmap) {
-                int width = MyApplication.screen.width / 3 * 2;
-                int height = MyApplication.screen.height / 3 * 2;
-                if (bitmap.getWidth() > MyApplication.screen.maxSize || bitmap.getHeight() > MyApplication.screen.maxSize) {
+            public void process(Bitmap bitmap) {
+                int width = MyApplication.deviceInfo.width / 3 * 2;
+                int height = MyApplication.deviceInfo.height / 3 * 2;
+                if (bitmap.getWidth() > MyApplication.deviceInfo.maxSize || bitmap.getHeight() > MyApplication.deviceInfo.maxSize) {
                     if (bitmap.getWidth() > bitmap.getHeight()) {
-                        width = MyApplication.screen.maxSize;
+                        width = MyApplication.deviceInfo.maxSize;
                     } else {
-                        height = MyApplication.screen.maxSize;
+                        height = MyApplication.deviceInfo.maxSize;
                     }
                 }
 
@@ -292,7 +298,7 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 
         }
 
-        class PhotoDraweeListener extends com.facebook.drawee.a.c<e> {
+        class PhotoDraweeListener extends BaseControllerListener<ImageInfo> {
 
             private ImageView loadingView;
             private SimpleDraweeView draweeView;
@@ -312,25 +318,25 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
             }
 
             @Override
-            public void a(String id, e imageInfo, Animatable animatable) {
+            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 animation.stop();
                 loadingView.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 animation.stop();
                 loadingView.setVisibility(View.GONE);
 
                 ImageRequest request = ImageRequestBuilder
-                        .a(uri)
-                        .a(new com.facebook.imagepipeline.common.c(MyApplication.screen.width / 2, MyApplication.screen.height / 2))
-                        .a(new ScaledBitmapListener(photoView, draweeView, loadingView)).l();
-                com.facebook.drawee.backends.pipeline.c builder = com.facebook.drawee.backends.pipeline.a
-                        .a();
-                builder.b(request);
-                builder.a(draweeView.getController());
-                com.facebook.drawee.a.a controller = builder.j();
+                        .newBuilderWithSource(uri)
+                        .setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2))
+                        .setPostprocessor(new ScaledBitmapListener(photoView, draweeView, loadingView)).build();
+                PipelineDraweeControllerBuilder builder = Fresco
+                        .newDraweeControllerBuilder();
+                builder.setImageRequest(request);
+                builder.setOldController(draweeView.getController());
+                AbstractDraweeController controller = builder.build();
                 draweeView.setController(controller);
             }
         }

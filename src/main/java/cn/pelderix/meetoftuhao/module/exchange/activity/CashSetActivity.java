@@ -84,7 +84,7 @@ public class CashSetActivity extends BaseActivity {
         super.onJsonResult(json, method, tag);
         switch (tag) {
             case 111:
-                this.dismissLoadingDialog();
+                this.dismissProgress();
                 if (method == 0) {
                     this.phoneNumber = json.optString(StringLookup.lookup(""), null);
                     //手机绑定状态

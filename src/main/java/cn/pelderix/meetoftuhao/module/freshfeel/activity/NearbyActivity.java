@@ -37,7 +37,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.pay.view.PayFcoinPromptDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
-import cn.pelderix.meetoftuhao.module.user.view.LoginDialog;
+import cn.pelderix.meetoftuhao.module.user.view.TextHometownDialog;
 import cn.pelderix.meetoftuhao.parser.BeanParser;
 import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
@@ -87,7 +87,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	public AppointmentMessage appointment;
 	private o pagerAdapter;
 	private int clickPosition = -1;
-	private LoginDialog loginDialog;
+	private TextHometownDialog loginDialog;
 	private String[] cityInfo;
 	private long lastClickTime = 0;
 	private ConcurrentHashMap<String,Object> cacheMap;
@@ -128,7 +128,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 		if (AgoraCallHelper.ensurePluginReady() && SignalingService.instance != null &&
 				SignalingService.instance.isOnline() == 1) {
 			showLoadingDialog(StringLookup.lookup(""));
-			ServerRequests.buildCallChargeRequest(user.getUserId().longValue(), chargeType, productType)
+			ServerRequests.startVoiceCall(user.getUserId().longValue(), chargeType, productType)
 					.send(getActivity2(), 331, StringLookup.lookup(""));
 		}
 	}
@@ -173,7 +173,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	}
 
 	private void initData() {
-		ServerRequests.buildConfigRequest().send(getActivity2(), 111);
+		ServerRequests.buildSettingRequest().send(getActivity2(), 111);
 		signView = new SignDialog(R.style.Dialog, NearbyActivity.this);
 		launchFlag = getIntent().getBooleanExtra(StringLookup.lookup(""), false);
 
@@ -190,7 +190,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 		loginState = 0;
 
 		MyApplication.loadCityMap();
-		loginDialog = new LoginDialog(NearbyActivity.this, R.style.Dialog, StringLookup.lookup(""));
+		loginDialog = new TextHometownDialog(NearbyActivity.this, R.style.Dialog, StringLookup.lookup(""));
 		loginDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -202,9 +202,9 @@ public class NearbyActivity extends BaseWithRedActivity {
 				return false;
 			}
 		});
-		loginDialog.setLoginListener(new LoginDialog.LoginListener() {
+		loginDialog.setOnSelectedListener(new TextHometownDialog.TextHometownListener() {
 			@Override
-			public void onLogin(String selectCity, String nameK) {
+			public void onSelected(String selectCity, String nameK) {
 				if (selectCity.equals(StringLookup.lookup("")) || selectCity.equals(StringLookup.lookup(""))) {
 					cityInfo = MyApplication.cityMap.get(nameK);
 					PrefUtils.saveString(StringLookup.lookup(""), nameK);
@@ -234,7 +234,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 	private void requestSignIn() {
 		// 用户签到接口
-		if (MyApplication.currentUser != null) ServerRequests.buildSignInRequest().send(getActivity2(), 88);
+		if (MyApplication.currentUser != null) ServerRequests.buildNoArgRequestJ().send(getActivity2(), 88);
 	}
 
 	@Override protected void onResume() {

@@ -35,7 +35,7 @@ import cn.pelderix.meetoftuhao.bean.QuestionOption;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.c.UserInfoDao;
 import cn.pelderix.meetoftuhao.listener.ChatListener;
-import cn.pelderix.meetoftuhao.manager.ChatSender;
+import cn.pelderix.meetoftuhao.chat.ChatSender;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
 import cn.pelderix.meetoftuhao.module.agoracall.helper.AgoraCallHelper;
 import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
@@ -562,7 +562,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	protected void updateDateState() {
 		showLoadingDialog(null);
-		ServerRequests.getServerTime().execute(getActivity2(), 204);
+		ServerRequests.buildServerTimeRequest().execute(getActivity2(), 204);
 	}
 
 	@Override
@@ -1223,7 +1223,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				}
 			} else {
 				showToast(StringLookup.lookup(""));
-				ServerRequests.reportCallEvent(2, 4, System.currentTimeMillis(), 0, 0).execute(getActivity2(),
+				ServerRequests.buildMixedIntRequest(2, 4, System.currentTimeMillis(), 0, 0).execute(getActivity2(),
 						110, StringLookup.lookup(""));
 			}
 			break;

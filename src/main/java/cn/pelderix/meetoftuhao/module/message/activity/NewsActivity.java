@@ -131,7 +131,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
 	}
 
 	protected void showCreateDatePrompt(){
-		refreshUnreadBadge();
+		updateDateState();
 	}
 
 	private void initViews() {

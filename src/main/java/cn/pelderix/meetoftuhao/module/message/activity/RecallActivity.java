@@ -256,7 +256,7 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onRequestError(int id) {
 		super.onRequestError(id);
-		hideLoading();
+		dismissProgress();
 		switch(id){
 		case 111:
 			finish();
@@ -266,7 +266,7 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onRequestResult(HttpResponse response, int id) {
 		super.onRequestResult(response, id);
-		hideLoading();
+		dismissProgress();
 		int errCode=response.getJson().optInt(StringLookup.lookup(""));
 		switch(id){
 		case 111:

@@ -384,7 +384,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.yh_pay_main_terms_tx:
                 //进入服务条款
-                if (payTag.getType().equals(StringLookup.lookup("")) && Arrays.asList(AppConstants.configKeys).contains(AppConstants.umengChannel))
+                if (payTag.getType().equals(StringLookup.lookup("")) && Arrays.asList(AppConstants.configValueArray).contains(AppConstants.umengChannel))
                     openActivityWithExtras(TermsServiceActivity.class, StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), getString(R.string.terms_service_content_fcoin));
                 else
                     openActivity(TermsServiceActivity.class);
@@ -424,7 +424,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
             } else {
                 UmengStatistics.trackPrepaidClick();
                 //获取预存
-                String prepaidValue = getInputText(prepaidEdit);
+                String prepaidValue = getTrimmedText(prepaidEdit);
                 if (TextUtils.isEmpty(prepaidValue) || CommonUtils.isValidAmount(prepaidValue)) {
                     showLoadingDialog(null);
                     UserCashCoupon couponData = (UserCashCoupon) getIntent().getSerializableExtra(StringLookup.lookup(""));
@@ -511,7 +511,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                                     break;
                                 }
                             }
-                            new AlipayPayer(this).pay(payInfo);
+                            new AlipayPayer(this).pay2(payInfo);
                             break;
                         case 112: //充值回调: wechat
                             JSONObject payData = null;
@@ -657,7 +657,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                     handler.sendEmptyMessage(888);
                 } else {
                     showLoadingDialog(null);
-                    ServerRequests.buildStringIntRequest(payTag.getServiceCode(), 0).executeWithTag(getActivity2(), 666, StringLookup.lookup(""));
+                    ServerRequests.buildStringIntRequest(payTag.getServiceCode(), 0).execute(getActivity2(), 666, StringLookup.lookup(""));
                 }
                 //for analytics
                 if (payTag.getType().equals(StringLookup.lookup(""))) {
@@ -760,13 +760,13 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                             @Override
                             public void onOpenNow() {
                                 showLoadingDialog(null);
-                                ServerRequests.buildStringIntRequest(payTag.getServiceCode(), 0).executeWithTag(getActivity2(), 666, StringLookup.lookup(""));
+                                ServerRequests.buildStringIntRequest(payTag.getServiceCode(), 0).execute(getActivity2(), 666, StringLookup.lookup(""));
                             }
 
                             @Override
                             public void onBindPhone() {
                                 showLoadingDialog(null);
-                                ServerRequests.buildStringIntRequest(payTag.getServiceCode(), 0).executeWithTag(getActivity2(), 777, StringLookup.lookup(""));
+                                ServerRequests.buildStringIntRequest(payTag.getServiceCode(), 0).execute(getActivity2(), 777, StringLookup.lookup(""));
                             }
                         });
                     }
@@ -778,7 +778,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 
     private void showExitConfirm() {
         PayPromptDialog payPrompt = new PayPromptDialog(this, 2);
-        payPrompt.setPayPromptListener(new PayPromptDialog.PayPromptListener() {
+        payPrompt.setListener(new PayPromptDialog.PayPromptListener() {
             @Override
             public void onExit() {
                 PayActivity1.this.finish();

@@ -16,7 +16,7 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.api.ServerRequests;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.module.agoracall.helper.AgoraCallHelper;
-import cn.pelderix.meetoftuhao.module.base.view.TopBar;
+import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 import cn.pelderix.meetoftuhao.module.date.activity.ChargeCreateDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ChargeReplyDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.FreeReplyDateActivity;
@@ -82,9 +82,9 @@ public class RechargeVoiceActivity extends BaseActivity {
             }
             balanceSilverTv.setText("" + new DecimalFormat(StringLookup.get("")).format(MyApplication.currentUser.getBalance()));
 
-            TopBar topbar = new TopBar(getActivity2(), findViewById(R.id.yh_top));
-            topbar.setIconAndTitle(R.drawable.x_yh_top_back, StringLookup.get(""));
-            topbar.leftIfv.setOnClickListener(new View.OnClickListener() {
+            TopBarView topbar = new TopBarView(getActivity2(), findViewById(R.id.yh_top));
+            topbar.setLeftImageAndTitle(R.drawable.x_yh_top_back, StringLookup.get(""));
+            topbar.leftView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (lastBalance.equals("" + new DecimalFormat(StringLookup.get("")).format(MyApplication.currentUser.getBalance()))) {
@@ -154,7 +154,7 @@ public class RechargeVoiceActivity extends BaseActivity {
         super.onResume();
         if (PrefUtils.loadBoolean(StringLookup.get(""))) {
             showLoadingDialog(StringLookup.get(""));
-            ServerRequests.buildNoArgRequestH().sendWithParam(getActivity2(), 120, StringLookup.get(""));
+            ServerRequests.buildNoArgRequestH().execute(getActivity2(), 120, StringLookup.get(""));
         }
     }
 
@@ -188,7 +188,7 @@ public class RechargeVoiceActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onStay() {
             }
         });
         dialog.show();

@@ -373,7 +373,7 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onStay() {
             }
         });
         dialog.show();

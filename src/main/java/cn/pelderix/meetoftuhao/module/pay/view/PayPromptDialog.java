@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
-import cn.pelderix.meetoftuhao.module.base.common.ChannelInfo;
+import cn.pelderix.meetoftuhao.module.base.channel.ChannelInfo;
 
 public class PayPromptDialog extends Dialog implements View.OnClickListener{
     private ImageView titleIcon;

@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.api.ServerRequests;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.base.view.TopBar;
+import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 import cn.pelderix.meetoftuhao.module.user.adapter.BlackListAdapter;
 import cn.pelderix.meetoftuhao.parser.BeanParser;
 import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
@@ -49,7 +49,7 @@ public class BlackListActivity extends BaseActivity {
             finish();
         } else {
             setContentView(R.layout.yh_user_blacklist);
-            TopBar topbar = new TopBar(getActivity2(), findViewById(R.id.yh_top));// 顶部导航栏初始化
+            TopBarView topbar = new TopBarView(getActivity2(), findViewById(R.id.yh_top));// 顶部导航栏初始化
             topbar.setLeftImageAndTitle(R.drawable.x_yh_top_back, StringLookup.lookup(""));
             topbar.backView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -131,7 +131,7 @@ public class BlackListActivity extends BaseActivity {
                 switch (which) {
                     case 0:// 移出黑名单
                         showLoadingDialog(StringLookup.lookup(""));
-                        ServerRequests.removeFromBlackList(selectedUser.getUserId()).sendWithMessage(getActivity2(), 99, StringLookup.lookup(""));
+                        ServerRequests.removeFromBlackList(selectedUser.getUserId()).execute(getActivity2(), 99, StringLookup.lookup(""));
                         break;
                 }
             }

@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.base.view.TopBar;
+import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 import cn.pelderix.meetoftuhao.module.user.adapter.FollowAdapter;
 import cn.pelderix.meetoftuhao.module.user.fragment.GoodsUserList;
 import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
@@ -63,7 +63,7 @@ public class ChoiceFollowActivity extends BaseActivity {
 				title = StringLookup.lookup("");
 			}
 
-			TopBar topbar = new TopBar(getActivity2(), findViewById(R.id.yh_top));// 顶部导航栏初始化
+			TopBarView topbar = new TopBarView(getActivity2(), findViewById(R.id.yh_top));// 顶部导航栏初始化
 			topbar.setLeftImageAndTitle(R.drawable.x_yh_top_back, title);
 			topbar.backView.setOnClickListener(new OnClickListener() {
 

@@ -62,7 +62,7 @@ public class ExchangeCodeActivity extends BaseActivity implements OnClickListene
 					break;
 				}
 				showLoadingDialog(StringLookup.lookup(""));
-				ServerRequests.redeemExchangeCode(code).sendWithMessage(getActivity2(), 110, StringLookup.lookup(""));
+				ServerRequests.redeemExchangeCode(code).execute(getActivity2(), 110, StringLookup.lookup(""));
 				break;
 		}
 	}

@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.api.ServerRequests;
-import cn.pelderix.meetoftuhao.module.base.view.TopBar;
+import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 
 import frame.d.multipart.HttpResponse;
 import frame.log.PrefUtils;
@@ -48,7 +48,7 @@ public class FindPassActivity extends BaseActivity {
 		timeLayout = (LinearLayout) findViewById(R.id.findpass_time_ly);
 		timeTextView = (TextView) findViewById(R.id.findpass_time_tx);
 
-		TopBar topbar = new TopBar(getActivity2(), findViewById(R.id.yh_top));// 顶部导航栏初始化
+		TopBarView topbar = new TopBarView(getActivity2(), findViewById(R.id.yh_top));// 顶部导航栏初始化
 		topbar.setLeftImageAndTitle(R.drawable.x_yh_top_back, StringLookup.lookup(""));
 		topbar.backView.setOnClickListener(new OnClickListener() {
 			@Override
@@ -69,7 +69,7 @@ public class FindPassActivity extends BaseActivity {
 						showToast(StringLookup.lookup(""));
 					} else {
 						showLoadingDialog(StringLookup.lookup(""));
-						ServerRequests.checkFindPassCode(loginName, code).sendWithMessage(getActivity2(), 101, StringLookup.lookup(""));
+						ServerRequests.checkFindPassCode(loginName, code).execute(getActivity2(), 101, StringLookup.lookup(""));
 					}
 				}
 			}
@@ -83,7 +83,7 @@ public class FindPassActivity extends BaseActivity {
 				if (loginName.length() == 0) {
 					showToast(StringLookup.lookup(""));
 				} else {
-					ServerRequests.sendFindPassCode(loginName).sendWithMessage(getActivity2(), 100, StringLookup.lookup(""));
+					ServerRequests.sendFindPassCode(loginName).execute(getActivity2(), 100, StringLookup.lookup(""));
 
 					timeLayout.setVisibility(View.VISIBLE);
 					countdown = 61;

@@ -72,17 +72,17 @@ public class GiftActivity extends BaseActivity {
 				showGiftList(selectedIndex);
 				break;
 			case 661:
-				showWaitDialog(StringLookup.lookup(""));
+				showLoading(StringLookup.lookup(""));
 				ServerRequests.buildLongIntAltRequest(goods.getGoodsId(), 1).send(
 						getActivityContext(), 661, StringLookup.lookup(""));
 				break;
 			case 662:
-				showWaitDialog(StringLookup.lookup(""));
+				showLoading(StringLookup.lookup(""));
 				ServerRequests.buildLongIntAltRequest(goods.getGoodsId(), 0).send(
 						getActivityContext(), 662, StringLookup.lookup(""));
 				break;
 			case 663:
-				showWaitDialog(StringLookup.lookup(""));
+				showLoading(StringLookup.lookup(""));
 
 				targetUser = (User) msg.obj;
 				ServerRequests.buildLongIntLongRequest(goods.getGoodsId(),
@@ -153,7 +153,7 @@ public class GiftActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				startPage(MallActivity.class);
+				openActivity(MallActivity.class);
 			}
 		});
 

@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                startPageWithExtra(RegistActivity.class, StringLookup.lookup(""),
+                openActivityWithExtra(RegistActivity.class, StringLookup.lookup(""),
                         registTargetClass);
             }
         });
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                openPage(FindPassActivity.class);
+                openActivity(FindPassActivity.class);
             }
         });
 
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
         // 保存当前登录日期
         saveLoginDate(result.optString(StringLookup.lookup("")));
         // 登陆成功后保存用户名
-        PrefUtils.saveString(StringLookup.lookup(""), textOf(loginNameEdit));
+        PrefUtils.saveString(StringLookup.lookup(""), getTrimmedText(loginNameEdit));
         PrefUtils.saveString(StringLookup.lookup(""), user.getSchool());
 
         Intent intent = new Intent(LoginActivity.this, Receiver.class);
@@ -230,12 +230,12 @@ public class LoginActivity extends BaseActivity {
             MyApplication
                     .saveUserIdPref(user.getUserId());
             MyApplication.saveSavedText(phone);
-            openPage(NearbyActivity.class);
+            openActivity(NearbyActivity.class);
             PrefUtils.saveBoolean(StringLookup.lookup(""),
                     true);
             finish();
         } else {
-            openPage(NearbyActivity.class);
+            openActivity(NearbyActivity.class);
             finish();
         }
 

@@ -44,10 +44,10 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_enter_register_iv:
-                startPageWithExtra(RegistActivity.class, StringLookup.lookup(""), getIntent().getSerializableExtra(StringLookup.lookup("")));
+                openActivityWithExtra(RegistActivity.class, StringLookup.lookup(""), getIntent().getSerializableExtra(StringLookup.lookup("")));
                 break;
             case R.id.login_enter_login_iv:
-                startPageWithExtra(LoginActivity.class, StringLookup.lookup(""), getIntent().getSerializableExtra(StringLookup.lookup("")));
+                openActivityWithExtra(LoginActivity.class, StringLookup.lookup(""), getIntent().getSerializableExtra(StringLookup.lookup("")));
                 break;
             default:
                 break;

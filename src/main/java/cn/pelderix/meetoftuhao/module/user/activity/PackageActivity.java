@@ -192,10 +192,10 @@ public class PackageActivity extends BaseActivity {
 						- Math.floor(metrics.getRate() * allPrice);
 				final ConfirmDialog2 dialog = new ConfirmDialog2(PackageActivity.this,
 						R.style.Dialog);
-				dialog.messageText.setText(StringLookup.lookup("")
+				dialog.contentTx.setText(StringLookup.lookup("")
 						+ new DecimalFormat(StringLookup.lookup("")).format(finalPrice)
 						+ StringLookup.lookup(""));
-				dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
+				dialog.confirmBtn.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
@@ -207,7 +207,7 @@ public class PackageActivity extends BaseActivity {
 								602, StringLookup.lookup(""));
 					}
 				});
-				dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
+				dialog.cancelBtn.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {

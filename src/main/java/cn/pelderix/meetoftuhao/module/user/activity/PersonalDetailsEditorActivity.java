@@ -24,7 +24,7 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.api.ServerRequests;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
-import cn.pelderix.meetoftuhao.module.base.common.ChannelInfo;
+import cn.pelderix.meetoftuhao.module.base.channel.ChannelInfo;
 import cn.pelderix.meetoftuhao.module.base.photoselector.ui.PhotoSelectorActivity;
 import cn.pelderix.meetoftuhao.module.date.view.ActionDialog;
 import cn.pelderix.meetoftuhao.module.user.view.AgePickerDialog;
@@ -356,7 +356,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 						FileOutputStream fout = new FileOutputStream(f);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
 						avatarPath = f.getAbsolutePath();
-						showUploading(StringLookup.get(""));
+						showLoading(StringLookup.get(""));
 						ServerRequests.buildFileLongRequest(f,
 								MyApplication.getCurrentUserId(),
 								MyApplication.getCurrentUserKey()).send(
@@ -373,7 +373,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 			case 4:
 				if (photoFile != null) {
 					avatarPath = photoFile.getAbsolutePath();
-					showUploading(StringLookup.get(""));
+					showLoading(StringLookup.get(""));
 					ServerRequests.buildFileLongRequest(photoFile,
 							MyApplication.getCurrentUserId(),
 							MyApplication.getCurrentUserKey()).send(

@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.constants.AppConstants;
-import cn.pelderix.meetoftuhao.module.base.view.TopBar;
+import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.TermsServiceActivity;
 import cn.pelderix.meetoftuhao.module.user.view.AgePickerDialog;
@@ -121,8 +121,8 @@ public class RegistActivity extends BaseActivity {
         loadRandomNames();
 
         // 设置标题栏
-        TopBar topBar = new TopBar(getActivity2(), findViewById(R.id.yh_top));
-        topBar.setLeftButton(R.drawable.x_yh_top_back, StringLookup.lookup(""));
+        TopBarView topBar = new TopBarView(getActivity2(), findViewById(R.id.yh_top));
+        topBar.setLeftImageAndTitle(R.drawable.x_yh_top_back, StringLookup.lookup(""));
 
         // 返回
         topBar.backView.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class RegistActivity extends BaseActivity {
     // 获取随机昵称
     private void loadRandomNames() {
         showLoadingDialog(null);
-        ServerRequests.buildRandomNamesRequest().sendWithTag(getActivity2(), 122, StringLookup.lookup(""));
+        ServerRequests.buildRandomNamesRequest().execute(getActivity2(), 122, StringLookup.lookup(""));
         setRandNameEnabled(false);
     }
 
@@ -238,7 +238,7 @@ public class RegistActivity extends BaseActivity {
                     this.sendBroadcast(intent2);
                     PrefUtils.saveLong(StringLookup.lookup(""), System.currentTimeMillis());
                     startService(new Intent(this, MyBackService.class).setAction(StringLookup.lookup("")).putExtra(StringLookup.lookup(""), StringLookup.lookup("")));
-                    if (Arrays.asList(AppConstants.configKeys).contains(AppConstants.umengChannel)) {
+                    if (Arrays.asList(AppConstants.configValueArray).contains(AppConstants.umengChannel)) {
                         PrefUtils.saveInt(StringLookup.lookup(""), 1);
                     }
                     openActivityClearTop(NearbyActivity.class);
@@ -314,7 +314,7 @@ public class RegistActivity extends BaseActivity {
                     this.sendBroadcast(intent2);
                     PrefUtils.saveLong(StringLookup.lookup(""), System.currentTimeMillis());
                     startService(new Intent(this, MyBackService.class).setAction(StringLookup.lookup("")).putExtra(StringLookup.lookup(""), StringLookup.lookup("")));
-                    if (Arrays.asList(AppConstants.configKeys).contains(AppConstants.umengChannel)) {
+                    if (Arrays.asList(AppConstants.configValueArray).contains(AppConstants.umengChannel)) {
                         PrefUtils.saveInt(StringLookup.lookup(""), 1);
                     }
                     MyApplication.selectedUser = user;
@@ -524,7 +524,7 @@ public class RegistActivity extends BaseActivity {
                                 }
                             } else {
                                 showLoadingDialog(null);
-                                ServerRequests.buildSendMessageRequest(name, sex, ageString, null).sendWithTag(getActivity2(), 111, StringLookup.lookup(""));
+                                ServerRequests.buildSendMessageRequest(name, sex, ageString, null).execute(getActivity2(), 111, StringLookup.lookup(""));
                             }
                         }
                     }

@@ -12,7 +12,7 @@ import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.api.ServerRequests;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
-import cn.pelderix.meetoftuhao.module.base.view.TopBar;
+import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 
@@ -49,9 +49,9 @@ public class ResetPassActivity extends BaseActivity {
 		account = PrefUtils.loadString(StringLookup.lookup(""));
 		token = PrefUtils.loadString(StringLookup.lookup(""));
 
-		TopBar topBar = new TopBar(this.getActivity2(),findViewById(R.id.yh_top));
-		topBar.setup(R.drawable.x_yh_top_back, StringLookup.lookup(""));
-		topBar.leftButton.setOnClickListener(new View.OnClickListener() {
+		TopBarView topBar = new TopBarView(this.getActivity2(),findViewById(R.id.yh_top));
+		topBar.setLeftImageAndTitle(R.drawable.x_yh_top_back, StringLookup.lookup(""));
+		topBar.leftView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

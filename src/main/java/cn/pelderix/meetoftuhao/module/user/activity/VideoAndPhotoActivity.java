@@ -503,7 +503,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity{
 	private RefreshListView.RefreshListener refreshListener = new RefreshListView.RefreshListener() {
 		@Override
 		public void onRefresh() {
-			setImei(StringLookup.get(""));
+			logEvent(StringLookup.get(""));
 			listView.resetFooterState();
 			if (NetworkUtil.isNetworkAvailable(VideoAndPhotoActivity.this)) {
 				ServerRequests.buildLongIntIdRequest(userId, 0).send(
@@ -523,7 +523,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity{
 	RefreshListView.LoadListener loadListener = new RefreshListView.LoadListener() {
 		@Override
 		public void onLoad() {
-			setImei(StringLookup.get(""));
+			logEvent(StringLookup.get(""));
 			listView.finishRefresh();
 			if (NetworkUtil.isNetworkAvailable(VideoAndPhotoActivity.this)) {
 				ServerRequests.buildLongIntIdRequest(userId, page).send(

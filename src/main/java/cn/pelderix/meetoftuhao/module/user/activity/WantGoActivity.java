@@ -204,7 +204,7 @@ public class WantGoActivity extends BaseActivity {
 	public RefreshListView.RefreshListener refreshListener = new RefreshListView.RefreshListener() {
 		@Override
 		public void onRefresh() {
-			showLoadingText(StringLookup.lookup(""));
+			showLoading(StringLookup.lookup(""));
 			wantGoListView.resetFooterState();
 			requestWantGo(userId, 1, 444);
 		}
@@ -213,7 +213,7 @@ public class WantGoActivity extends BaseActivity {
 	RefreshListView.LoadListener loadMoreListener = new RefreshListView.LoadListener() {
 		@Override
 		public void onLoad() {
-			showLoadingText(StringLookup.lookup(""));
+			showLoading(StringLookup.lookup(""));
 			wantGoListView.finishRefresh();
 			requestWantGo(userId, pageIndex, 445);
 		}

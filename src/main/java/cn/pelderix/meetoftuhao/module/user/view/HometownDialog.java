@@ -76,9 +76,9 @@ public class HometownDialog extends Dialog{
 		cityWheel = (WheelView) contentView.findViewById(R.id.citywheel);
 
 		// 设置省份数据
-		provinceWheel.setAdapter(new ArrayWheelAdapter(MyApplication.provinceNames));
+		provinceWheel.setAdapter(new ArrayWheelAdapter(MyApplication.labelsJ));
 		// 设置当前项
-		provinceWheel.setCurrentItem(MyApplication.provinceNames.length);
+		provinceWheel.setCurrentItem(MyApplication.labelsJ.length);
 		// 是否可循环滑动
 		provinceWheel.setCyclic(true);
 		provinceWheel.setInterpolator(new AnticipateOvershootInterpolator());

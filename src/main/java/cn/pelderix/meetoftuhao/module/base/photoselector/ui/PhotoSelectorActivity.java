@@ -186,12 +186,12 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
      */
     private void updateDateState() {
         DisplayImageOptions displayOptions=new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_picture_loading) //加载图片时显示的图片
-                .b(R.drawable.ic_picture_loadfailed)  //加载失败图片时显示的图片
-                .b(true)
-                .c(true)
-                .a(true)
-                .d(false)
+                .showImageOnLoading(R.drawable.ic_picture_loading) //加载图片时显示的图片
+                .showImageOnFail(R.drawable.ic_picture_loadfailed)  //加载失败图片时显示的图片
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .considerExifParams(false)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)  //设置图片的编码格式: ARGB_8888
                 .build();
         
@@ -199,20 +199,20 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
         ImageLoaderConfiguration configuration=new ImageLoaderConfiguration.Builder(this)
             //内存缓存中图片的最大宽高
             .memoryCacheExtraOptions(itemSize, itemSize)
-            .a(itemSize, itemSize, null)
-            .a(5)
-            .b(5)
+            .diskCacheExtraOptions(itemSize, itemSize, null)
+            .threadPoolSize(5)
+            .threadPriority(5)
             .tasksProcessingOrder(QueueProcessingType.LIFO)  //设置任务排列特性，LIFO标示后进先出
-            .a()   
-            .a(new com.nostra13.universalimageloader.a.b.a.b(2 * 1024 * 1024))
-            .c(2 * 1024 * 1024)
-            .d(13)
+            .denyCacheImageMultipleSizesInMemory()   
+            .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024))
+            .memoryCacheSize(2 * 1024 * 1024)
+            .memoryCacheSizePercentage(13)
             
-            .a(new com.nostra13.universalimageloader.a.a.a.b(com.nostra13.universalimageloader.b.e.a(this, true)))  //配置文件缓存
-            .e(50 * 1024 * 1024)
-            .f(100)
+            .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(this, true)))  //配置文件缓存
+            .diskCacheSize(50 * 1024 * 1024)
+            .diskCacheFileCount(100)
            
-            .a(new com.nostra13.universalimageloader.a.a.b.b())
+            .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
             
             .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this))
             .imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(false))            

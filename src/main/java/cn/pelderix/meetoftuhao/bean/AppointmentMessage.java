@@ -1,0 +1,485 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AppointmentMessage implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private Ad ad;
+    private String address;
+    private int ageMax;
+    private int ageMin;
+    private List<Comments> applyList;
+    private long appointTime;
+    private Long appointmentId;
+    private int auditState;
+    private int auditStatus;
+    private String browseCount;
+    private Integer byCar;
+    private long chatRoomId;
+    private int commentCount;
+    private List<Comments> comments;
+    private Integer consumeType;
+    private String content;
+    private String date;
+    private List<DateTheme> dateThemes;
+    private String dateTime;
+    private Integer dateType;
+    private String detailAddress;
+    private double distance;
+    private String endTime;
+    private long endTimestamp;
+    private boolean finished;
+    private Integer genderLimit;
+    private long giftId;
+    private int giftsCount;
+    private Long groupId;
+    private boolean hasMoreComments;
+    private int heightMax;
+    private int heightMin;
+    private List<Comments> hotComments;
+    private Integer joinCount;
+    private int joinType;
+    private Double latitude;
+    private int limitCount;
+    private String location;
+    private Double longitude;
+    private int maxCount;
+    private String note;
+    private Integer orderNo;
+    private User partner;
+    private int payStatus;
+    private int payType;
+    private String photo;
+    private int photoHeight;
+    private String photoUrl;
+    private int photoWidth;
+    private String place;
+    private Double price;
+    private String publishTime;
+    private String remark;
+    private String remark2;
+    private ReplyData reply;
+    private Integer replyCount;
+    private Long replyId;
+    private Long replyRecordId;
+    private Integer replyState;
+    private Integer scheduleState;
+    private Double score;
+    private int showState;
+    private Integer status;
+    private String subTheme;
+    private String theme;
+    private int themeId;
+    private int timeType;
+    private String title;
+    private long userId;
+    private String videoCoverUrl;
+    private String videoUrl;
+    private int visits;
+
+    public Ad getAd() {
+        return ad;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public int getAgeMax() {
+        return ageMax;
+    }
+
+    public void setAgeMax(int ageMax) {
+        this.ageMax = ageMax;
+    }
+
+    public void setAgeMin(int ageMin) {
+        this.ageMin = ageMin;
+    }
+
+    public void setApplyList(List<Comments> applyList) {
+        this.applyList = applyList;
+    }
+
+    public long getAppointTime() {
+        return appointTime;
+    }
+
+    public void setAppointTime(long appointTime) {
+        this.appointTime = appointTime;
+    }
+
+    public Long getAppointmentId() {
+        return appointmentId;
+    }
+
+    public int getAuditState() {
+        return auditState;
+    }
+
+    public void setAuditStatus(int auditStatus) {
+        this.auditStatus = auditStatus;
+    }
+
+    public String getBrowseCount() {
+        return browseCount;
+    }
+
+    public Integer getByCar() {
+        return byCar;
+    }
+
+    public void setChatRoomId(long chatRoomId) {
+        this.chatRoomId = chatRoomId;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public List<Comments> getComments() {
+        return comments;
+    }
+
+    public void setComments(List<Comments> comments) {
+        this.comments = comments;
+    }
+
+    public Integer getConsumeType() {
+        return consumeType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public List<DateTheme> getDateThemes() {
+        return dateThemes;
+    }
+
+    public String getDateTime() {
+        return dateTime;
+    }
+
+    public Integer getDateType() {
+        return dateType;
+    }
+
+    public void setDetailAddress(String detailAddress) {
+        this.detailAddress = detailAddress;
+    }
+
+    public void setDistance(double distance) {
+        this.distance = distance;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setEndTimestamp(long endTimestamp) {
+        this.endTimestamp = endTimestamp;
+    }
+
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
+
+    public Integer getGenderLimit() {
+        return genderLimit;
+    }
+
+    public void setGenderLimit(Integer genderLimit) {
+        this.genderLimit = genderLimit;
+    }
+
+    public void setGiftId(long giftId) {
+        this.giftId = giftId;
+    }
+
+    public int getGiftsCount() {
+        return giftsCount;
+    }
+
+    public Long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(Long groupId) {
+        this.groupId = groupId;
+    }
+
+    public boolean hasMoreComments() {
+        return hasMoreComments;
+    }
+
+    public int getHeightMax() {
+        return heightMax;
+    }
+
+    public void setHeightMax(int heightMax) {
+        this.heightMax = heightMax;
+    }
+
+    public int getHeightMin() {
+        return heightMin;
+    }
+
+    public void setHeightMin(int heightMin) {
+        this.heightMin = heightMin;
+    }
+
+    public List<Comments> getHotComments() {
+        return hotComments;
+    }
+
+    public Integer getJoinCount() {
+        return joinCount;
+    }
+
+    public void setJoinCount(Integer joinCount) {
+        this.joinCount = joinCount;
+    }
+
+    public int getJoinType() {
+        return joinType;
+    }
+
+    public void setJoinType(int joinType) {
+        this.joinType = joinType;
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLimitCount(int limitCount) {
+        this.limitCount = limitCount;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public Integer getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(Integer orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public User getPartner() {
+        return partner;
+    }
+
+    public void setPartner(User partner) {
+        this.partner = partner;
+    }
+
+    public int getPayStatus() {
+        return payStatus;
+    }
+
+    public void setPayStatus(int payStatus) {
+        this.payStatus = payStatus;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public int getPhotoHeight() {
+        return photoHeight;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public int getPhotoWidth() {
+        return photoWidth;
+    }
+
+    public String getPlace() {
+        return place;
+    }
+
+    public void setPlace(String place) {
+        this.place = place;
+    }
+
+    public Double getPrice() {
+        return price;
+    }
+
+    public void setPrice(Double price) {
+        this.price = price;
+    }
+
+    public String getPublishTime() {
+        return publishTime;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getRemark2() {
+        return remark2;
+    }
+
+    public void setReply(ReplyData reply) {
+        this.reply = reply;
+    }
+
+    public Integer getReplyCount() {
+        return replyCount;
+    }
+
+    public Long getReplyId() {
+        return replyId;
+    }
+
+    public void setReplyId(Long replyId) {
+        this.replyId = replyId;
+    }
+
+    public ReplyData getReplyInfo() {
+        return reply;
+    }
+
+    public Long getReplyRecordId() {
+        return replyRecordId;
+    }
+
+    public Integer getReplyState() {
+        return replyState;
+    }
+
+    public void setReplyState(Integer replyState) {
+        this.replyState = replyState;
+    }
+
+    public Integer getScheduleState() {
+        return scheduleState;
+    }
+
+    public Double getScore() {
+        return score;
+    }
+
+    public void setScore(Double score) {
+        this.score = score;
+    }
+
+    public int getShowState() {
+        return showState;
+    }
+
+    public User getSponsor() {
+        return partner;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public String getSubTheme() {
+        return subTheme;
+    }
+
+    public String getTheme() {
+        return theme;
+    }
+
+    public int getThemeId() {
+        return themeId;
+    }
+
+    public int getTimeType() {
+        return timeType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public String getVideoCoverUrl() {
+        return videoCoverUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public int getVisits() {
+        return visits;
+    }
+
+    public void setVisits(int visits) {
+        this.visits = visits;
+    }
+}

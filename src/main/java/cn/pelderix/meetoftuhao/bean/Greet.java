@@ -1,0 +1,90 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class Greet implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String content;
+    private Integer count;
+    private String extra;
+    private Integer greetCount;
+    private String greetId;
+    private Integer greetType;
+    private Integer messageCount;
+    private String messageId;
+    private String notContains;
+    private Integer score;
+    private String senderId;
+    private String text;
+    private String title;
+    private Integer type;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public Integer getCount() {
+        return count;
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public Integer getGreetCount() {
+        return greetCount;
+    }
+
+    public String getGreetId() {
+        return greetId;
+    }
+
+    public Integer getGreetType() {
+        return greetType;
+    }
+
+    public Integer getMessageCount() {
+        return messageCount;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public String isNotContains() {
+        return notContains;
+    }
+
+    public Integer getScore() {
+        return score;
+    }
+
+    public String getSenderId() {
+        return senderId;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+}

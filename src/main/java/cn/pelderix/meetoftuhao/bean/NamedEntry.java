@@ -1,0 +1,18 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class NamedEntry implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String content;
+    private String title;
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,63 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class OrderRecord implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private AppointmentMessage appointment;
+    private int count;
+    private AppointmentMessage date;
+    private ReplyMessage message;
+    private int messageCount;
+    private int replyFlag;
+    private int state;
+    private int status;
+    private int ticketNo;
+    private int type;
+    private User user;
+
+    public void setAppointment(AppointmentMessage appointment) {
+        this.appointment = appointment;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public AppointmentMessage getDate() {
+        return date;
+    }
+
+    public ReplyMessage getMessage() {
+        return message;
+    }
+
+    public int getMessageCount() {
+        return messageCount;
+    }
+
+    public int getReplyFlag() {
+        return replyFlag;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setTicketNo(int ticketNo) {
+        this.ticketNo = ticketNo;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public User getUser() {
+        return user;
+    }
+}

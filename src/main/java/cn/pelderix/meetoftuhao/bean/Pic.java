@@ -1,0 +1,129 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class Pic implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int auditStatus;
+    private String commentCount;
+    private String dynamicId;
+    private int height;
+    private long id;
+    private String imageUrl;
+    private int index;
+    private String picUrl;
+    private String praiseCount;
+    private int privacy;
+    private boolean selected;
+    private int sort;
+    private String sourceUrl;
+    private int status;
+    private String thumb;
+    private String thumbUrl;
+    private long time;
+    private int type;
+    private String url;
+    private String videoUrl;
+    private int width;
+
+    public void setAuditStatus(int auditStatus) {
+        this.auditStatus = auditStatus;
+    }
+
+    public String getCommentCount() {
+        return commentCount;
+    }
+
+    public String getDynamicId() {
+        return dynamicId;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public String getPraiseCount() {
+        return praiseCount;
+    }
+
+    public void setPrivacy(int privacy) {
+        this.privacy = privacy;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public String getSourceUrl() {
+        return sourceUrl;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+}

@@ -1,0 +1,731 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class User implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String activeTime;
+    private int age;
+    private Long appointmentId;
+    private String avatar;
+    private String avatarUrl;
+    private Long balance;
+    private int basicFirstNumber;
+    private String basicFirstText;
+    private long basicLongValue;
+    private int basicSecondNumber;
+    private String basicSecondText;
+    private int basicThirdNumber;
+    private String basicThirdText;
+    private long boostTime;
+    private String callCoins;
+    private int callStatus;
+    private Double changeBalance;
+    private int charmLevel;
+    private String city;
+    private Long coins;
+    private Double credit;
+    private Double distance;
+    private int diversionFirstNumber;
+    private long diversionLongValue;
+    private int diversionSecondNumber;
+    private String diversionText;
+    private String dream;
+    private Integer education;
+    private int fansCount;
+    private double flowerValue;
+    private int followState;
+    private int followStatus;
+    private String followsCount;
+    private int friendCount;
+    private int gender;
+    private String grade;
+    private int greetState;
+    private Integer greetStatus;
+    private int hasChild;
+    private String headUrl;
+    private Integer height;
+    private String hobby;
+    private String homeCity;
+    private String homeProvince;
+    private String hometown;
+    private Long id;
+    private int income;
+    private String interest;
+    private String introduction;
+    private String invitationCode;
+    private String inviteCode;
+    private int inviteState;
+    private String job;
+    private long lastLoginTime;
+    private Double latitude;
+    private Integer level;
+    private String lifestyle;
+    private Double longitude;
+    private Integer maritalStatus;
+    private int marriage;
+    private Double maxLimit;
+    private Double minLimit;
+    private String motto;
+    private String name;
+    private String nickName;
+    private String nickname;
+    private String occupation;
+    private String often;
+    private Integer online;
+    private Integer onlineState;
+    private Integer onlineStatus;
+    private Integer openState;
+    private String phone;
+    private String photo;
+    private int photoCount;
+    private Integer popularity;
+    private double primaryMoney;
+    private String province;
+    private String qq;
+    private int rank;
+    private Double rating;
+    private int realNameAuth;
+    private int referrerId;
+    private long refreshTime;
+    private long registerTime;
+    private String role;
+    private String school;
+    private double secondaryMoney;
+    private Integer sex;
+    private String signature;
+    private Integer status;
+    private Integer temperament;
+    private Long uid;
+    private String userDesc;
+    private Long userId;
+    private String userName;
+    private String userTitle;
+    private Integer userType;
+    private Integer verifyStatus;
+    private int videoCount;
+    private Integer vip;
+    private String vipEndTime;
+    private long vipExpireTime;
+    private Integer vipLevel;
+    private long visitTime;
+    private double voiceCoin;
+    private int wealthLevel;
+    private String wechat;
+    private Integer weight;
+    public ConcurrentHashMap<Integer,Goods> goodsMap;
+
+    public void setSex(String sex) {
+        this.sex = Integer.valueOf(sex);
+    }
+
+    public String getActiveTime() {
+        return activeTime;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public Long getAppointmentId() {
+        return appointmentId;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public Long getBalance() {
+        return balance;
+    }
+
+    public void setBalance(Long balance) {
+        this.balance = balance;
+    }
+
+    public void setBasicFirstNumber(int basicFirstNumber) {
+        this.basicFirstNumber = basicFirstNumber;
+    }
+
+    public void setBasicFirstText(String basicFirstText) {
+        this.basicFirstText = basicFirstText;
+    }
+
+    public void setBasicLongValue(long basicLongValue) {
+        this.basicLongValue = basicLongValue;
+    }
+
+    public void setBasicSecondNumber(int basicSecondNumber) {
+        this.basicSecondNumber = basicSecondNumber;
+    }
+
+    public void setBasicSecondText(String basicSecondText) {
+        this.basicSecondText = basicSecondText;
+    }
+
+    public void setBasicThirdNumber(int basicThirdNumber) {
+        this.basicThirdNumber = basicThirdNumber;
+    }
+
+    public void setBasicThirdText(String basicThirdText) {
+        this.basicThirdText = basicThirdText;
+    }
+
+    public void setBoostTime(long boostTime) {
+        this.boostTime = boostTime;
+    }
+
+    public String getCallCoins() {
+        return callCoins;
+    }
+
+    public void setCallStatus(int callStatus) {
+        this.callStatus = callStatus;
+    }
+
+    public Double getChangeBalance() {
+        return changeBalance;
+    }
+
+    public void setCharmLevel(int charmLevel) {
+        this.charmLevel = charmLevel;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public Long getCoins() {
+        return coins;
+    }
+
+    public void setCoins(Long coins) {
+        this.coins = coins;
+    }
+
+    public Double getCredit() {
+        return credit;
+    }
+
+    public void setCredit(Double credit) {
+        this.credit = credit;
+    }
+
+    public Double getDistance() {
+        return distance;
+    }
+
+    public void setDistance(Double distance) {
+        this.distance = distance;
+    }
+
+    public void setDiversionFirstNumber(int diversionFirstNumber) {
+        this.diversionFirstNumber = diversionFirstNumber;
+    }
+
+    public void setDiversionLongValue(long diversionLongValue) {
+        this.diversionLongValue = diversionLongValue;
+    }
+
+    public void setDiversionSecondNumber(int diversionSecondNumber) {
+        this.diversionSecondNumber = diversionSecondNumber;
+    }
+
+    public void setDiversionText(String diversionText) {
+        this.diversionText = diversionText;
+    }
+
+    public String getDream() {
+        return dream;
+    }
+
+    public void setDream(String dream) {
+        this.dream = dream;
+    }
+
+    public Integer getEducation() {
+        return education;
+    }
+
+    public void setEducation(Integer education) {
+        this.education = education;
+    }
+
+    public int getFansCount() {
+        return fansCount;
+    }
+
+    public void setFlowerValue(double flowerValue) {
+        this.flowerValue = flowerValue;
+    }
+
+    public void setFollowState(int followState) {
+        this.followState = followState;
+    }
+
+    public void setFollowStatus(int followStatus) {
+        this.followStatus = followStatus;
+    }
+
+    public String getFollowsCount() {
+        return followsCount;
+    }
+
+    public int getFriendCount() {
+        return friendCount;
+    }
+
+    public void setFriendCount(int friendCount) {
+        this.friendCount = friendCount;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public String getGrade() {
+        return grade;
+    }
+
+    public void setGreetState(int greetState) {
+        this.greetState = greetState;
+    }
+
+    public Integer getGreetStatus() {
+        return greetStatus;
+    }
+
+    public void setGreetStatus(Integer greetStatus) {
+        this.greetStatus = greetStatus;
+    }
+
+    public void setHasChild(int hasChild) {
+        this.hasChild = hasChild;
+    }
+
+    public String getHeadUrl() {
+        return headUrl;
+    }
+
+    public Integer getHeight() {
+        return height;
+    }
+
+    public void setHeight(Integer height) {
+        this.height = height;
+    }
+
+    public String getHobby() {
+        return hobby;
+    }
+
+    public void setHobby(String hobby) {
+        this.hobby = hobby;
+    }
+
+    public String getHomeCity() {
+        return homeCity;
+    }
+
+    public String getHomeProvince() {
+        return homeProvince;
+    }
+
+    public void setHometown(String hometown) {
+        this.hometown = hometown;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setIncome(int income) {
+        this.income = income;
+    }
+
+    public String getInterest() {
+        return interest;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public String getInvitationCode() {
+        return invitationCode;
+    }
+
+    public String getInviteCode() {
+        return inviteCode;
+    }
+
+    public int getInviteState() {
+        return inviteState;
+    }
+
+    public String getJob() {
+        return job;
+    }
+
+    public void setJob(String job) {
+        this.job = job;
+    }
+
+    public void setLastLoginTime(long lastLoginTime) {
+        this.lastLoginTime = lastLoginTime;
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public Integer getLevel() {
+        return level;
+    }
+
+    public void setLevel(Integer level) {
+        this.level = level;
+    }
+
+    public String getLifestyle() {
+        return lifestyle;
+    }
+
+    public void setLifestyle(String lifestyle) {
+        this.lifestyle = lifestyle;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    public Integer getMaritalStatus() {
+        return maritalStatus;
+    }
+
+    public void setMarriage(int marriage) {
+        this.marriage = marriage;
+    }
+
+    public Double getMaxLimit() {
+        return maxLimit;
+    }
+
+    public Double getMinLimit() {
+        return minLimit;
+    }
+
+    public String getMotto() {
+        return motto;
+    }
+
+    public void setMotto(String motto) {
+        this.motto = motto;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getOccupation() {
+        return occupation;
+    }
+
+    public String getOften() {
+        return often;
+    }
+
+    public void setOnline(Integer online) {
+        this.online = online;
+    }
+
+    public Integer getOnlineState() {
+        return onlineState;
+    }
+
+    public void setOnlineState(Integer onlineState) {
+        this.onlineState = onlineState;
+    }
+
+    public Integer getOnlineStatus() {
+        return onlineStatus;
+    }
+
+    public void setOnlineStatus(Integer onlineStatus) {
+        this.onlineStatus = onlineStatus;
+    }
+
+    public Integer getOpenState() {
+        return openState;
+    }
+
+    public void setOpenState(Integer openState) {
+        this.openState = openState;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public int getPhotoCount() {
+        return photoCount;
+    }
+
+    public void setPhotoCount(int photoCount) {
+        this.photoCount = photoCount;
+    }
+
+    public Integer getPopularity() {
+        return popularity;
+    }
+
+    public void setPopularity(Integer popularity) {
+        this.popularity = popularity;
+    }
+
+    public void setPrimaryMoney(double primaryMoney) {
+        this.primaryMoney = primaryMoney;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public void setQq(String qq) {
+        this.qq = qq;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public Double getRating() {
+        return rating;
+    }
+
+    public void setRating(Double rating) {
+        this.rating = rating;
+    }
+
+    public void setRealNameAuth(int realNameAuth) {
+        this.realNameAuth = realNameAuth;
+    }
+
+    public int getReferrerId() {
+        return referrerId;
+    }
+
+    public void setRefreshTime(long refreshTime) {
+        this.refreshTime = refreshTime;
+    }
+
+    public void setRegisterTime(long registerTime) {
+        this.registerTime = registerTime;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public String getSchool() {
+        return school;
+    }
+
+    public void setSchool(String school) {
+        this.school = school;
+    }
+
+    public void setSecondaryMoney(double secondaryMoney) {
+        this.secondaryMoney = secondaryMoney;
+    }
+
+    public Integer getSex() {
+        return sex;
+    }
+
+    public void setSex(Integer sex) {
+        this.sex = sex;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public Integer getTemperament() {
+        return temperament;
+    }
+
+    public Long getUid() {
+        return uid;
+    }
+
+    public String getUserDesc() {
+        return userDesc;
+    }
+
+    public void setUserDesc(String userDesc) {
+        this.userDesc = userDesc;
+    }
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserTitle() {
+        return userTitle;
+    }
+
+    public void setUserTitle(String userTitle) {
+        this.userTitle = userTitle;
+    }
+
+    public Integer getUserType() {
+        return userType;
+    }
+
+    public Integer getVerifyStatus() {
+        return verifyStatus;
+    }
+
+    public void setVerifyStatus(Integer verifyStatus) {
+        this.verifyStatus = verifyStatus;
+    }
+
+    public int getVideoCount() {
+        return videoCount;
+    }
+
+    public void setVideoCount(int videoCount) {
+        this.videoCount = videoCount;
+    }
+
+    public Integer getVip() {
+        return vip;
+    }
+
+    public String getVipEndTime() {
+        return vipEndTime;
+    }
+
+    public void setVipExpireTime(long vipExpireTime) {
+        this.vipExpireTime = vipExpireTime;
+    }
+
+    public Integer getVipLevel() {
+        return vipLevel;
+    }
+
+    public void setVipLevel(Integer vipLevel) {
+        this.vipLevel = vipLevel;
+    }
+
+    public void setVisitTime(long visitTime) {
+        this.visitTime = visitTime;
+    }
+
+    public double getVoiceCoin() {
+        return voiceCoin;
+    }
+
+    public void setWealthLevel(int wealthLevel) {
+        this.wealthLevel = wealthLevel;
+    }
+
+    public String getWechat() {
+        return wechat;
+    }
+
+    public void setWechat(String wechat) {
+        this.wechat = wechat;
+    }
+
+    public Integer getWeight() {
+        return weight;
+    }
+
+    public void setWeight(Integer weight) {
+        this.weight = weight;
+    }
+}

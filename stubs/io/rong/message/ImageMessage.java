@@ -1,0 +1,19 @@
+/*
+ * Stand-in for RongCloud's io.rong.message.ImageMessage: an image message body; the app only reads and
+ * writes its extra.
+ */
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class ImageMessage extends MessageContent {
+    private String extra;
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+}
