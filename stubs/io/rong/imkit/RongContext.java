@@ -18,7 +18,7 @@ public class RongContext extends ContextWrapper {
     }
 
     static void init(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.getBaseContext() != context) {
             instance = new RongContext(context);
         }
     }

@@ -78,7 +78,6 @@ public class RongIM {
     public static final String URI_TITLE = "title";
 
     private static RongIM instance;
-    private static Context appContext;
     private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
     private static RongIMClient.ConnectionStatusListener connectionStatusListener;
     private static ConversationBehaviorListener conversationBehaviorListener;
@@ -88,14 +87,28 @@ public class RongIM {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<IUnReadMessageObserver, Conversation.ConversationType[]> unreadObservers = new LinkedHashMap<>();
-    private final Map<String, UserInfo> userInfoCache = new HashMap<>();
+    private final Map<String, UserInfo> userInfoCache = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Set<String> userInfoRequests = java.util.Collections.newSetFromMap(
+            new java.util.concurrent.ConcurrentHashMap<String, Boolean>());
+    private final java.util.concurrent.Executor userInfoExecutor = java.util.concurrent.Executors.newSingleThreadExecutor(
+            new java.util.concurrent.ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread thread = new Thread(r, "rong-user-info");
+                    thread.setDaemon(true);
+                    return thread;
+                }
+            });
     private OnSendMessageListener sendMessageListener;
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        RongContext.init(appContext);
-        RongExtensionManager.getInstance().registerExtensionModule(new DefaultExtensionModule());
-        registerMessageTemplate(new TextMessageItemProvider());
+        RongContext.init(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        if (RongExtensionManager.getInstance().getExtensionModules().isEmpty()) {
+            RongExtensionManager.getInstance().registerExtensionModule(new DefaultExtensionModule());
+        }
+        if (getMessageTemplate(TextMessage.class) == null) {
+            registerMessageTemplate(new TextMessageItemProvider());
+        }
     }
 
     public static synchronized RongIM getInstance() {
@@ -159,17 +172,33 @@ public class RongIM {
         return conversationListBehaviorListener;
     }
 
-    /** The user's info: from the cache, else from the app's provider. */
-    public UserInfo getUserInfo(String userId) {
+    /**
+     * The user's info from the cache. When it is not cached, the app's provider is asked on a worker
+     * thread (it may go to the network) and the lists are redrawn once it answers.
+     */
+    public UserInfo getUserInfo(final String userId) {
         if (userId == null) {
             return null;
         }
         UserInfo info = userInfoCache.get(userId);
-        if (info == null && userInfoProvider != null) {
-            info = userInfoProvider.getUserInfo(userId);
-            if (info != null) {
-                userInfoCache.put(userId, info);
-            }
+        final UserInfoProvider provider = userInfoProvider;
+        if (info == null && provider != null && userInfoRequests.add(userId)) {
+            userInfoExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        UserInfo fetched = provider.getUserInfo(userId);
+                        if (fetched != null) {
+                            userInfoCache.put(userId, fetched);
+                            client().notifyStoreObservers();
+                        }
+                    } catch (RuntimeException e) {
+                        // the provider could not answer; the id is shown
+                    } finally {
+                        userInfoRequests.remove(userId);
+                    }
+                }
+            });
         }
         return info;
     }
@@ -399,8 +428,9 @@ public class RongIM {
     // ---- UI ----
 
     public void refreshUserInfoCache(UserInfo userInfo) {
-        if (userInfo != null) {
+        if (userInfo != null && userInfo.getUserId() != null) {
             userInfoCache.put(userInfo.getUserId(), userInfo);
+            client().notifyStoreObservers();
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class RongIMClient {
 
     public enum ErrorCode {
-        NOT_CONNECTED, NOT_FOUND
+        NOT_CONNECTED
     }
 
     public abstract static class ResultCallback<T> {
@@ -128,6 +128,10 @@ public class RongIMClient {
 
     public void removeStoreObserver(Runnable observer) {
         storeObservers.remove(observer);
+    }
+
+    public void notifyStoreObservers() {
+        changed();
     }
 
     private void changed() {

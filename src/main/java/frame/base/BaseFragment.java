@@ -64,7 +64,10 @@ public class BaseFragment extends Fragment implements RequestListener {
  
 	@Override
 	public void onStart(int requestId) {
+		onStateChange(requestId);
+	}
 
+	public void onStateChange(int state) {
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package frame.log;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -15,15 +15,13 @@ public class KeyUtils {
 	public static String hash(String text) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] bytes = md.digest(text.getBytes("UTF-8"));
+			byte[] bytes = md.digest(text.getBytes(StandardCharsets.UTF_8));
 			StringBuilder sb = new StringBuilder();
 			for (byte b : bytes) {
 				sb.append(String.format("%02x", b & 0xff));
 			}
 			return sb.toString();
 		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -2,8 +2,6 @@ package frame.log;
 
 import android.util.LruCache;
 
-import cn.pelderix.meetoftuhao.StringLookup;
-
 import frame.base.FrameApplication;
 
 import java.io.File;
@@ -63,11 +61,7 @@ public class ObjectCache<T> {
 				memory.put(key, o);
 			}
 		}
-		try {
-			return (T) o;
-		} catch (ClassCastException e) {
-			return null;
-		}
+		return (T) o;
 	}
 
 	public T load(String key) {
@@ -84,14 +78,11 @@ public class ObjectCache<T> {
 	static class DiskStore {
 
 		private File fileOf(String key) {
-			File dir = new File(FrameApplication.getInstance().getCacheDir(), StringLookup.lookup(""));
-			dir.mkdirs();
-			return new File(dir, KeyUtils.toFileName(key));
+			return new File(FrameApplication.getInstance().getCacheDir(), KeyUtils.toFileName(key));
 		}
 
 		synchronized void put(String key, Object value) {
 			if (!(value instanceof Serializable)) {
-				Logger.log(StringLookup.lookup(""), StringLookup.lookup("") + key);
 				return;
 			}
 			ObjectOutputStream out = null;
@@ -99,7 +90,7 @@ public class ObjectCache<T> {
 				out = new ObjectOutputStream(new FileOutputStream(fileOf(key)));
 				out.writeObject(value);
 			} catch (Exception e) {
-				Logger.log(StringLookup.lookup(""), StringLookup.lookup("") + e);
+				Logger.log(e);
 				fileOf(key).delete();
 			} finally {
 				if (out != null) {
@@ -121,7 +112,7 @@ public class ObjectCache<T> {
 				in = new ObjectInputStream(new FileInputStream(f));
 				return in.readObject();
 			} catch (Exception e) {
-				Logger.log(StringLookup.lookup(""), StringLookup.lookup("") + e);
+				Logger.log(e);
 				return null;
 			} finally {
 				if (in != null) {

@@ -62,7 +62,7 @@ public class TimerReceiver extends BroadcastReceiver {
                     PrefUtils.saveBoolean(context, StringLookup.lookup(""), false);
 
                 } else {
-                    if (shouldRetry(3)) {
+                    if (retry(3)) {
                     } else {
                         Logger.logInfo(StringLookup.lookup(""), StringLookup.lookup("") + String.valueOf(hr.getJson()));
                     }

@@ -4,10 +4,12 @@
  */
 package io.rong.imkit.notification;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import io.rong.imkit.RongIM;
@@ -16,6 +18,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 public class MessageNotificationManager {
+    private static final String CHANNEL_ID = "rc_notification";
     private static final MessageNotificationManager instance = new MessageNotificationManager();
 
     public static MessageNotificationManager getInstance() {
@@ -31,6 +34,10 @@ public class MessageNotificationManager {
         if (manager == null) {
             return;
         }
+        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL_ID) == null) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Messages",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
         UserInfo userInfo = RongIM.getInstance().getUserInfo(message.getSenderUserId());
         String title = userInfo != null && userInfo.getName() != null ? userInfo.getName() : message.getSenderUserId();
         Intent intent = new Intent(Intent.ACTION_VIEW, RongIM.buildConversationUri(context,
@@ -39,7 +46,7 @@ public class MessageNotificationManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pending = PendingIntent.getActivity(context, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "rc_notification")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon
                         : android.R.drawable.stat_notify_chat)
                 .setContentTitle(title)

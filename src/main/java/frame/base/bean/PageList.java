@@ -74,6 +74,10 @@ public class PageList<T> implements Serializable {
 		return items.remove(i);
 	}
 
+	public T remove(int i) {
+		return items.remove(i);
+	}
+
 	/**
 	 * 用另一页的数据和分页信息替换
 	 */
@@ -131,6 +135,10 @@ public class PageList<T> implements Serializable {
 
 	public void setPageNo(int page) {
 		this.page = page;
+	}
+
+	public int getNextPage() {
+		return nextPage;
 	}
 
 	public void setNextPage(int nextPage) {

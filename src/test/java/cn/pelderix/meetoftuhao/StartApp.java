@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +45,7 @@ public class StartApp {
       try {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         activity = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(Long.getLong("start.wait", 6)));
+        ShadowLooper.idleMainLooper(Long.getLong("start.wait", 6), TimeUnit.SECONDS);
       } catch (Throwable t) {
         System.out.println("STOPPED BY " + t);
         t.printStackTrace(System.out);

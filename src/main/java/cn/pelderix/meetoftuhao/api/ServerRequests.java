@@ -1845,11 +1845,11 @@ public class ServerRequests {
 				core.put(lookup(""), MyApplication.getCurrentUserId());
 				core.put(lookup(""), MyApplication.getCurrentUserKey());
 			}
-			if(!TextUtils.isEmpty(MyApplication.accountName)&&uid!=null){
-				core.put(lookup(""),MyApplication.accountName);
+			if(!TextUtils.isEmpty(MyApplication.userDataConfig.getAccountId())&&uid!=null){
+				core.put(lookup(""),MyApplication.userDataConfig.getAccountId());
 				core.put(lookup(""), uid);
 			}
-			if(MyApplication.appConfig!=null&&MyApplication.appConfig.getServerMode()==1){
+			if(MyApplication.userDataConfig!=null&&MyApplication.userDataConfig.getServerMode()==1){
 				core.put(lookup(""), 1);
 			}
 			if(serverVersion==1){

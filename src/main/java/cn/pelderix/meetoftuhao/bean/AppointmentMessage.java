@@ -7,25 +7,22 @@ public class AppointmentMessage implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Ad ad;
-    private String address;
     private int ageMax;
     private int ageMin;
     private List<Comments> applyList;
     private long appointTime;
-    private Long appointmentId;
-    private int auditState;
     private int auditStatus;
     private String browseCount;
     private Integer byCar;
     private long chatRoomId;
     private int commentCount;
     private List<Comments> comments;
-    private Integer consumeType;
     private String content;
     private String date;
     private List<DateTheme> dateThemes;
     private String dateTime;
     private Integer dateType;
+    private String dateTypeName;
     private String detailAddress;
     private double distance;
     private String endTime;
@@ -53,9 +50,9 @@ public class AppointmentMessage implements Serializable {
     private int payType;
     private String photo;
     private int photoHeight;
-    private String photoUrl;
     private int photoWidth;
     private String place;
+    private long placeId;
     private Double price;
     private String publishTime;
     private String remark;
@@ -69,6 +66,7 @@ public class AppointmentMessage implements Serializable {
     private Double score;
     private int showState;
     private Integer status;
+    private int statusFlag;
     private String subTheme;
     private String theme;
     private int themeId;
@@ -84,7 +82,7 @@ public class AppointmentMessage implements Serializable {
     }
 
     public String getAddress() {
-        return address;
+        return detailAddress;
     }
 
     public int getAgeMax() {
@@ -112,11 +110,11 @@ public class AppointmentMessage implements Serializable {
     }
 
     public Long getAppointmentId() {
-        return appointmentId;
+        return groupId;
     }
 
     public int getAuditState() {
-        return auditState;
+        return auditStatus;
     }
 
     public void setAuditStatus(int auditStatus) {
@@ -127,8 +125,16 @@ public class AppointmentMessage implements Serializable {
         return browseCount;
     }
 
+    public long getBusinessAreaId() {
+        return placeId;
+    }
+
     public Integer getByCar() {
         return byCar;
+    }
+
+    public Integer getCategory() {
+        return dateType;
     }
 
     public void setChatRoomId(long chatRoomId) {
@@ -148,7 +154,7 @@ public class AppointmentMessage implements Serializable {
     }
 
     public Integer getConsumeType() {
-        return consumeType;
+        return payType;
     }
 
     public String getContent() {
@@ -167,6 +173,14 @@ public class AppointmentMessage implements Serializable {
         this.date = date;
     }
 
+    public Long getDateId() {
+        return groupId;
+    }
+
+    public String getDateString() {
+        return dateTime;
+    }
+
     public List<DateTheme> getDateThemes() {
         return dateThemes;
     }
@@ -177,6 +191,10 @@ public class AppointmentMessage implements Serializable {
 
     public Integer getDateType() {
         return dateType;
+    }
+
+    public String getDateTypeName() {
+        return dateTypeName;
     }
 
     public void setDetailAddress(String detailAddress) {
@@ -207,7 +225,7 @@ public class AppointmentMessage implements Serializable {
         return genderLimit;
     }
 
-    public void setGenderLimit(Integer genderLimit) {
+    public void setGenderLimit(int genderLimit) {
         this.genderLimit = genderLimit;
     }
 
@@ -223,7 +241,7 @@ public class AppointmentMessage implements Serializable {
         return groupId;
     }
 
-    public void setGroupId(Long groupId) {
+    public void setGroupId(long groupId) {
         this.groupId = groupId;
     }
 
@@ -251,11 +269,15 @@ public class AppointmentMessage implements Serializable {
         return hotComments;
     }
 
+    public Integer getIconKey() {
+        return status;
+    }
+
     public Integer getJoinCount() {
         return joinCount;
     }
 
-    public void setJoinCount(Integer joinCount) {
+    public void setJoinCount(int joinCount) {
         this.joinCount = joinCount;
     }
 
@@ -271,7 +293,7 @@ public class AppointmentMessage implements Serializable {
         return latitude;
     }
 
-    public void setLatitude(Double latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
@@ -287,7 +309,7 @@ public class AppointmentMessage implements Serializable {
         return longitude;
     }
 
-    public void setLongitude(Double longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
@@ -303,7 +325,7 @@ public class AppointmentMessage implements Serializable {
         return orderNo;
     }
 
-    public void setOrderNo(Integer orderNo) {
+    public void setOrderNo(int orderNo) {
         this.orderNo = orderNo;
     }
 
@@ -331,6 +353,10 @@ public class AppointmentMessage implements Serializable {
         this.payType = payType;
     }
 
+    public int getPeriod() {
+        return timeType;
+    }
+
     public String getPhoto() {
         return photo;
     }
@@ -344,7 +370,7 @@ public class AppointmentMessage implements Serializable {
     }
 
     public String getPhotoUrl() {
-        return photoUrl;
+        return photo;
     }
 
     public int getPhotoWidth() {
@@ -359,11 +385,15 @@ public class AppointmentMessage implements Serializable {
         this.place = place;
     }
 
+    public long getPlaceId() {
+        return placeId;
+    }
+
     public Double getPrice() {
         return price;
     }
 
-    public void setPrice(Double price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
@@ -387,11 +417,15 @@ public class AppointmentMessage implements Serializable {
         return replyCount;
     }
 
+    public void setReplyCount(int replyCount) {
+        this.replyCount = replyCount;
+    }
+
     public Long getReplyId() {
         return replyId;
     }
 
-    public void setReplyId(Long replyId) {
+    public void setReplyId(long replyId) {
         this.replyId = replyId;
     }
 
@@ -407,7 +441,7 @@ public class AppointmentMessage implements Serializable {
         return replyState;
     }
 
-    public void setReplyState(Integer replyState) {
+    public void setReplyState(int replyState) {
         this.replyState = replyState;
     }
 
@@ -419,7 +453,7 @@ public class AppointmentMessage implements Serializable {
         return score;
     }
 
-    public void setScore(Double score) {
+    public void setScore(double score) {
         this.score = score;
     }
 
@@ -435,8 +469,12 @@ public class AppointmentMessage implements Serializable {
         return status;
     }
 
-    public void setStatus(Integer status) {
+    public void setStatus(int status) {
         this.status = status;
+    }
+
+    public int getStatusFlag() {
+        return statusFlag;
     }
 
     public String getSubTheme() {
@@ -451,6 +489,18 @@ public class AppointmentMessage implements Serializable {
         return themeId;
     }
 
+    public String getThemeName() {
+        return theme;
+    }
+
+    public String getTime() {
+        return dateTime;
+    }
+
+    public int getTimeSlot() {
+        return timeType;
+    }
+
     public int getTimeType() {
         return timeType;
     }
@@ -461,6 +511,14 @@ public class AppointmentMessage implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getTypeName() {
+        return dateTypeName;
+    }
+
+    public User getUser() {
+        return partner;
     }
 
     public void setUserId(long userId) {

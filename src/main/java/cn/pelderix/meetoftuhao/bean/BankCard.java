@@ -1,14 +1,17 @@
 package cn.pelderix.meetoftuhao.bean;
 
-import java.io.Serializable;
-
-public class BankCard implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class BankCard {
     private String bankBranch;
     private String bankName;
     private String cardHolder;
     private String cardNumber;
+
+    public BankCard(String cardNumber, String bankName, String cardHolder, String bankBranch) {
+        this.cardNumber = cardNumber;
+        this.bankName = bankName;
+        this.cardHolder = cardHolder;
+        this.bankBranch = bankBranch;
+    }
 
     public String getBankBranch() {
         return bankBranch;

@@ -10,7 +10,6 @@ public class CityDate implements Serializable {
     private String cursor;
     private boolean hasMore;
     private List<AppointmentMessage> list;
-    private List messages;
     private String nextPage;
     private int page;
 
@@ -18,8 +17,16 @@ public class CityDate implements Serializable {
         return count;
     }
 
+    public void setCount(String count) {
+        this.count = count;
+    }
+
     public String getCursor() {
         return cursor;
+    }
+
+    public void setCursor(String cursor) {
+        this.cursor = cursor;
     }
 
     public boolean hasMore() {
@@ -34,12 +41,16 @@ public class CityDate implements Serializable {
         this.list = list;
     }
 
-    public List getMessages() {
-        return messages;
+    public List<AppointmentMessage> getMessages() {
+        return list;
     }
 
     public String getNextPage() {
         return nextPage;
+    }
+
+    public void setNextPage(String nextPage) {
+        this.nextPage = nextPage;
     }
 
     public void setPage(int page) {

@@ -22,15 +22,24 @@ public class Comments implements Serializable {
     private String time;
     private User user;
 
-    public void setTime(Long time) {
+    public Comments() {
+    }
+
+    public Comments(User user, String content, String replyNickName, long replyUserId, long commentId, int time) {
+        this.user = user;
+        this.content = content;
+        this.replyNickName = replyNickName;
+        this.replyUserId = replyUserId;
+        this.commentId = commentId;
         this.time = String.valueOf(time);
     }
+
 
     public Long getCommentId() {
         return commentId;
     }
 
-    public void setCommentId(Long commentId) {
+    public void setCommentId(long commentId) {
         this.commentId = commentId;
     }
 
@@ -98,7 +107,7 @@ public class Comments implements Serializable {
         return replyUserId;
     }
 
-    public void setReplyUserId(Long replyUserId) {
+    public void setReplyUserId(long replyUserId) {
         this.replyUserId = replyUserId;
     }
 
@@ -116,6 +125,10 @@ public class Comments implements Serializable {
 
     public void setTime(String time) {
         this.time = time;
+    }
+
+    public void setTime(Long time) {
+        this.time = String.valueOf(time);
     }
 
     public User getUser() {

@@ -8,16 +8,18 @@ public class DateBean implements Serializable {
     private double amount;
     private AppointmentMessage appointment;
     private int balance;
-    private AppointmentMessage date;
     private String id;
     private int state;
-    private int status;
     private String subtitle;
     private String title;
     private Integer typeCode;
 
     public double getAmount() {
         return amount;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
     }
 
     public void setAppointment(AppointmentMessage appointment) {
@@ -29,7 +31,7 @@ public class DateBean implements Serializable {
     }
 
     public AppointmentMessage getDate() {
-        return date;
+        return appointment;
     }
 
     public String getId() {
@@ -41,7 +43,7 @@ public class DateBean implements Serializable {
     }
 
     public int getStatus() {
-        return status;
+        return state;
     }
 
     public void setSubtitle(String subtitle) {

@@ -14,7 +14,6 @@ public class DateTheme implements Serializable {
     private String icon;
     private long id;
     private String image;
-    private String imageUrl;
     private String name;
     private boolean isNew;
     private boolean selected;
@@ -70,7 +69,7 @@ public class DateTheme implements Serializable {
     }
 
     public String getImageUrl() {
-        return imageUrl;
+        return image;
     }
 
     public void setName(String name) {

@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 public class DateThemeDetail implements Serializable {
@@ -12,7 +11,6 @@ public class DateThemeDetail implements Serializable {
     private long createTime;
     private double distance;
     private String endTime;
-    private String imageUrl;
     private long interestCount;
     private List<User> interestUsers;
     private boolean interested;
@@ -21,11 +19,10 @@ public class DateThemeDetail implements Serializable {
     private boolean joined;
     private Double latitude;
     private int limitCount;
-    private ArrayList<LongContentSection> longContent;
+    private List<LongContentSection> longContent;
     private Double longitude;
     private boolean offline;
     private String photo;
-    private List<LongContentSection> sections;
     private boolean signUpEnded;
     private long sponsorId;
     private String startTime;
@@ -59,7 +56,7 @@ public class DateThemeDetail implements Serializable {
     }
 
     public String getImageUrl() {
-        return imageUrl;
+        return photo;
     }
 
     public long getInterestCount() {
@@ -102,7 +99,7 @@ public class DateThemeDetail implements Serializable {
         this.limitCount = limitCount;
     }
 
-    public void setLongContent(ArrayList<LongContentSection> longContent) {
+    public void setLongContent(List<LongContentSection> longContent) {
         this.longContent = longContent;
     }
 
@@ -123,7 +120,7 @@ public class DateThemeDetail implements Serializable {
     }
 
     public List<LongContentSection> getSections() {
-        return sections;
+        return longContent;
     }
 
     public void setSignUpEnded(boolean signUpEnded) {

@@ -8,9 +8,9 @@ public class DateThemePush implements Serializable {
 
     private Long afterGroupId;
     private Integer anchorId;
-    private String content;
+    private ReplyData content;
     private long id;
-    private String partner;
+    private User partner;
     private List<DateTheme> themes;
 
     public Long getAfterGroupId() {
@@ -21,7 +21,7 @@ public class DateThemePush implements Serializable {
         return anchorId;
     }
 
-    public String getContent() {
+    public ReplyData getContent() {
         return content;
     }
 
@@ -29,7 +29,7 @@ public class DateThemePush implements Serializable {
         this.id = id;
     }
 
-    public String getPartner() {
+    public User getPartner() {
         return partner;
     }
 

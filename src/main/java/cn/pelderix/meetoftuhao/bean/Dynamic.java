@@ -14,9 +14,8 @@ public class Dynamic implements Serializable {
     private int clickCount;
     private String commentContent;
     private int commentCount;
-    private ArrayList<DynamicComment> commentList;
     private String commentText;
-    private List<DynamicComment> comments;
+    private ArrayList<DynamicComment> comments;
     private String content;
     private String coverUrl;
     private String createTime;
@@ -57,10 +56,8 @@ public class Dynamic implements Serializable {
     private String photoHeight;
     private String photoUrl;
     private String photoWidth;
-    private String picId;
+    private long picId;
     private String picUrl;
-    private ArrayList<MultiPictureBean> pics;
-    private ArrayList<MultiPictureBean> pictureList;
     private String pictureUrl;
     private ArrayList<MultiPictureBean> pictures;
     private Double popularity;
@@ -71,11 +68,9 @@ public class Dynamic implements Serializable {
     private String replaceText;
     private String replacement;
     private Double rewardTotal;
-    private Integer sections;
     private int shareCount;
     private String signature;
     private int state;
-    private String status;
     private String tag;
     private String targetId;
     private String text;
@@ -88,17 +83,10 @@ public class Dynamic implements Serializable {
     private List<Topic> topicList;
     private DynamicTopicPush topicPush;
     private ArrayList<Topics> topics;
-    private ArrayList<Topics> topicsList;
     private Integer type;
     private User user;
     private String videoUrl;
-    private String zan;
-    private String zanCount;
-    public String selected;
-
-    public void setTime(long time) {
-        this.time = String.valueOf(time);
-    }
+    public boolean selected;
 
     public void setAddress(String address) {
         this.address = address;
@@ -116,6 +104,10 @@ public class Dynamic implements Serializable {
         return clickCount;
     }
 
+    public void setClickCount(int clickCount) {
+        this.clickCount = clickCount;
+    }
+
     public String getCommentContent() {
         return commentContent;
     }
@@ -129,7 +121,7 @@ public class Dynamic implements Serializable {
     }
 
     public void setCommentList(ArrayList<DynamicComment> commentList) {
-        this.commentList = commentList;
+        this.comments = commentList;
     }
 
     public String getCommentText() {
@@ -140,11 +132,11 @@ public class Dynamic implements Serializable {
         this.commentText = commentText;
     }
 
-    public List<DynamicComment> getComments() {
+    public ArrayList<DynamicComment> getComments() {
         return comments;
     }
 
-    public void setComments(List<DynamicComment> comments) {
+    public void setComments(ArrayList<DynamicComment> comments) {
         this.comments = comments;
     }
 
@@ -160,6 +152,10 @@ public class Dynamic implements Serializable {
         return coverUrl;
     }
 
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
     public String getCreateTime() {
         return createTime;
     }
@@ -170,6 +166,10 @@ public class Dynamic implements Serializable {
 
     public String getCursor() {
         return cursor;
+    }
+
+    public void setCursor(String cursor) {
+        this.cursor = cursor;
     }
 
     public void setDistanceText(String distanceText) {
@@ -212,8 +212,16 @@ public class Dynamic implements Serializable {
         return hasMore;
     }
 
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
     public boolean hasMoreComments() {
         return hasMoreComments;
+    }
+
+    public void setHasMoreComments(boolean hasMoreComments) {
+        this.hasMoreComments = hasMoreComments;
     }
 
     public void setIconUrlMin(String iconUrlMin) {
@@ -224,8 +232,12 @@ public class Dynamic implements Serializable {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(long id) {
         this.id = id;
+    }
+
+    public String getImage() {
+        return image;
     }
 
     public void setImage(String image) {
@@ -262,6 +274,10 @@ public class Dynamic implements Serializable {
 
     public String getLastCommentId() {
         return lastCommentId;
+    }
+
+    public void setLastCommentId(String lastCommentId) {
+        this.lastCommentId = lastCommentId;
     }
 
     public void setLatitude(double latitude) {
@@ -344,8 +360,12 @@ public class Dynamic implements Serializable {
         return photoWidth;
     }
 
-    public String getPicId() {
+    public long getPicId() {
         return picId;
+    }
+
+    public void setPicId(long picId) {
+        this.picId = picId;
     }
 
     public String getPicUrl() {
@@ -353,11 +373,11 @@ public class Dynamic implements Serializable {
     }
 
     public void setPics(ArrayList<MultiPictureBean> pics) {
-        this.pics = pics;
+        this.pictures = pics;
     }
 
     public void setPictureList(ArrayList<MultiPictureBean> pictureList) {
-        this.pictureList = pictureList;
+        this.pictures = pictureList;
     }
 
     public String getPictureUrl() {
@@ -416,8 +436,8 @@ public class Dynamic implements Serializable {
         this.rewardTotal = rewardTotal;
     }
 
-    public Integer getSections() {
-        return sections;
+    public List<LongContentSection> getSections() {
+        return longContentSections;
     }
 
     public void setShareCount(int shareCount) {
@@ -432,8 +452,8 @@ public class Dynamic implements Serializable {
         this.state = state;
     }
 
-    public String getStatus() {
-        return status;
+    public int getStatus() {
+        return state;
     }
 
     public void setTag(String tag) {
@@ -468,6 +488,10 @@ public class Dynamic implements Serializable {
         this.time = time;
     }
 
+    public void setTime(long time) {
+        this.time = String.valueOf(time);
+    }
+
     public String getTimeText() {
         return timeText;
     }
@@ -497,14 +521,14 @@ public class Dynamic implements Serializable {
     }
 
     public void setTopicsList(ArrayList<Topics> topicsList) {
-        this.topicsList = topicsList;
+        this.topics = topicsList;
     }
 
     public Integer getType() {
         return type;
     }
 
-    public void setType(Integer type) {
+    public void setType(int type) {
         this.type = type;
     }
 
@@ -524,11 +548,11 @@ public class Dynamic implements Serializable {
         this.videoUrl = videoUrl;
     }
 
-    public String isZan() {
-        return zan;
+    public Boolean isZan() {
+        return liked;
     }
 
-    public String getZanCount() {
-        return zanCount;
+    public int getZanCount() {
+        return likeCount;
     }
 }

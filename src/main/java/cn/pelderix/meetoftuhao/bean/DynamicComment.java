@@ -5,16 +5,18 @@ import java.io.Serializable;
 public class DynamicComment implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    private String avatar;
     private String avatarUrl;
-    private long commentId;
+    private Long commentId;
     private String commentTime;
     private String commentType;
     private String content;
     private String extraInfo;
-    private String id;
+    private Long id;
     private String imageUrl;
     private String nickname;
     private String replyContent;
+    private String replyNickname;
     private String replyText;
     private String replyUserId;
     private String replyUserName;
@@ -25,11 +27,19 @@ public class DynamicComment implements Serializable {
     private String userId;
     private String userName;
 
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
     public void setAvatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
     }
 
-    public long getCommentId() {
+    public Long getCommentId() {
         return commentId;
     }
 
@@ -45,6 +55,10 @@ public class DynamicComment implements Serializable {
         this.commentType = commentType;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
@@ -57,8 +71,12 @@ public class DynamicComment implements Serializable {
         this.extraInfo = extraInfo;
     }
 
-    public String getId() {
+    public Long getId() {
         return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
     }
 
     public void setImageUrl(String imageUrl) {
@@ -77,6 +95,10 @@ public class DynamicComment implements Serializable {
         this.replyContent = replyContent;
     }
 
+    public void setReplyNickname(String replyNickname) {
+        this.replyNickname = replyNickname;
+    }
+
     public String getReplyText() {
         return replyText;
     }
@@ -89,8 +111,16 @@ public class DynamicComment implements Serializable {
         this.replyUserId = replyUserId;
     }
 
+    public String getReplyUserName() {
+        return replyUserName;
+    }
+
     public void setReplyUserName(String replyUserName) {
         this.replyUserName = replyUserName;
+    }
+
+    public LongContentSection getSection() {
+        return section;
     }
 
     public void setSection(LongContentSection section) {
@@ -119,6 +149,10 @@ public class DynamicComment implements Serializable {
 
     public String getUserId() {
         return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getUserName() {

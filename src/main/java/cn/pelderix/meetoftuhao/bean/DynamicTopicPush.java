@@ -9,7 +9,7 @@ public class DynamicTopicPush implements Serializable {
     private String actionValue;
     private String cover;
     private String description;
-    private String id;
+    private long id;
     private String title;
 
     public String getActionKey() {
@@ -28,7 +28,7 @@ public class DynamicTopicPush implements Serializable {
         return description;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class Goods implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String alternatePrice;
+    private double alternatePrice;
     private double amount;
     private int charge;
     private int coin;
@@ -19,7 +19,7 @@ public class Goods implements Serializable {
     private int fcoinPrice;
     private int forMan;
     private int forWoman;
-    private String goldPrice;
+    private double goldPrice;
     private long goodsId;
     private int height;
     private long id;
@@ -39,7 +39,7 @@ public class Goods implements Serializable {
     private int rank;
     private int rate;
     private int sales;
-    private String secondaryPrice;
+    private double secondaryPrice;
     private long shopId;
     private int singleBuy;
     private int sortOrder;
@@ -48,14 +48,13 @@ public class Goods implements Serializable {
     private Integer tag;
     private long timestamp;
     private int type;
-    private String typeId;
     private int unitType;
     private int useState;
     private User user;
     private int width;
-    public String selected;
+    public boolean selected;
 
-    public String getAlternatePrice() {
+    public double getAlternatePrice() {
         return alternatePrice;
     }
 
@@ -119,7 +118,7 @@ public class Goods implements Serializable {
         return forWoman;
     }
 
-    public String getGoldPrice() {
+    public double getGoldPrice() {
         return goldPrice;
     }
 
@@ -231,7 +230,7 @@ public class Goods implements Serializable {
         this.sales = sales;
     }
 
-    public String getSecondaryPrice() {
+    public double getSecondaryPrice() {
         return secondaryPrice;
     }
 
@@ -271,8 +270,8 @@ public class Goods implements Serializable {
         this.type = type;
     }
 
-    public String getTypeId() {
-        return typeId;
+    public int getTypeId() {
+        return type;
     }
 
     public int getUnitType() {

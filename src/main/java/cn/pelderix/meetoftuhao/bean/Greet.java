@@ -1,6 +1,9 @@
 package cn.pelderix.meetoftuhao.bean;
 
+import cn.pelderix.meetoftuhao.StringLookup;
 import java.io.Serializable;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Greet implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -86,5 +89,17 @@ public class Greet implements Serializable {
 
     public void setType(Integer type) {
         this.type = type;
+    }
+
+    // 发送前把打招呼的类型和次数写入消息的附加信息
+    public void prepare() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(StringLookup.lookup(""), type);
+            json.put(StringLookup.lookup(""), count);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        extra = json.toString();
     }
 }

@@ -38,4 +38,8 @@ public class HomeDynamicList implements Serializable {
     public String getPageIndex() {
         return pageIndex;
     }
+
+    public void setPageIndex(String pageIndex) {
+        this.pageIndex = pageIndex;
+    }
 }

@@ -67,6 +67,10 @@ public class HotPlace implements Serializable {
         return joinedCount;
     }
 
+    public void setJoinedCount(int joinedCount) {
+        this.joinedCount = joinedCount;
+    }
+
     public List<User> getJoinedUsers() {
         return joinedUsers;
     }

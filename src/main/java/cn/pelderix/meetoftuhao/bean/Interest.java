@@ -17,6 +17,10 @@ public class Interest implements Serializable {
         this.time = time;
     }
 
+    public User getUser() {
+        return user;
+    }
+
     public void setUser(User user) {
         this.user = user;
     }

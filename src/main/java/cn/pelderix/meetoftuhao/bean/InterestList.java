@@ -9,7 +9,6 @@ public class InterestList implements Serializable {
     private boolean hasMore;
     private List<Interest> interests;
     private long lastId;
-    private List list;
 
     public boolean isHasMore() {
         return hasMore;
@@ -31,7 +30,7 @@ public class InterestList implements Serializable {
         this.lastId = lastId;
     }
 
-    public List getList() {
-        return list;
+    public List<Interest> getList() {
+        return interests;
     }
 }

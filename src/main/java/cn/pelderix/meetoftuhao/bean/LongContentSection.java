@@ -22,20 +22,12 @@ public class LongContentSection implements Serializable {
         return height;
     }
 
-    public String getImage() {
-        return image;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public Double getWidth() {
-        return width;
-    }
-
     public void setHeight(Double height) {
         this.height = height;
+    }
+
+    public String getImage() {
+        return image;
     }
 
     public void setImage(String image) {
@@ -54,8 +46,16 @@ public class LongContentSection implements Serializable {
         this.imageWidth = imageWidth;
     }
 
+    public String getText() {
+        return text;
+    }
+
     public void setText(String text) {
         this.text = text;
+    }
+
+    public Double getWidth() {
+        return width;
     }
 
     public void setWidth(Double width) {

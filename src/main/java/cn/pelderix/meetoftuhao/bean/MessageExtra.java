@@ -20,7 +20,7 @@ public class MessageExtra implements Serializable {
     private List<QuestionOption> options;
     private long orderId;
     private String orderType;
-    private String peerId;
+    private long peerId;
     private String question;
     private Integer questionType;
     private long recordId;
@@ -55,7 +55,7 @@ public class MessageExtra implements Serializable {
         return count;
     }
 
-    public void setCount(Integer count) {
+    public void setCount(int count) {
         this.count = count;
     }
 
@@ -107,7 +107,7 @@ public class MessageExtra implements Serializable {
         return orderType;
     }
 
-    public String getPeerId() {
+    public long getPeerId() {
         return peerId;
     }
 

@@ -8,8 +8,16 @@ public class NamedEntry implements Serializable {
     private String content;
     private String title;
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {

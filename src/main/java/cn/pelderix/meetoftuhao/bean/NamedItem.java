@@ -8,8 +8,16 @@ public class NamedItem implements Serializable {
     private String name;
     private String value;
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getValue() {
+        return value;
     }
 
     public void setValue(String value) {

@@ -9,6 +9,10 @@ public class Notice implements Serializable {
     private String linkUrl;
     private int type;
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
@@ -17,7 +21,15 @@ public class Notice implements Serializable {
         this.linkUrl = linkUrl;
     }
 
+    public int getType() {
+        return type;
+    }
+
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getUrl() {
+        return linkUrl;
     }
 }

@@ -7,12 +7,11 @@ public class OrderRecord implements Serializable {
 
     private AppointmentMessage appointment;
     private int count;
-    private AppointmentMessage date;
+    private String index;
     private ReplyMessage message;
     private int messageCount;
     private int replyFlag;
     private int state;
-    private int status;
     private int ticketNo;
     private int type;
     private User user;
@@ -26,11 +25,19 @@ public class OrderRecord implements Serializable {
     }
 
     public AppointmentMessage getDate() {
-        return date;
+        return appointment;
+    }
+
+    public void setIndex(String index) {
+        this.index = index;
     }
 
     public ReplyMessage getMessage() {
         return message;
+    }
+
+    public void setMessage(ReplyMessage message) {
+        this.message = message;
     }
 
     public int getMessageCount() {
@@ -46,7 +53,7 @@ public class OrderRecord implements Serializable {
     }
 
     public int getStatus() {
-        return status;
+        return state;
     }
 
     public void setTicketNo(int ticketNo) {
@@ -59,5 +66,9 @@ public class OrderRecord implements Serializable {
 
     public User getUser() {
         return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
     }
 }

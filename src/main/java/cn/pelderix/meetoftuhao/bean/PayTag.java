@@ -8,34 +8,33 @@ public class PayTag implements Serializable {
     private String activityDesc;
     private String amount;
     private String channel;
-    private String chargeValue;
     private String cost;
     private String desc;
     private String diamond;
+    private String duration;
     private String fcoin;
+    private String goodsId;
     private String goodsName;
     private String icon;
     private long id;
+    private String money;
     private String name;
     private String num;
-    private long payId;
     private String payType;
     private Boolean prepaid;
     private String price;
     private Boolean renewable;
     private String serviceCode;
-    private String tagId;
-    private String tagName;
     private String title;
-    private String type;
     private Boolean vip;
-
-    public void setPayType(int payType) {
-        this.payType = String.valueOf(payType);
-    }
+    private String vipId;
 
     public String getActivityDesc() {
         return activityDesc;
+    }
+
+    public String getAmount() {
+        return amount;
     }
 
     public void setAmount(String amount) {
@@ -46,8 +45,12 @@ public class PayTag implements Serializable {
         this.channel = channel;
     }
 
-    public String getChargeValue() {
-        return chargeValue;
+    public long getChargeValue() {
+        return id;
+    }
+
+    public String getCost() {
+        return cost;
     }
 
     public void setCost(String cost) {
@@ -62,8 +65,20 @@ public class PayTag implements Serializable {
         this.diamond = diamond;
     }
 
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getFcoin() {
+        return fcoin;
+    }
+
     public void setFcoin(String fcoin) {
         this.fcoin = fcoin;
+    }
+
+    public void setGoodsId(String goodsId) {
+        this.goodsId = goodsId;
     }
 
     public void setGoodsName(String goodsName) {
@@ -78,6 +93,10 @@ public class PayTag implements Serializable {
         this.id = id;
     }
 
+    public void setMoney(String money) {
+        this.money = money;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
@@ -87,11 +106,15 @@ public class PayTag implements Serializable {
     }
 
     public void setPayId(long payId) {
-        this.payId = payId;
+        this.id = payId;
     }
 
     public void setPayType(String payType) {
         this.payType = payType;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = String.valueOf(payType);
     }
 
     public Boolean getPrepaid() {
@@ -102,6 +125,10 @@ public class PayTag implements Serializable {
         return price;
     }
 
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
     public void setRenewable(Boolean renewable) {
         this.renewable = renewable;
     }
@@ -110,12 +137,12 @@ public class PayTag implements Serializable {
         return serviceCode;
     }
 
-    public String getTagId() {
-        return tagId;
+    public long getTagId() {
+        return id;
     }
 
     public String getTagName() {
-        return tagName;
+        return title;
     }
 
     public void setTitle(String title) {
@@ -123,10 +150,14 @@ public class PayTag implements Serializable {
     }
 
     public String getType() {
-        return type;
+        return payType;
     }
 
     public void setVip(Boolean vip) {
         this.vip = vip;
+    }
+
+    public void setVipId(String vipId) {
+        this.vipId = vipId;
     }
 }

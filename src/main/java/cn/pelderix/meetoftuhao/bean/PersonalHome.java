@@ -51,7 +51,7 @@ public class PersonalHome implements Serializable {
         return attendState;
     }
 
-    public void setAttendState(Integer attendState) {
+    public void setAttendState(int attendState) {
         this.attendState = attendState;
     }
 
@@ -59,7 +59,7 @@ public class PersonalHome implements Serializable {
         return blockState;
     }
 
-    public void setBlockState(Integer blockState) {
+    public void setBlockState(int blockState) {
         this.blockState = blockState;
     }
 
@@ -75,7 +75,7 @@ public class PersonalHome implements Serializable {
         return dateCount;
     }
 
-    public void setDateCount(Integer dateCount) {
+    public void setDateCount(int dateCount) {
         this.dateCount = dateCount;
     }
 
@@ -113,6 +113,10 @@ public class PersonalHome implements Serializable {
 
     public Integer getGiftCount() {
         return giftCount;
+    }
+
+    public void setGiftCount(int giftCount) {
+        this.giftCount = giftCount;
     }
 
     public String[] getGiftImages() {

@@ -6,14 +6,14 @@ public class Pic implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int auditStatus;
-    private String commentCount;
-    private String dynamicId;
+    private int commentCount;
+    private String createTime;
+    private Long dynamicId;
     private int height;
     private long id;
     private String imageUrl;
     private int index;
-    private String picUrl;
-    private String praiseCount;
+    private int praiseCount;
     private int privacy;
     private boolean selected;
     private int sort;
@@ -31,11 +31,19 @@ public class Pic implements Serializable {
         this.auditStatus = auditStatus;
     }
 
-    public String getCommentCount() {
+    public int getCommentCount() {
         return commentCount;
     }
 
-    public String getDynamicId() {
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public Long getDynamicId() {
         return dynamicId;
     }
 
@@ -60,11 +68,15 @@ public class Pic implements Serializable {
     }
 
     public String getPicUrl() {
-        return picUrl;
+        return imageUrl;
     }
 
-    public String getPraiseCount() {
+    public int getPraiseCount() {
         return praiseCount;
+    }
+
+    public void setPraiseCount(int praiseCount) {
+        this.praiseCount = praiseCount;
     }
 
     public void setPrivacy(int privacy) {
@@ -87,6 +99,10 @@ public class Pic implements Serializable {
         return sourceUrl;
     }
 
+    public void setSourceUrl(String sourceUrl) {
+        this.sourceUrl = sourceUrl;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }
@@ -97,6 +113,10 @@ public class Pic implements Serializable {
 
     public String getThumbUrl() {
         return thumbUrl;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
     }
 
     public void setTime(long time) {

@@ -6,31 +6,31 @@ public class Present implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String content;
-    private String count;
-    private double fcoin;
+    private int count;
+    private int fcoin;
     private int firstNumber;
     private String firstText;
     private String icon;
-    private String id;
+    private int id;
     private String image;
     private String name;
-    private double price;
+    private int price;
     private int secondNumber;
     private String secondText;
     private boolean selected;
     private int thirdNumber;
     private String title;
-    private String typeCode;
+    private int typeCode;
 
     public String getContent() {
         return content;
     }
 
-    public String getCount() {
+    public int getCount() {
         return count;
     }
 
-    public double getFcoin() {
+    public int getFcoin() {
         return fcoin;
     }
 
@@ -46,7 +46,7 @@ public class Present implements Serializable {
         return icon;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
@@ -58,7 +58,7 @@ public class Present implements Serializable {
         return name;
     }
 
-    public double getPrice() {
+    public int getPrice() {
         return price;
     }
 
@@ -86,7 +86,7 @@ public class Present implements Serializable {
         return title;
     }
 
-    public String getTypeCode() {
+    public int getTypeCode() {
         return typeCode;
     }
 }

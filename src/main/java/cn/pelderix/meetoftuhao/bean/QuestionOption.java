@@ -5,12 +5,12 @@ import java.io.Serializable;
 public class QuestionOption implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String code;
+    private int code;
     private String content;
     private Long id;
     private String label;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 

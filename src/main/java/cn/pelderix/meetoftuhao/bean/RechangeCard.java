@@ -1,12 +1,13 @@
 package cn.pelderix.meetoftuhao.bean;
 
-import java.io.Serializable;
-
-public class RechangeCard implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class RechangeCard {
     private String cardNumber;
     private String cardPassword;
+
+    public RechangeCard(String cardNumber, String cardPassword) {
+        this.cardNumber = cardNumber;
+        this.cardPassword = cardPassword;
+    }
 
     public String getCardNumber() {
         return cardNumber;

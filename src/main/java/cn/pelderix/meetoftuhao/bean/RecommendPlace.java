@@ -13,7 +13,6 @@ public class RecommendPlace implements Serializable {
     private Double longitude;
     private String name;
     private String photo;
-    private String picUrl;
     private boolean selected;
     private long wantCount;
 
@@ -70,7 +69,7 @@ public class RecommendPlace implements Serializable {
     }
 
     public String getPicUrl() {
-        return picUrl;
+        return photo;
     }
 
     public boolean isSelected() {

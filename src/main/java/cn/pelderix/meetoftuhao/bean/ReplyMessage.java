@@ -11,9 +11,10 @@ public class ReplyMessage implements Serializable {
     private String extra;
     private int flag;
     private Goods goods;
+    private long id;
     private String image;
     private String index;
-    private String message;
+    private ReplyMessage message;
     private Double price;
     private int replyCount;
     private String replyId;
@@ -23,12 +24,24 @@ public class ReplyMessage implements Serializable {
     private Integer type;
     private User user;
 
+    public String getAudio() {
+        return audio;
+    }
+
     public void setAudio(String audio) {
         this.audio = audio;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public Integer getDuration() {
+        return duration;
     }
 
     public void setDuration(Integer duration) {
@@ -43,12 +56,20 @@ public class ReplyMessage implements Serializable {
         this.flag = flag;
     }
 
+    public Goods getGift() {
+        return goods;
+    }
+
     public Goods getGoods() {
         return goods;
     }
 
     public void setGoods(Goods goods) {
         this.goods = goods;
+    }
+
+    public long getId() {
+        return id;
     }
 
     public void setImage(String image) {
@@ -59,7 +80,7 @@ public class ReplyMessage implements Serializable {
         return index;
     }
 
-    public String getMessage() {
+    public ReplyMessage getMessage() {
         return message;
     }
 
@@ -81,6 +102,10 @@ public class ReplyMessage implements Serializable {
 
     public void setState(Integer state) {
         this.state = state;
+    }
+
+    public int getStatus() {
+        return status;
     }
 
     public void setStatus(int status) {

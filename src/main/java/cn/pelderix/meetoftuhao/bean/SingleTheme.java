@@ -7,7 +7,6 @@ public class SingleTheme implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String description;
-    private String imageUrl;
     private String link;
     private String photo;
     private PageList<HotPlace> places;
@@ -22,7 +21,7 @@ public class SingleTheme implements Serializable {
     }
 
     public String getImageUrl() {
-        return imageUrl;
+        return photo;
     }
 
     public String getLink() {
@@ -35,6 +34,10 @@ public class SingleTheme implements Serializable {
 
     public PageList<HotPlace> getPlaces() {
         return places;
+    }
+
+    public void setPlaces(PageList<HotPlace> places) {
+        this.places = places;
     }
 
     public void setTitle(String title) {

@@ -6,9 +6,6 @@ public class Topic implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String iconUrl;
-    private String id;
-    private String imageUrl;
-    private String name;
     private String title;
     private long topicId;
     private String topicName;
@@ -18,16 +15,16 @@ public class Topic implements Serializable {
         this.iconUrl = iconUrl;
     }
 
-    public String getId() {
-        return id;
+    public long getId() {
+        return topicId;
     }
 
     public String getImageUrl() {
-        return imageUrl;
+        return iconUrl;
     }
 
     public String getName() {
-        return name;
+        return topicName;
     }
 
     public void setTitle(String title) {
@@ -40,6 +37,10 @@ public class Topic implements Serializable {
 
     public void setTopicName(String topicName) {
         this.topicName = topicName;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public void setType(int type) {

@@ -8,7 +8,7 @@ public class TopicList implements Serializable {
 
     private boolean hasMore;
     private int nextPage;
-    private String page;
+    private int page;
     private List<Topic> topics;
 
     public boolean hasMore() {
@@ -23,8 +23,12 @@ public class TopicList implements Serializable {
         this.nextPage = nextPage;
     }
 
-    public String getPage() {
+    public int getPage() {
         return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 
     public List<Topic> getTopics() {

@@ -6,23 +6,27 @@ public class Topics implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String iconUrl;
-    private long id;
+    private String id;
     private boolean joined;
     private String name;
     private String title;
-    private long topicId;
+    private String topicId;
     private String topicName;
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
     }
 
-    public long getId() {
+    public String getId() {
         return id;
     }
 
     public void setId(long id) {
-        this.id = id;
+        this.id = String.valueOf(id);
     }
 
     public void setJoined(boolean joined) {
@@ -41,12 +45,12 @@ public class Topics implements Serializable {
         return title;
     }
 
-    public long getTopicId() {
+    public String getTopicId() {
         return topicId;
     }
 
     public void setTopicId(long topicId) {
-        this.topicId = topicId;
+        this.topicId = String.valueOf(topicId);
     }
 
     public String getTopicName() {

@@ -5,16 +5,14 @@ import java.io.Serializable;
 public class UpdateInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String content;
     private String description;
-    private String downloadUrl;
     private boolean forceUpdate;
     private String url;
     private String version;
     private String versionCode;
 
     public String getContent() {
-        return content;
+        return description;
     }
 
     public void setDescription(String description) {
@@ -22,7 +20,7 @@ public class UpdateInfo implements Serializable {
     }
 
     public String getDownloadUrl() {
-        return downloadUrl;
+        return url;
     }
 
     public boolean isForceUpdate() {

@@ -1,15 +1,17 @@
 package cn.pelderix.meetoftuhao.bean;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class User implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String activeTime;
-    private int age;
+    private Integer age;
     private Long appointmentId;
     private String avatar;
+    private String avatarThumb;
     private String avatarUrl;
     private Long balance;
     private int basicFirstNumber;
@@ -19,12 +21,15 @@ public class User implements Serializable {
     private String basicSecondText;
     private int basicThirdNumber;
     private String basicThirdText;
+    private String birthday;
     private long boostTime;
-    private String callCoins;
+    private double callCoins;
     private int callStatus;
     private Double changeBalance;
     private int charmLevel;
     private String city;
+    private Double coin;
+    private double coinBalance;
     private Long coins;
     private Double credit;
     private Double distance;
@@ -41,6 +46,8 @@ public class User implements Serializable {
     private String followsCount;
     private int friendCount;
     private int gender;
+    private double goldBalance;
+    private int goldCount;
     private String grade;
     private int greetState;
     private Integer greetStatus;
@@ -64,10 +71,10 @@ public class User implements Serializable {
     private Integer level;
     private String lifestyle;
     private Double longitude;
-    private Integer maritalStatus;
     private int marriage;
     private Double maxLimit;
     private Double minLimit;
+    private String money;
     private String motto;
     private String name;
     private String nickName;
@@ -96,7 +103,9 @@ public class User implements Serializable {
     private double secondaryMoney;
     private Integer sex;
     private String signature;
+    private int source;
     private Integer status;
+    private Integer tagIndex;
     private Integer temperament;
     private Long uid;
     private String userDesc;
@@ -111,25 +120,21 @@ public class User implements Serializable {
     private long vipExpireTime;
     private Integer vipLevel;
     private long visitTime;
-    private double voiceCoin;
+    private Double voiceCoin;
     private int wealthLevel;
     private String wechat;
     private Integer weight;
-    public ConcurrentHashMap<Integer,Goods> goodsMap;
-
-    public void setSex(String sex) {
-        this.sex = Integer.valueOf(sex);
-    }
+    public ConcurrentHashMap<Integer, Goods> goodsMap;
 
     public String getActiveTime() {
         return activeTime;
     }
 
-    public int getAge() {
+    public Integer getAge() {
         return age;
     }
 
-    public void setAge(int age) {
+    public void setAge(Integer age) {
         this.age = age;
     }
 
@@ -143,6 +148,14 @@ public class User implements Serializable {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getAvatarThumb() {
+        return avatarThumb;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
     }
 
     public void setAvatarUrl(String avatarUrl) {
@@ -185,11 +198,15 @@ public class User implements Serializable {
         this.basicThirdText = basicThirdText;
     }
 
+    public String getBirthday() {
+        return birthday;
+    }
+
     public void setBoostTime(long boostTime) {
         this.boostTime = boostTime;
     }
 
-    public String getCallCoins() {
+    public double getCallCoins() {
         return callCoins;
     }
 
@@ -213,6 +230,14 @@ public class User implements Serializable {
         this.city = city;
     }
 
+    public Double getCoin() {
+        return coin;
+    }
+
+    public double getCoinBalance() {
+        return coinBalance;
+    }
+
     public Long getCoins() {
         return coins;
     }
@@ -225,7 +250,7 @@ public class User implements Serializable {
         return credit;
     }
 
-    public void setCredit(Double credit) {
+    public void setCredit(double credit) {
         this.credit = credit;
     }
 
@@ -233,7 +258,7 @@ public class User implements Serializable {
         return distance;
     }
 
-    public void setDistance(Double distance) {
+    public void setDistance(double distance) {
         this.distance = distance;
     }
 
@@ -265,12 +290,16 @@ public class User implements Serializable {
         return education;
     }
 
-    public void setEducation(Integer education) {
+    public void setEducation(int education) {
         this.education = education;
     }
 
     public int getFansCount() {
         return fansCount;
+    }
+
+    public void setFansCount(int fansCount) {
+        this.fansCount = fansCount;
     }
 
     public void setFlowerValue(double flowerValue) {
@@ -305,6 +334,14 @@ public class User implements Serializable {
         this.gender = gender;
     }
 
+    public double getGoldBalance() {
+        return goldBalance;
+    }
+
+    public void setGoldCount(int goldCount) {
+        this.goldCount = goldCount;
+    }
+
     public String getGrade() {
         return grade;
     }
@@ -317,23 +354,35 @@ public class User implements Serializable {
         return greetStatus;
     }
 
-    public void setGreetStatus(Integer greetStatus) {
+    public void setGreetStatus(int greetStatus) {
         this.greetStatus = greetStatus;
+    }
+
+    public int getHasChild() {
+        return hasChild;
     }
 
     public void setHasChild(int hasChild) {
         this.hasChild = hasChild;
     }
 
+    public String getHeadImage() {
+        return avatar;
+    }
+
     public String getHeadUrl() {
         return headUrl;
+    }
+
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
     }
 
     public Integer getHeight() {
         return height;
     }
 
-    public void setHeight(Integer height) {
+    public void setHeight(int height) {
         this.height = height;
     }
 
@@ -359,6 +408,10 @@ public class User implements Serializable {
 
     public Long getId() {
         return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public void setIncome(int income) {
@@ -405,7 +458,7 @@ public class User implements Serializable {
         return latitude;
     }
 
-    public void setLatitude(Double latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
@@ -429,12 +482,16 @@ public class User implements Serializable {
         return longitude;
     }
 
-    public void setLongitude(Double longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
     public Integer getMaritalStatus() {
-        return maritalStatus;
+        return marriage;
+    }
+
+    public int getMarriage() {
+        return marriage;
     }
 
     public void setMarriage(int marriage) {
@@ -445,8 +502,16 @@ public class User implements Serializable {
         return maxLimit;
     }
 
+    public int getMemberLevel() {
+        return vipLevel;
+    }
+
     public Double getMinLimit() {
         return minLimit;
+    }
+
+    public String getMoney() {
+        return money;
     }
 
     public String getMotto() {
@@ -467,6 +532,10 @@ public class User implements Serializable {
 
     public String getNickName() {
         return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
     public String getNickname() {
@@ -493,7 +562,7 @@ public class User implements Serializable {
         return onlineState;
     }
 
-    public void setOnlineState(Integer onlineState) {
+    public void setOnlineState(int onlineState) {
         this.onlineState = onlineState;
     }
 
@@ -501,7 +570,7 @@ public class User implements Serializable {
         return onlineStatus;
     }
 
-    public void setOnlineStatus(Integer onlineStatus) {
+    public void setOnlineStatus(int onlineStatus) {
         this.onlineStatus = onlineStatus;
     }
 
@@ -509,7 +578,7 @@ public class User implements Serializable {
         return openState;
     }
 
-    public void setOpenState(Integer openState) {
+    public void setOpenState(int openState) {
         this.openState = openState;
     }
 
@@ -561,6 +630,10 @@ public class User implements Serializable {
         this.qq = qq;
     }
 
+    public int getRank() {
+        return rank;
+    }
+
     public void setRank(int rank) {
         this.rank = rank;
     }
@@ -569,7 +642,7 @@ public class User implements Serializable {
         return rating;
     }
 
-    public void setRating(Double rating) {
+    public void setRating(double rating) {
         this.rating = rating;
     }
 
@@ -613,16 +686,32 @@ public class User implements Serializable {
         this.sex = sex;
     }
 
+    public void setSex(String sex) {
+        this.sex = Integer.valueOf(sex);
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
     public void setSignature(String signature) {
         this.signature = signature;
+    }
+
+    public int getSource() {
+        return source;
     }
 
     public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(Integer status) {
+    public void setStatus(int status) {
         this.status = status;
+    }
+
+    public Integer getTagIndex() {
+        return tagIndex;
     }
 
     public Integer getTemperament() {
@@ -645,7 +734,7 @@ public class User implements Serializable {
         return userId;
     }
 
-    public void setUserId(Long userId) {
+    public void setUserId(long userId) {
         this.userId = userId;
     }
 
@@ -669,7 +758,7 @@ public class User implements Serializable {
         return verifyStatus;
     }
 
-    public void setVerifyStatus(Integer verifyStatus) {
+    public void setVerifyStatus(int verifyStatus) {
         this.verifyStatus = verifyStatus;
     }
 
@@ -697,7 +786,7 @@ public class User implements Serializable {
         return vipLevel;
     }
 
-    public void setVipLevel(Integer vipLevel) {
+    public void setVipLevel(int vipLevel) {
         this.vipLevel = vipLevel;
     }
 
@@ -705,8 +794,12 @@ public class User implements Serializable {
         this.visitTime = visitTime;
     }
 
-    public double getVoiceCoin() {
+    public Double getVoiceCoin() {
         return voiceCoin;
+    }
+
+    public void setVoiceCoin(Double voiceCoin) {
+        this.voiceCoin = voiceCoin;
     }
 
     public void setWealthLevel(int wealthLevel) {
@@ -725,7 +818,17 @@ public class User implements Serializable {
         return weight;
     }
 
-    public void setWeight(Integer weight) {
+    public void setWeight(int weight) {
         this.weight = weight;
+    }
+
+    public void setGoodsMap(ConcurrentHashMap<Integer, Goods> goodsMap) {
+        this.goodsMap = goodsMap;
+    }
+
+    // 可编辑资料的摘要，用于判断资料是否改动
+    public String summarize() {
+        return Arrays.asList(avatar, photo, province, introduction, motto, dream, hobby, lifestyle,
+                credit, popularity, rating, status, onlineStatus).toString();
     }
 }

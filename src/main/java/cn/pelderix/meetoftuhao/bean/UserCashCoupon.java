@@ -14,6 +14,10 @@ public class UserCashCoupon implements Serializable {
     private int status;
     private int type;
 
+    public int getAmount() {
+        return amount;
+    }
+
     public void setAmount(int amount) {
         this.amount = amount;
     }

@@ -6,16 +6,21 @@ public class UserDataConfig implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String accountId;
+    private int agreeDateCount;
+    private int agreeDateLimit;
+    private int agreeDateUsed;
     private int applyCount;
     private double billingSeconds;
+    private String buyVipPrompt;
     private Boolean cacheAvailable;
     private double cacheDecimal;
     private int cacheNumber;
     private int cacheSize;
     private String cacheText;
-    private String callDuration;
+    private int callDuration;
     private boolean callEnabled;
     private double callPrice;
+    private double callThreshold;
     private String channelTag;
     private int chatCount;
     private int chatLimit;
@@ -33,6 +38,9 @@ public class UserDataConfig implements Serializable {
     private double connectThirdDecimal;
     private int connectThirdNumber;
     private boolean createDateHidden;
+    private Double createDatePrice;
+    private int createdDateCount;
+    private String dateApprovePrompt;
     private int dateCount;
     private int dateLimit;
     private Boolean enabled;
@@ -50,32 +58,53 @@ public class UserDataConfig implements Serializable {
     private int featureSixthNumber;
     private boolean featureThirdEnabled;
     private int featureThirdNumber;
+    private int freeChatLimit;
+    private String freeChatPrompt;
+    private int freeChatUsed;
+    private int freeCreateDateNum;
     private int freeMessageLimit;
     private int freeTargetLimit;
+    private String giftPrompt;
     private String guideFirstText;
     private String guideSecondText;
     private String guideThirdText;
+    private int index;
     private int joinCount;
     private String liveFirstPassword;
     private String liveSecondPassword;
     private String liveThirdPassword;
     private int loginCount;
     private int matchNumber;
+    private int maxCount;
+    private String optionPrompt;
     private String otherFirstText;
     private int otherNumber;
     private String otherSecondText;
     private boolean payHidden;
+    private int payMode;
     private boolean popupEnabled;
     private boolean privacyMode;
     private int quickPayMode;
     private int rechargeMode;
     private int rechargeSwitch;
     private int replyCount;
+    private int replyDateLimit;
+    private int replyDateLimitLevel;
+    private int replyDateNum;
+    private Double replyDatePrice;
+    private String replyDatePrompt;
+    private int replyDateUsed;
     private boolean reviewRequired;
+    private int sendMode;
+    private int serverMode;
     private boolean shareEnabled;
+    private String tempPrompt;
+    private int usedCount;
     private int viewedDateCount;
     private boolean vip;
     private boolean vipCity;
+    private int vipMode;
+    private double voiceCallPrice;
     private int voiceDuration;
     private String voicePrice;
 
@@ -83,12 +112,40 @@ public class UserDataConfig implements Serializable {
         return accountId;
     }
 
+    public int getAgreeDateCount() {
+        return agreeDateCount;
+    }
+
+    public void setAgreeDateCount(int agreeDateCount) {
+        this.agreeDateCount = agreeDateCount;
+    }
+
+    public int getAgreeDateLimit() {
+        return agreeDateLimit;
+    }
+
+    public int getAgreeDateUsed() {
+        return agreeDateUsed;
+    }
+
+    public void setAgreeDateUsed(int agreeDateUsed) {
+        this.agreeDateUsed = agreeDateUsed;
+    }
+
     public int getApplyCount() {
         return applyCount;
     }
 
+    public void setApplyCount(int applyCount) {
+        this.applyCount = applyCount;
+    }
+
     public double getBillingSeconds() {
         return billingSeconds;
+    }
+
+    public String getBuyVipPrompt() {
+        return buyVipPrompt;
     }
 
     public void setCacheAvailable(Boolean cacheAvailable) {
@@ -111,7 +168,7 @@ public class UserDataConfig implements Serializable {
         this.cacheText = cacheText;
     }
 
-    public String getCallDuration() {
+    public int getCallDuration() {
         return callDuration;
     }
 
@@ -123,12 +180,20 @@ public class UserDataConfig implements Serializable {
         return callPrice;
     }
 
+    public double getCallThreshold() {
+        return callThreshold;
+    }
+
     public void setChannelTag(String channelTag) {
         this.channelTag = channelTag;
     }
 
     public int getChatCount() {
         return chatCount;
+    }
+
+    public void setChatCount(int chatCount) {
+        this.chatCount = chatCount;
     }
 
     public int getChatLimit() {
@@ -191,8 +256,28 @@ public class UserDataConfig implements Serializable {
         return createDateHidden;
     }
 
+    public Double getCreateDatePrice() {
+        return createDatePrice;
+    }
+
+    public int getCreatedDateCount() {
+        return createdDateCount;
+    }
+
+    public void setCreatedDateCount(int createdDateCount) {
+        this.createdDateCount = createdDateCount;
+    }
+
+    public String getDateApprovePrompt() {
+        return dateApprovePrompt;
+    }
+
     public int getDateCount() {
         return dateCount;
+    }
+
+    public void setDateCount(int dateCount) {
+        this.dateCount = dateCount;
     }
 
     public int getDateLimit() {
@@ -259,12 +344,36 @@ public class UserDataConfig implements Serializable {
         this.featureThirdNumber = featureThirdNumber;
     }
 
+    public int getFreeChatLimit() {
+        return freeChatLimit;
+    }
+
+    public String getFreeChatPrompt() {
+        return freeChatPrompt;
+    }
+
+    public int getFreeChatUsed() {
+        return freeChatUsed;
+    }
+
+    public void setFreeChatUsed(int freeChatUsed) {
+        this.freeChatUsed = freeChatUsed;
+    }
+
+    public int getFreeCreateDateNum() {
+        return freeCreateDateNum;
+    }
+
     public int getFreeMessageLimit() {
         return freeMessageLimit;
     }
 
     public int getFreeTargetLimit() {
         return freeTargetLimit;
+    }
+
+    public String getGiftPrompt() {
+        return giftPrompt;
     }
 
     public void setGuideFirstText(String guideFirstText) {
@@ -279,8 +388,16 @@ public class UserDataConfig implements Serializable {
         this.guideThirdText = guideThirdText;
     }
 
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public int getJoinCount() {
         return joinCount;
+    }
+
+    public void setJoinCount(int joinCount) {
+        this.joinCount = joinCount;
     }
 
     public void setLiveFirstPassword(String liveFirstPassword) {
@@ -299,8 +416,20 @@ public class UserDataConfig implements Serializable {
         return loginCount;
     }
 
+    public void setLoginCount(int loginCount) {
+        this.loginCount = loginCount;
+    }
+
     public void setMatchNumber(int matchNumber) {
         this.matchNumber = matchNumber;
+    }
+
+    public int getMaxCount() {
+        return maxCount;
+    }
+
+    public String getOptionPrompt() {
+        return optionPrompt;
     }
 
     public void setOtherFirstText(String otherFirstText) {
@@ -317,6 +446,10 @@ public class UserDataConfig implements Serializable {
 
     public boolean isPayHidden() {
         return payHidden;
+    }
+
+    public int getPayMode() {
+        return payMode;
     }
 
     public boolean isPopupEnabled() {
@@ -343,16 +476,76 @@ public class UserDataConfig implements Serializable {
         return replyCount;
     }
 
+    public void setReplyCount(int replyCount) {
+        this.replyCount = replyCount;
+    }
+
+    public int getReplyDateLimit() {
+        return replyDateLimit;
+    }
+
+    public int getReplyDateLimitLevel() {
+        return replyDateLimitLevel;
+    }
+
+    public int getReplyDateNum() {
+        return replyDateNum;
+    }
+
+    public void setReplyDateNum(int replyDateNum) {
+        this.replyDateNum = replyDateNum;
+    }
+
+    public Double getReplyDatePrice() {
+        return replyDatePrice;
+    }
+
+    public String getReplyDatePrompt() {
+        return replyDatePrompt;
+    }
+
+    public int getReplyDateUsed() {
+        return replyDateUsed;
+    }
+
+    public void setReplyDateUsed(int replyDateUsed) {
+        this.replyDateUsed = replyDateUsed;
+    }
+
     public boolean isReviewRequired() {
         return reviewRequired;
+    }
+
+    public int getSendMode() {
+        return sendMode;
+    }
+
+    public int getServerMode() {
+        return serverMode;
     }
 
     public boolean isShareEnabled() {
         return shareEnabled;
     }
 
+    public String getTempPrompt() {
+        return tempPrompt;
+    }
+
+    public int getUsedCount() {
+        return usedCount;
+    }
+
+    public void setUsedCount(int usedCount) {
+        this.usedCount = usedCount;
+    }
+
     public int getViewedDateCount() {
         return viewedDateCount;
+    }
+
+    public void setViewedDateCount(int viewedDateCount) {
+        this.viewedDateCount = viewedDateCount;
     }
 
     public boolean isVip() {
@@ -361,6 +554,14 @@ public class UserDataConfig implements Serializable {
 
     public boolean isVipCity() {
         return vipCity;
+    }
+
+    public int getVipMode() {
+        return vipMode;
+    }
+
+    public double getVoiceCallPrice() {
+        return voiceCallPrice;
     }
 
     public int getVoiceDuration() {

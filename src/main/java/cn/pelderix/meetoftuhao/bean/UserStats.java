@@ -16,8 +16,6 @@ public class UserStats implements Serializable {
     private boolean gainFcoinViewed;
     private int giftCount;
     private boolean hasGiftNews;
-    private boolean hasNewTopic;
-    private boolean hasSigned;
     private Boolean hasUpdate;
     private double income;
     private int likeCount;
@@ -88,11 +86,11 @@ public class UserStats implements Serializable {
     }
 
     public boolean hasNewTopic() {
-        return hasNewTopic;
+        return newTopic;
     }
 
     public boolean hasSigned() {
-        return hasSigned;
+        return signed;
     }
 
     public void setHasUpdate(Boolean hasUpdate) {

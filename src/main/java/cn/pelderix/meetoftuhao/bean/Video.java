@@ -5,29 +5,33 @@ import java.io.Serializable;
 public class Video implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String coverUrl;
     private String createTime;
     private Long id;
     private int privacy;
     private boolean selected;
     private int sort;
+    private int status;
     private String thumb;
     private long time;
     private String url;
 
     public String getCoverUrl() {
-        return coverUrl;
+        return thumb;
     }
 
     public String getCreateTime() {
         return createTime;
     }
 
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
     public Long getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(long id) {
         this.id = id;
     }
 
@@ -45,6 +49,10 @@ public class Video implements Serializable {
 
     public void setSort(int sort) {
         this.sort = sort;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public void setThumb(String thumb) {

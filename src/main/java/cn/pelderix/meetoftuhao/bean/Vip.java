@@ -7,28 +7,21 @@ import java.util.List;
 public class Vip implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String discount;
-    private List list;
-    private ArrayList<PhoneBillName> phoneBillNames;
-    private List phoneBills;
+    private List<PhoneBillName> phoneBillNames;
     private ArrayList<Privileges> privileges;
     private UserCashCoupon userCashCoupon;
     private ArrayList<VipTag> vipTags;
 
-    public String getDiscount() {
-        return discount;
+    public List<PhoneBillName> getList() {
+        return phoneBillNames;
     }
 
-    public List getList() {
-        return list;
-    }
-
-    public void setPhoneBillNames(ArrayList<PhoneBillName> phoneBillNames) {
+    public void setPhoneBillNames(List<PhoneBillName> phoneBillNames) {
         this.phoneBillNames = phoneBillNames;
     }
 
-    public List getPhoneBills() {
-        return phoneBills;
+    public List<PhoneBillName> getPhoneBills() {
+        return phoneBillNames;
     }
 
     public ArrayList<Privileges> getPrivileges() {
@@ -37,6 +30,10 @@ public class Vip implements Serializable {
 
     public void setPrivileges(ArrayList<Privileges> privileges) {
         this.privileges = privileges;
+    }
+
+    public UserCashCoupon getUserCashCoupon() {
+        return userCashCoupon;
     }
 
     public void setUserCashCoupon(UserCashCoupon userCashCoupon) {

@@ -32,12 +32,20 @@ public class VipTag implements Serializable {
         this.days = days;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }
 
     public double getDiamond() {
         return diamond;
+    }
+
+    public String getDiscountText() {
+        return discountText;
     }
 
     public void setDiscountText(String discountText) {
@@ -62,6 +70,10 @@ public class VipTag implements Serializable {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public int getLevel() {
+        return level;
     }
 
     public void setLevel(int level) {
@@ -96,6 +108,10 @@ public class VipTag implements Serializable {
         this.productCode = productCode;
     }
 
+    public String getRemark() {
+        return remark;
+    }
+
     public void setRemark(String remark) {
         this.remark = remark;
     }
@@ -118,6 +134,10 @@ public class VipTag implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public void setType(int type) {

@@ -14,7 +14,12 @@ public class WantGo implements Serializable {
     private long placeId;
     private int status;
     private String tag;
+    private String theme;
     private int wantCount;
+
+    public String getAddress() {
+        return address;
+    }
 
     public void setAddress(String address) {
         this.address = address;
@@ -36,8 +41,24 @@ public class WantGo implements Serializable {
         this.id = id;
     }
 
+    public String getImage() {
+        return photo;
+    }
+
+    public String getImageUrl() {
+        return photo;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getPhoto() {
+        return photo;
     }
 
     public void setPhoto(String photo) {
@@ -54,6 +75,10 @@ public class WantGo implements Serializable {
 
     public void setTag(String tag) {
         this.tag = tag;
+    }
+
+    public String getTheme() {
+        return theme;
     }
 
     public void setWantCount(int wantCount) {

@@ -86,11 +86,11 @@ public abstract class BaseFragment extends Fragment implements
     @Override
     public void onMessage(BaseWorker worker, String key) {
         EventRegistry
-                .request(this, worker, key);
+                .dispatchWorkerMessage(this, worker, key);
     }
 
     public void postRequest(String key) {
-        EventRegistry.requestNoWorker(this, null,
+        EventRegistry.dispatchMessage(this, null,
                 key);
     }
 
@@ -202,7 +202,7 @@ public abstract class BaseFragment extends Fragment implements
 
     public void showLoading(final String key) {
         dismissLoading();
-        loadingDialog = DialogFactory.createLoadingDialog(getActivity());
+        loadingDialog = DialogFactory.create(getActivity());
 
         if (key != null) {
             loadingDialog

@@ -991,7 +991,7 @@ public class BeanParser {
 					else
 						goods.setDiscount(jsonGoods1.optDouble(StringLookup.lookup("")));
 
-					goodsMap.put(goods.getGoodsId(), goods);
+					goodsMap.put(goods.getType(), goods);
 				}
 			}
 		}
@@ -2764,7 +2764,7 @@ public class BeanParser {
                 MyApplication.userDataConfig.setLoginCount(MyApplication.userDataConfig.getLoginCount()+1);
             }
         }
-        MyApplication.onUserConfigUpdated();
+        MyApplication.saveUserData();
     }
 
     public static LinkedList<String> parseStringList(JSONObject json) {

@@ -109,8 +109,8 @@ public class NewsService extends Service implements RequestListener {
 	}
 
 	@Override
-	public void onWorkerMessage(BaseWorker work, String msg) {
-		EventRegistry.dispatch(this, work, msg);
+	public void onMessage(BaseWorker work, String msg) {
+		EventRegistry.dispatchWorkerMessage(this, work, msg);
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class NewsService extends Service implements RequestListener {
 	}
 
 	@Override
-	public void onErrorResponse(HttpResponse resp, int id) {
+	public void onResponseReady(HttpResponse resp, int id) {
 
 	}
 
@@ -189,17 +189,17 @@ public class NewsService extends Service implements RequestListener {
 	}
 
 	@Override
-	public void onRequestStart(int id) {
+	public void onProgress(int id) {
 
 	}
 
 	@Override
-	public void onRequestEnd(int id) {
+	public void onError(int id) {
 
 	}
 
 	@Override
-	public void onRequestCancel(int id) {
+	public void onStart(int id) {
 		
 	}
 

@@ -18,12 +18,12 @@ public class BitmapUtils {
 		File tmpWaitForSplash = null;
 		try {
 			try {
-				com.facebook.a.b in = (com.facebook.a.b) com.facebook.drawee.backends.pipeline.Fresco
+				com.facebook.binaryresource.FileBinaryResource in = (com.facebook.binaryresource.FileBinaryResource) com.facebook.drawee.backends.pipeline.Fresco
 						.getImagePipelineFactory()
-						.g()
-						.a(new com.facebook.cache.common.SimpleCacheKey(key.toString()));
+						.getMainFileCache()
+						.getResource(new com.facebook.cache.common.SimpleCacheKey(key.toString()));
 
-				tmpWaitForSplash = in.c();
+				tmpWaitForSplash = in.getFile();
 				if (tmpWaitForSplash != null && tmpWaitForSplash.exists())
 					holder = decodeSampledBitmap(tmpWaitForSplash.getPath(), reqWidth, reqHeight);
 			} catch (Exception e) {

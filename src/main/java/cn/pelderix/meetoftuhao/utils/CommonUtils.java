@@ -156,6 +156,38 @@ public class CommonUtils {
         return numberStr;
     }
 
+    public static String formatCity(String city, String province) {
+        if (TextUtils.isEmpty(province) || province.equals(city)) {
+            return city;
+        }
+        return province + " " + city;
+    }
+
+    /**
+     * 金币余额是否不够支付
+     */
+    public static boolean isGoldLacking(String price) {
+        return MyApplication.currentUser.getGoldBalance() < Double.parseDouble(price);
+    }
+
+    /**
+     * 银币余额是否不够支付
+     */
+    public static boolean isCoinLacking(double price) {
+        return MyApplication.currentUser.getCoinBalance() < price;
+    }
+
+    /**
+     * 金额是否为大于0的数
+     */
+    public static boolean isValidAmount(String amount) {
+        try {
+            return Double.parseDouble(amount) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static String ensureScheme(String url) {
         if (TextUtils.isEmpty(url)
                 || !(url.startsWith(StringLookup.lookup("")) || url.startsWith(StringLookup.lookup(""))))

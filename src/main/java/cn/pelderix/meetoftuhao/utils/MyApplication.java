@@ -324,6 +324,25 @@ public class MyApplication extends FrameApplication {
 	}
 
 	/**
+	 * 更新当前用户的余额和语音币（为空的不变）
+	 */
+	public static void updateBalance(Double balance, Double voiceCoin) {
+		if (currentUser == null)
+			return;
+		if (balance != null)
+			currentUser.setBalance(balance.longValue());
+		if (voiceCoin != null)
+			currentUser.setVoiceCoin(voiceCoin);
+	}
+
+	/**
+	 * 客户端信息：厂商、型号和系统版本
+	 */
+	public static String getClientInfo() {
+		return DeviceInfo.collect();
+	}
+
+	/**
 	 * 当前用户id，未登录时为null
 	 */
 	public static Long getCurrentUserId() {
@@ -355,6 +374,62 @@ public class MyApplication extends FrameApplication {
 	}
 
 	public static long getSavedLongL() {
+		return PrefUtils.loadLong(StringLookup.lookup(""));
+	}
+
+	public static String getSavedLatitude() {
+		return PrefUtils.loadString(StringLookup.lookup(""));
+	}
+
+	public static String getSavedLongitude() {
+		return PrefUtils.loadString(StringLookup.lookup(""));
+	}
+
+	public static String getSavedCity() {
+		return PrefUtils.loadString(StringLookup.lookup(""));
+	}
+
+	public static String getSavedCityCode() {
+		return PrefUtils.loadString(StringLookup.lookup(""));
+	}
+
+	public static String getSavedProvinceCode() {
+		return PrefUtils.loadString(StringLookup.lookup(""));
+	}
+
+	public static String getSavedPhone() {
+		return PrefUtils.loadString(StringLookup.lookup(""));
+	}
+
+	public static String getSavedNickname() {
+		return PrefUtils.loadString(StringLookup.lookup(""));
+	}
+
+	public static String getSavedAvatar() {
+		return PrefUtils.loadString(StringLookup.lookup(""));
+	}
+
+	public static String getProvince() {
+		return PrefUtils.loadString(StringLookup.lookup(""));
+	}
+
+	public static String getCity() {
+		return PrefUtils.loadString(StringLookup.lookup(""));
+	}
+
+	public static String getLatitude() {
+		return PrefUtils.loadString(StringLookup.lookup(""));
+	}
+
+	public static String getLongitude() {
+		return PrefUtils.loadString(StringLookup.lookup(""));
+	}
+
+	public static String getLocation() {
+		return PrefUtils.loadString(StringLookup.lookup(""));
+	}
+
+	public static Long getSavedUserId() {
 		return PrefUtils.loadLong(StringLookup.lookup(""));
 	}
 
@@ -428,7 +503,7 @@ public class MyApplication extends FrameApplication {
 								
 								PrefUtils.saveBoolean(StringLookup.lookup(""), true);
 								//同步消息
-								ConversationHelper.handleReceivedMessage(message);
+								ConversationHelper.receiveMessage(message);
 							}									
 							Intent i = new Intent(StringLookup.lookup(""));
 							getInstance2().sendBroadcast(i);					
@@ -596,7 +671,7 @@ public class MyApplication extends FrameApplication {
 					extra = ((RichContentMessage) content).getExtra();
 				}
 				if(extra != null && extra.length() > 0) {
-					if(ConversationHelper.dispatchNotificationJson(context, extra, message))
+					if(ConversationHelper.processOpenActivity(context, extra, message))
 						return true;
 				}
 				
@@ -704,7 +779,7 @@ public class MyApplication extends FrameApplication {
 				Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
 				
 				//同步本地消息
-				ConversationHelper.syncLatestMessages(message);
+				ConversationHelper.markConversationReadFromMessage(message);
 				
 				return true;
 			}
@@ -1101,6 +1176,28 @@ public class MyApplication extends FrameApplication {
 		return  (currentUser != null && currentUser.getHeight() != null && currentUser.getHeight() > 0);
 	}
 	
+	/**
+	 * 服务端是否开通了语音通话
+	 */
+	public static boolean isVoiceCallEnabled() {
+		return userDataConfig != null && userDataConfig.isCallEnabled();
+	}
+
+	/**
+	 * 隐藏付费功能时不能送礼
+	 */
+	public static boolean isGiftDisabled() {
+		return userDataConfig != null && userDataConfig.isPayHidden();
+	}
+
+	/**
+	 * 回复约会后更新剩余和已用的回复次数
+	 */
+	public static void setReplyLimit(double remain, double limit) {
+		userDataConfig.setReplyDateNum((int) remain);
+		userDataConfig.setReplyDateUsed((int) (limit - remain));
+	}
+
 	public static boolean isDataConfigEnabled() {
 		return (userDataConfig != null && userDataConfig.getCacheSize() == 0);
 	}

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -94,18 +94,18 @@ public class NotificationHelper {
             String time = getCurrentTime();
             remoteViews.setTextViewText(R.id.custom_notification_when_tv, time);
 
-            x.d builder = new x.d(context);
-            builder.a(remoteViews);
-            builder.a(icon);
-            builder.a(alert);
-            builder.a(contentIntent);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setContent(remoteViews);
+            builder.setSmallIcon(icon);
+            builder.setTicker(alert);
+            builder.setContentIntent(contentIntent);
             if (Build.VERSION.SDK_INT >= 21) {
-                builder.a(null, true);
+                builder.setFullScreenIntent(null, true);
             }
-            builder.a(true);
-            builder.b(Notification.DEFAULT_LIGHTS);
+            builder.setAutoCancel(true);
+            builder.setDefaults(Notification.DEFAULT_LIGHTS);
 
-            notification = builder.a();
+            notification = builder.build();
         }
         return notification;
     }

@@ -1140,4 +1140,188 @@ public class UmengStatistics {
 			}
 		}
 	}
+
+	public static void init() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void report() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void logAppointmentDialogShown() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void onDateCreated() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void onDateLimitReached() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void reportCreateDateRecharge() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void reportCreateDateSuccess() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void reportDateDetailOpened() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void reportDeleteReply() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void reportReplyDateRecharge() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void reportReplyUpdated() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void reportViewReplyRecord() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void reportViewReplySuccess() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void trackPayPageShow() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void trackPrepaidClick() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void trackTagPayClick() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void trackTagPaySubmit() {
+		if (isStatEnabled()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""));
+		}
+	}
+
+	public static void trackDirectPay(String tag) {
+		if (isStatEnabled()) {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put(StringLookup.lookup(""), tag);
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""), params);
+		}
+	}
+
+	public static void trackPrepaidPrice(String tag) {
+		if (isStatEnabled()) {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put(StringLookup.lookup(""), tag);
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""), params);
+		}
+	}
+
+	public static void trackPrepaidSuccess(String tag) {
+		if (isStatEnabled()) {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put(StringLookup.lookup(""), tag);
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""), params);
+		}
+	}
+
+	public static void trackTagPayNum(String tag) {
+		if (isStatEnabled()) {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put(StringLookup.lookup(""), tag);
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""), params);
+		}
+	}
+
+	public static void trackTagPayPrice(String tag) {
+		if (isStatEnabled()) {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put(StringLookup.lookup(""), tag);
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""), params);
+		}
+	}
+
+	public static void trackDirectPayChannel(String tag, int value) {
+		if (isStatEnabled()) {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put(StringLookup.lookup(""), tag);
+			params.put(StringLookup.lookup(""), value + "");
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""), params);
+		}
+	}
+
+	public static void trackPaySuccess(String tag, int value) {
+		if (isStatEnabled()) {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put(StringLookup.lookup(""), tag);
+			params.put(StringLookup.lookup(""), value + "");
+			MobclickAgent.onEvent(MyApplication.getInstance2(),
+					StringLookup.lookup(""), params);
+		}
+	}
 }

@@ -138,6 +138,16 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 		}
 	}
 
+	/** 列表项复用时停止播放，等待新的视频 */
+	public void reset() {
+		stop();
+	}
+
+	/** 切换到别的视频时释放播放器 */
+	public void release() {
+		stop();
+	}
+
 	public void seekTo(int msec) {
 		if (mediaPlayer != null && prepared) {
 			mediaPlayer.seekTo(msec);

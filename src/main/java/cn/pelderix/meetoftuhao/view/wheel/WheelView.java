@@ -44,6 +44,10 @@ public class WheelView extends View {
 	private int scrollingOffset;
 	private boolean scrolling;
 	private boolean justifying;
+	/** 本次触摸是否已交给惯性滑动或点击滚动动画 */
+	private boolean animating;
+	/** 拖动距离中不足一像素的部分 */
+	private float dragRemainder;
 	private int itemAtScrollStart;
 
 	public WheelView(Context context) {
@@ -279,13 +283,16 @@ public class WheelView extends View {
 			scroller.forceFinished(true);
 			removeCallbacks(animation);
 			justifying = false;
+			animating = false;
+			dragRemainder = 0;
 			if (!scrolling) {
 				scrolling = true;
 				itemAtScrollStart = currentItem;
 			}
 			break;
 		}
-		if (!gestureDetector.onTouchEvent(event)
+		gestureDetector.onTouchEvent(event);
+		if (!animating
 				&& (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
 			justify();
 		}
@@ -300,12 +307,16 @@ public class WheelView extends View {
 
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			doScroll((int) -distanceY);
+			dragRemainder -= distanceY;
+			int delta = (int) dragRemainder;
+			dragRemainder -= delta;
+			doScroll(delta);
 			return true;
 		}
 
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+			animating = true;
 			lastScrollY = 0;
 			int max = Integer.MAX_VALUE / 2;
 			scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -max, max);
@@ -317,9 +328,9 @@ public class WheelView extends View {
 		public boolean onSingleTapUp(MotionEvent e) {
 			int rows = Math.round((e.getY() - getHeight() / 2f) / getItemHeight());
 			if (rows == 0) {
-				justify();
 				notifyNowItem();
 			} else {
+				animating = true;
 				lastScrollY = 0;
 				scroller.startScroll(0, 0, 0, rows * getItemHeight(), SCROLL_DURATION);
 				post(animation);

@@ -143,7 +143,7 @@ public class ChatSingleCallActivity extends BaseActivity
 
     private int presentPopupHeight;
     private List<Map<String, String>> presentRecords = new LinkedList<Map<String, String>>();
-    private SimpleAdapter presentListAdapter = new SimpleAdapter(MyApplication.getAppContext(), presentRecords,
+    private SimpleAdapter presentListAdapter = new SimpleAdapter(MyApplication.getInstance2(), presentRecords,
             R.layout.jm_conversation_present_list_item,
             new String[]{StringLookup.lookup(""), StringLookup.lookup("")},
             new int[]{R.id.jm_conversation_present_list_item_text,
@@ -185,7 +185,7 @@ public class ChatSingleCallActivity extends BaseActivity
                     }
 
                     channelJoined = true;
-                    SignalingService.instance.channelJoin(channel);
+                    SignalingService.agoraSignal.channelJoin(channel);
 
                     rtcEngine.muteLocalAudioStream(muted);
 
@@ -263,7 +263,7 @@ public class ChatSingleCallActivity extends BaseActivity
                         return;
                     }
 
-                    SignalingService.instance.channelLeave(inviteId);
+                    SignalingService.agoraSignal.channelLeave(inviteId);
                     channelLeft = true;
                     stopTimer();
 
@@ -340,7 +340,7 @@ public class ChatSingleCallActivity extends BaseActivity
 
                     reportCallState(1, 2, System.currentTimeMillis(), 0, callMode);
                     if (userJoinNotified) {
-                        SignalingService.instance.channelQueryUserNum(inviteId);
+                        SignalingService.agoraSignal.channelQueryUserNum(inviteId);
                     }
                 }
             });
@@ -426,12 +426,12 @@ public class ChatSingleCallActivity extends BaseActivity
 
                         if (callType == 1002 && agora != null) {
 
-                            SignalingService.instance.channelInviteEnd(agora.getChannel(), agora.getAccount(),
+                            SignalingService.agoraSignal.channelInviteEnd(agora.getChannel(), agora.getAccount(),
                                     0);
 
                         } else if (callType == 1001 && callUser != null) {
 
-                            SignalingService.instance.channelInviteRefuse(inviteId, inviterId,
+                            SignalingService.agoraSignal.channelInviteRefuse(inviteId, inviterId,
                                     0, "");
                             reportCallState(2, 3, System.currentTimeMillis(), 0, callMode);
 
@@ -459,7 +459,7 @@ public class ChatSingleCallActivity extends BaseActivity
                 case 102:
                     if (!channelJoined) {
                         if (agora != null) {
-                            SignalingService.instance.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
+                            SignalingService.agoraSignal.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
                         } else {
                             showToast(StringLookup.lookup(""));
                             handler.sendEmptyMessageDelayed(666, 1000);
@@ -493,14 +493,14 @@ public class ChatSingleCallActivity extends BaseActivity
                         AnalyticsTracker.trackDialCancelled();
 
                         if (agora != null) {
-                            SignalingService.instance.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
+                            SignalingService.agoraSignal.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
                         } else {
                             showToast(StringLookup.lookup(""));
                             handler.sendEmptyMessageDelayed(666, 1000);
                         }
 
                     } else {
-                        SignalingService.instance.channelInviteRefuse(inviteId, inviterId, 0, "");
+                        SignalingService.agoraSignal.channelInviteRefuse(inviteId, inviterId, 0, "");
                         reportCallState(2, 3, System.currentTimeMillis(), 0, callMode);
 
                         if (!checkAndMarkRefused()) {
@@ -553,7 +553,7 @@ public class ChatSingleCallActivity extends BaseActivity
 
                                     // If the invite has been canceled, refuse it.
                                     remoteHungUp = true;
-                                    SignalingService.instance.channelInviteRefuse(inviteId,
+                                    SignalingService.agoraSignal.channelInviteRefuse(inviteId,
                                             inviterId, 0, "");
                                     reportCallState(2, 3, System.currentTimeMillis(), 0, callMode);
 
@@ -573,7 +573,7 @@ public class ChatSingleCallActivity extends BaseActivity
 
                                     if (canRecordAudio()) {
                                         joinChannel(inviteId);
-                                        SignalingService.instance.channelInviteAccept(inviteId,
+                                        SignalingService.agoraSignal.channelInviteAccept(inviteId,
                                                 inviterId, 0);
                                     } else {
                                         endInvite();
@@ -586,8 +586,8 @@ public class ChatSingleCallActivity extends BaseActivity
                         }
                     } else {
                         showToast(StringLookup.lookup(""));
-                        if (SignalingService.instance != null) {
-                            SignalingService.instance.channelInviteRefuse(inviteId, inviterId, 0, "");
+                        if (SignalingService.agoraSignal != null) {
+                            SignalingService.agoraSignal.channelInviteRefuse(inviteId, inviterId, 0, "");
                         }
                         reportCallState(2, 3, System.currentTimeMillis(), 0, callMode);
                         handler.sendEmptyMessageDelayed(666, 1000);
@@ -681,7 +681,7 @@ public class ChatSingleCallActivity extends BaseActivity
             Logger.log(StringLookup.lookup(""), StringLookup.lookup("") + time);
         }
         ServerRequests
-                .updateCallStatus(status, state, sip, time, paymentStatus)
+                .buildMixedIntRequest(status, state, sip, time, paymentStatus)
                 .send(getActivityContext(),
                         110, StringLookup.lookup(""));
     }
@@ -689,10 +689,10 @@ public class ChatSingleCallActivity extends BaseActivity
     private void endInvite() {
         if (callType == 1002) {
             if (agora != null) {
-                SignalingService.instance.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
+                SignalingService.agoraSignal.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
             }
         } else if (callType == 1001) {
-            SignalingService.instance.channelInviteEnd(inviteId, inviterId, 0);
+            SignalingService.agoraSignal.channelInviteEnd(inviteId, inviterId, 0);
         }
     }
 
@@ -766,7 +766,7 @@ public class ChatSingleCallActivity extends BaseActivity
                                 inviterId = agora.getAccount();
                                 reportCallState(2, 1, System.currentTimeMillis(), 0, callMode);
 
-                                SignalingService.instance.queryUserStatus(agora.getAccount());
+                                SignalingService.agoraSignal.queryUserStatus(agora.getAccount());
                             }
                             break;
                     }
@@ -992,8 +992,8 @@ public class ChatSingleCallActivity extends BaseActivity
 
     private void reportCallBilling(int type, int time) {
 
-        if (!AgoraCallHelper.ensurePluginReady() || SignalingService.instance == null
-                || SignalingService.instance.isOnline() != 1) {
+        if (!AgoraCallHelper.ensurePluginReady() || SignalingService.agoraSignal == null
+                || SignalingService.agoraSignal.isOnline() != 1) {
             return;
         }
 
@@ -1017,7 +1017,7 @@ public class ChatSingleCallActivity extends BaseActivity
 
     private void inviteUser(String channel, String deviceToken, String data) {
 
-        SignalingService.instance.channelInviteUser2(channel, deviceToken, data);
+        SignalingService.agoraSignal.channelInviteUser2(channel, deviceToken, data);
     }
 
     private void showAcceptedUi() {
@@ -1190,7 +1190,7 @@ public class ChatSingleCallActivity extends BaseActivity
     protected void onPause() {
         super.onPause();
         NotificationHelper.showNotification(this, null, StringLookup.lookup(""),
-                NotificationHelper.FLAG_CALL_IN_PROGRESS);
+                NotificationHelper.notificationId);
     }
 
     @Override
@@ -1252,7 +1252,7 @@ public class ChatSingleCallActivity extends BaseActivity
         rtcEngine = null;
         CallEventDispatcher.getInstance().setListener(null);
         stopAll();
-        NotificationHelper.cancelNotification(this, NotificationHelper.FLAG_CALL_IN_PROGRESS);
+        NotificationHelper.cancelNotification(this, NotificationHelper.notificationId);
         super.onDestroy();
     }
 
@@ -1278,7 +1278,7 @@ public class ChatSingleCallActivity extends BaseActivity
 
                     if (state == 1 || state == 5) {
                         ServerRequests
-                                .queryBalance()
+                                .buildNoArgRequestH()
                                 .send(getActivityContext(), 120,
                                         StringLookup.lookup(""));
 
@@ -1313,7 +1313,7 @@ public class ChatSingleCallActivity extends BaseActivity
                             inviterId = agora.getAccount();
                             reportCallState(2, 1, System.currentTimeMillis(), 0, callMode);
 
-                            SignalingService.instance.queryUserStatus(agora.getAccount());
+                            SignalingService.agoraSignal.queryUserStatus(agora.getAccount());
                         }
                     } else {
                         AnalyticsTracker.trackDialUnavailable();
@@ -1754,7 +1754,7 @@ public class ChatSingleCallActivity extends BaseActivity
         showLoadingDialog(StringLookup.lookup(""));
 
         ServerRequests
-                .givePresent(userId, channelId, presentId)
+                .sendPresent(userId, channelId, presentId)
                 .send(getActivityContext(), 502,
                         StringLookup.lookup(""));
     }

@@ -67,7 +67,7 @@ public class AgoraCallHelper {
 	 * @param userId 用户id
      */
 	public static void startSignalingService(Context ctx, String userId) {
-		if(SignalingService.instance==null){
+		if(SignalingService.agoraSignal==null){
 			Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
 			Intent intent = new Intent(ctx, SignalingService.class);
 			intent.putExtra(StringLookup.lookup(""), 1000);
@@ -82,10 +82,10 @@ public class AgoraCallHelper {
 	 */
 	public static void stopSignalingService(){
 		if(ensurePluginReady()){
-			if(SignalingService.instance!=null && SignalingService.instance.isOnline() == 1){
+			if(SignalingService.agoraSignal!=null && SignalingService.agoraSignal.isOnline() == 1){
 				Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
-				SignalingService.instance.logout();
-				SignalingService.instance = null;
+				SignalingService.agoraSignal.logout();
+				SignalingService.agoraSignal = null;
 			}
 		}
 	}
@@ -97,7 +97,7 @@ public class AgoraCallHelper {
 	 * @param userId 用户id
      */
 	public static void startLoginService(Context ctx, String userId){
-		if (SignalingService.instance!=null && SignalingService.instance.isOnline() != 1) {
+		if (SignalingService.agoraSignal!=null && SignalingService.agoraSignal.isOnline() != 1) {
 			Intent sintent = new Intent(ctx, SignalingService.class);
 			sintent.putExtra(StringLookup.lookup(""), 1001);
 			sintent.putExtra(StringLookup.lookup(""), userId); // 用户id

@@ -30,157 +30,157 @@ public class CallEventDispatcher {
 
 	public void dispatchEvent(final int arg) {
 		if (listener != null) {
-			listener.onEvent4(arg);
+			listener.onReconnecting(arg);
 		}
 	}
 
-	public void dispatchEvent2(final int arg) {
+	public void dispatchStatus(final int arg) {
 		if (listener != null) {
-			listener.onEvent5(arg);
+			listener.onCallCode(arg);
 		}
 	}
 
-	public void dispatchEvent(final int arg1, final int arg2) {
+	public void dispatchPair(final int arg1, final int arg2) {
 		if (listener != null) {
-			listener.onEvent(arg1, arg2);
+			listener.onLoginSuccess(arg1, arg2);
 		}
 	}
 
-	public void dispatchEvent3(final int arg){
+	public void dispatchCode(final int arg){
 		if(listener !=null){
-			listener.onEvent6(arg);
+			listener.onLogout(arg);
 		}
 	}
 
-	public void dispatchEvent4(final int arg){
+	public void dispatchFlag(final int arg){
 		if(listener !=null){
-			listener.onEvent7(arg);
+			listener.onLoginFailed(arg);
 		}
 	}
 
-	public void dispatchEvent(final String arg) {
+	public void dispatchMessage(final String arg) {
 		if (listener != null) {
-			listener.onEvent(arg);
+			listener.onChannelJoined(arg);
 		}
 	}
 
-	public void dispatchEvent(final String arg1, final int arg2) {
+	public void dispatchMessageCode(final String arg1, final int arg2) {
 		if (listener != null) {
-			listener.onEvent(arg1, arg2);
+			listener.onChannelJoinFailed(arg1, arg2);
 		}
 	}
 
-	public void dispatchEvent2(final String arg1, final int arg2) {
+	public void dispatchMessageStatus(final String arg1, final int arg2) {
 		if (listener != null) {
-			listener.onEvent2(arg1, arg2);
+			listener.onChannelLeft(arg1, arg2);
 		}
 	}
 
-	public void dispatchEvent3(final String arg1, final int arg2) {
+	public void dispatchMessageFlag(final String arg1, final int arg2) {
 		if (listener != null) {
-			listener.onEvent3(arg1, arg2);
+			listener.onChannelUserJoined(arg1, arg2);
 		}
 	}
 
-	public void dispatchEvent4(String arg1, int arg2){
+	public void dispatchMessageCount(String arg1, int arg2){
 		if(listener != null){
-			listener.onEvent4(arg1, arg2);
+			listener.onChannelUserLeft(arg1, arg2);
 		}
 	}
 
 	public void dispatchPermissionResult(final String[] arg1, final int[] arg2){
 	}
 
-	public void dispatchEvent(final String arg1, final int arg2, final int arg3) {
+	public void dispatchRange(final String arg1, final int arg2, final int arg3) {
 		if (listener != null) {
-			listener.onEvent(arg1, arg2, arg3);
+			listener.onChannelQueryUserNumResult(arg1, arg2, arg3);
 		}
 	}
 
-	public void dispatchEvent(final String arg1, final String arg2, final String arg3, final String arg4) {
+	public void dispatchFields(final String arg1, final String arg2, final String arg3, final String arg4) {
 	}
 
-	public void dispatchEvent(final String arg1, final String arg2, final int arg3, final String arg4) {
+	public void dispatchUserEvent(final String arg1, final String arg2, final int arg3, final String arg4) {
 		if (listener != null) {
-			listener.onEvent(arg1, arg2, arg3, arg4);
+			listener.onInviteReceived(arg1, arg2, arg3, arg4);
 		}
 	}
 
-	public void dispatchEvent(final String arg1, final String arg2, final int arg3) {
+	public void dispatchUserCode(final String arg1, final String arg2, final int arg3) {
 		if (listener != null) {
-			listener.onEvent(arg1, arg2, arg3);
+			listener.onInviteReceivedByPeer(arg1, arg2, arg3);
 		}
 	}
 
-	public void dispatchEvent2(final String arg1, final String arg2, final int arg3, final String arg4) {
+	public void dispatchUserStatus(final String arg1, final String arg2, final int arg3, final String arg4) {
 		if (listener != null) {
-			listener.onEvent2(arg1, arg2, arg3, arg4);
+			listener.onInviteAcceptedByPeer(arg1, arg2, arg3, arg4);
 		}
 	}
 
-	public void dispatchEvent3(final String arg1, final String arg2, final int arg3, final String arg4) {
+	public void dispatchUserFlag(final String arg1, final String arg2, final int arg3, final String arg4) {
 		if (listener != null) {
-			listener.onEvent3(arg1, arg2, arg3, arg4);
+			listener.onInviteRefusedByPeer(arg1, arg2, arg3, arg4);
 		}
 	}
 
-	public void dispatchEvent(final String arg1, final String arg2, final int arg3, final int arg4, final String arg5) {
+	public void dispatchUserDetail(final String arg1, final String arg2, final int arg3, final int arg4, final String arg5) {
 		if (listener != null) {
-			listener.onEvent(arg1, arg2, arg3, arg4, arg5);
+			listener.onInviteFailed(arg1, arg2, arg3, arg4, arg5);
 		}
 	}
 
-	public void dispatchEvent4(final String arg1, final String arg2, final int arg3, final String callUserName) {
+	public void dispatchUserCount(final String arg1, final String arg2, final int arg3, final String callUserName) {
 		if(listener!=null){
-			listener.onEvent4(arg1, arg2, arg3, callUserName);
+			listener.onInviteEndByPeer(arg1, arg2, arg3, callUserName);
 		}
 	}
 
-	public void dispatchEvent2(String arg1, String arg2, int arg3){
+	public void dispatchUserTotal(String arg1, String arg2, int arg3){
 		if(listener!=null){
-			listener.onEvent2(arg1, arg2, arg3);
+			listener.onInviteEndByMyself(arg1, arg2, arg3);
 		}
 	}
 
-	public void dispatchEvent(final String arg1, final String arg2, final int arg3, final String arg4, final String arg5, final String arg6) {
+	public void dispatchUserFull(final String arg1, final String arg2, final int arg3, final String arg4, final String arg5, final String arg6) {
 		if (listener != null) {
-			listener.onEvent(arg1, arg2, arg3, arg4, arg5, arg6);
+			listener.onInviteMessage(arg1, arg2, arg3, arg4, arg5, arg6);
 		}
 	}
 
-	public void dispatchEvent5(final String arg1, final int arg2){
+	public void dispatchMessageExtra(final String arg1, final int arg2){
 		if(listener != null) {
-			listener.onEvent5(arg1, arg2);
+			listener.onMessageSendError(arg1, arg2);
 		}
 	}
 
-	public void dispatchEvent2(final String arg) {
+	public void dispatchText(final String arg) {
 		if (listener != null) {
-			listener.onEvent2(arg);
+			listener.onMessageSendSuccess(arg);
 		}
 	}
 
-	public void dispatchEvent3(final String arg) {
+	public void dispatchTextFlag(final String arg) {
 		if (listener != null) {
-			listener.onEvent3(arg);
+			listener.onLog(arg);
 		}
 	}
 
-	public void dispatchEvent(final String arg1, final int arg2, final String arg3) {
+	public void dispatchNamedCode(final String arg1, final int arg2, final String arg3) {
 		if (listener != null) {
-			listener.onEvent(arg1, arg2, arg3);
+			listener.onMessageInstantReceive(arg1, arg2, arg3);
 		}
 	}
 
-	public void dispatchEvent5(final String arg1, final String arg2, final int arg3, final String arg4){
+	public void dispatchUserExtra(final String arg1, final String arg2, final int arg3, final String arg4){
 		if(listener != null) {
-			listener.onEvent5(arg1, arg2, arg3, arg4);
+			listener.onMessageChannelReceive(arg1, arg2, arg3, arg4);
 		}
 	}
 
-	public void dispatchEvent(final String arg1, final String arg2) {
+	public void dispatchPairText(final String arg1, final String arg2) {
 		if (listener != null) {
-			listener.onEvent(arg1, arg2);
+			listener.onQueryUserStatusResult(arg1, arg2);
 		}
 	}
 
@@ -190,54 +190,56 @@ public class CallEventDispatcher {
 	}
 
 	public interface Listener{
-		void onEvent(int arg1, int arg2);
+		void onLoginSuccess(int arg1, int arg2);
 
-		void onEvent(String arg);
+		void onChannelJoined(String arg);
 
-		void onEvent(String arg1, int arg2);
+		void onChannelJoinFailed(String arg1, int arg2);
 
-		void onEvent(String arg1, int arg2, int arg3);
+		void onChannelQueryUserNumResult(String arg1, int arg2, int arg3);
 
-		void onEvent(String arg1, int arg2, String arg3);
+		void onMessageInstantReceive(String arg1, int arg2, String arg3);
 
-		void onEvent(String arg1, String arg2);
+		void onQueryUserStatusResult(String arg1, String arg2);
 
-		void onEvent(String arg1, String arg2, int arg3);
+		void onInviteReceivedByPeer(String arg1, String arg2, int arg3);
 
-		void onEvent(String arg1, String arg2, int arg3, int arg4, String arg5);
+		void onInviteFailed(String arg1, String arg2, int arg3, int arg4, String arg5);
 
-		void onEvent(String arg1, String arg2, int arg3, String arg4);
+		void onInviteReceived(String arg1, String arg2, int arg3, String arg4);
 
-		void onEvent(String arg1, String arg2, int arg3, String arg4, String arg5, String arg6);
+		void onInviteMessage(String arg1, String arg2, int arg3, String arg4, String arg5, String arg6);
 
-		void onEvent2(String arg);
+		void onMessageSendSuccess(String arg);
 
-		void onEvent2(String arg1, int arg2);
+		void onChannelLeft(String arg1, int arg2);
 
-		void onEvent2(String arg1, String arg2, int arg3);
+		void onInviteEndByMyself(String arg1, String arg2, int arg3);
 
-		void onEvent2(String arg1, String arg2, int arg3, String arg4);
+		void onInviteAcceptedByPeer(String arg1, String arg2, int arg3, String arg4);
 
-		void onEvent3(String arg);
+		void onLog(String arg);
 
-		void onEvent3(String arg1, int arg2);
+		void onChannelUserJoined(String arg1, int arg2);
 
-		void onEvent3(String arg1, String arg2, int arg3, String arg4);
+		void onInviteRefusedByPeer(String arg1, String arg2, int arg3, String arg4);
 
-		void onEvent4(int arg);
+		void onReconnecting(int arg);
 
-		void onEvent4(String arg1, int arg2);
+		void onChannelUserLeft(String arg1, int arg2);
 
-		void onEvent4(String arg1, String arg2, int arg3, String callUserName);
+		void onInviteEndByPeer(String arg1, String arg2, int arg3, String callUserName);
 
-		void onEvent5(int arg);
+		void onCallCode(int arg);
 
-		void onEvent5(String arg1, int arg2);
+		void onSignalingError(int arg);
 
-		void onEvent5(String arg1, String arg2, int arg3, String arg4);
+		void onMessageSendError(String arg1, int arg2);
 
-		void onEvent6(int arg);
+		void onMessageChannelReceive(String arg1, String arg2, int arg3, String arg4);
 
-		void onEvent7(int arg);
+		void onLogout(int arg);
+
+		void onLoginFailed(int arg);
 	}
 }

@@ -174,7 +174,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ho
 
 
     public void showCreateDatePrompt() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (ChannelInfo.useChannelHome()) {
             if (fragmentState == 0 || fragmentState == 1) {
                 topBar.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ho
             if (fragmentState == 0 || fragmentState == 2) {
                 topBar.setVisibility(View.VISIBLE);
                 HomeFragment fragment = HomeFragment.newInstance(0);
-                transaction.b(R.id.yh_base_home_fragment, fragment).b();
+                transaction.replace(R.id.yh_base_home_fragment, fragment).commitAllowingStateLoss();
             }
             fragmentState = 1;
         }

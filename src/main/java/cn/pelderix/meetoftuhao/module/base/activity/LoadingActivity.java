@@ -638,7 +638,7 @@ public class LoadingActivity extends BaseActivity implements d {
     }
 
     private boolean checkLaunchState() {
-        if (!CommonUtils.checkEnvironment()) {
+        if (!CommonUtils.isExternalStorageMounted()) {
             showToast(StringLookup.lookup(""));
             finish();
             MyApplication.exitApp(getApplicationContext());

@@ -27,7 +27,7 @@ import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.base.view.VideoDeleteDialog;
 
-import frame.click.ClickDelayListener;
+import frame.listener.ClickDelayListener;
 import frame.log.Logger;
 
 import java.io.File;

@@ -74,7 +74,7 @@ public class ChoiceVideoAdapter extends BaseAdapter {
 		final VideoItem video = videos.get(position);
 		if (!TextUtils.isEmpty(video.getThumbnailPath())) {
 
-			com.facebook.drawee.c.a controller = ImageControllerFactory.create(holder.thumbnail,
+			com.facebook.drawee.interfaces.DraweeController controller = ImageControllerFactory.create(holder.thumbnail,
 					Uri.parse(StringLookup.lookup("") + video.getThumbnailPath()), itemSize, itemSize);
 			holder.thumbnail.setController(controller);
 		} else {

@@ -40,7 +40,7 @@ public class DynamicAdapter extends BaseAdapter {
 	private Handler handler;
 	private int imageWidth;
 	private int maxImageHeight;
-	private com.facebook.drawee.c.a currentController;
+	private com.facebook.drawee.interfaces.DraweeController currentController;
 	private ScreenInfo screenInfo;
 
 	// 构造函数

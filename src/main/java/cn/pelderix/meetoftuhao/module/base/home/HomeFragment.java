@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
                             startActivity2(FeedBackActivity.class);
                             break;
                         case 9:
-                            startActivityNoHistory(DateThemeListActivity.class);
+                            startActivityReorderToFront(DateThemeListActivity.class);
                             break;
                         case 10:
                             if (!TextUtils.isEmpty(advertisement.getImageUrl())) {
@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
                         case 13:
                         {
                             if (MyApplication.currentUser == null) {
-                                ActivityLauncher.startActivityWithFlag(getActivity(), HomeActivity.class,
+                                ActivityLauncher.startActivityOrLoginWithFlag(getActivity(), HomeActivity.class,
                                     StringLookup.decode(""), true);
                                 break;
                             }
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
                             startActivity2(DynamicTopicActivity.class);
                             break;
                         case 16:
-                            startActivityNoHistory(RechargeVoiceActivity.class);
+                            startActivityReorderToFront(RechargeVoiceActivity.class);
                             break;
                         case 18: //推广应用下载
                             AnalyticsTracker.trackAdClick(advertisement.getLinkUrl());
@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
                     switch (dateTheme.getType()) {
                         case 1:
                             if (MyApplication.currentUser == null) {
-                                ActivityLauncher.startActivityWithFlag(getActivity(), HomeActivity.class,
+                                ActivityLauncher.startActivityOrLoginWithFlag(getActivity(), HomeActivity.class,
                                     StringLookup.decode(""), true);
                                 break;
                             }
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
                 case 701: //点击动态，进入详情并等待返回结果
                 {
                     if (MyApplication.currentUser == null) {
-                        ActivityLauncher.startActivityWithFlag(getActivity(), HomeActivity.class,
+                        ActivityLauncher.startActivityOrLoginWithFlag(getActivity(), HomeActivity.class,
                             StringLookup.decode(""), true);
                         break;
                     }
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
                 case 702: //按动态id进入动态详情
                 {
                     if (MyApplication.currentUser == null) {
-                        ActivityLauncher.startActivityWithFlag(getActivity(), HomeActivity.class,
+                        ActivityLauncher.startActivityOrLoginWithFlag(getActivity(), HomeActivity.class,
                             StringLookup.decode(""), true);
                         break;
                     }
@@ -656,14 +656,14 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
         if (MyApplication.userDataConfig != null && MyApplication.userDataConfig.isVip()) {
             adPager.setVisibility(View.GONE);
             adDotsLayout.setVisibility(View.GONE);
-        } else if (home.getAdMode() == 0 || (home.getAdMode() == 1 && !MyApplication.isAlternateMode())
-            || (home.getAdMode() == 2 && MyApplication.isAlternateMode())) {
+        } else if (home.getAdMode() == 0 || (home.getAdMode() == 1 && !MyApplication.isMemberActive())
+            || (home.getAdMode() == 2 && MyApplication.isMemberActive())) {
 
             List<Ad> ads = new ArrayList<>();
             for (int position = 0; position < home.getAds().size(); position++) {
                 Ad ad = home.getAds().get(position);
-                boolean vipAd = ad.getPosition() == 0 || (ad.getPosition() == 1 && !MyApplication.isAlternateMode()) ||
-                    (ad.getPosition() == 2 && MyApplication.isAlternateMode());
+                boolean vipAd = ad.getPosition() == 0 || (ad.getPosition() == 1 && !MyApplication.isMemberActive()) ||
+                    (ad.getPosition() == 2 && MyApplication.isMemberActive());
                 boolean alreadyInstalled = ad.getType() == 18
                     && AppUtils.isPackageInstalled(getContext(), ad.getLinkUrl());
                 if (vipAd && !alreadyInstalled) {

@@ -131,9 +131,9 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
         // 更新免费次数
         int resId = MyApplication.isVipUser() ? R.string.free_create_date_num_vip : R.string.free_create_date_num_novip;
         freeNumTx.setText(CommonUtils.getFormattedString(getActivity2()
-                , new String[]{MyApplication.dateInfo.getFreeCreateDateNum() + ""}, resId));
+                , new String[]{MyApplication.userDataConfig.getFreeCreateDateNum() + ""}, resId));
 
-        payPromptNumTx.setText(CommonUtils.formatNumber(MyApplication.dateInfo.getCreateDatePrice().doubleValue()) + StringLookup.get(""));
+        payPromptNumTx.setText(CommonUtils.formatNumber(MyApplication.userDataConfig.getCreateDatePrice().doubleValue()) + StringLookup.get(""));
         balanceRemindTx.setText(CommonUtils.getFormattedString(getActivity2()
                 , new String[]{CommonUtils.formatNumber(MyApplication.currentUser.getChangeBalance().doubleValue()) + ""}, R.string.reply_date_balance_remind));
 
@@ -161,7 +161,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 
     // 刷新计算价格
     private void calculateCoins() {
-        maxPay = Long.parseLong(CommonUtils.formatNumber(MyApplication.dateInfo.getCreateDatePrice()
+        maxPay = Long.parseLong(CommonUtils.formatNumber(MyApplication.userDataConfig.getCreateDatePrice()
                 .doubleValue())) * 10;
         long localWallet = Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getChangeBalance()
                 .doubleValue()));
@@ -275,7 +275,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra(StringLookup.get(""), StringLookup.get(""));
                     getActivity2().startActivity(intent);
-                    MyApplication.dateInfo.setCreatedDateCount(MyApplication.dateInfo.getCreatedDateCount() + 1);
+                    MyApplication.userDataConfig.setCreatedDateCount(MyApplication.userDataConfig.getCreatedDateCount() + 1);
                     MyApplication.updateLocation(json.optDouble(StringLookup.get("")), json.optDouble(StringLookup.get("")));
                     UmengStatistics.reportCreateDateSuccess();
                     AnalyticsTracker.trackCreateDate();
@@ -299,7 +299,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                 if (json.optInt(StringLookup.get("")) == 0) {
                     MyApplication.updateLocation(json.optDouble(StringLookup.get("")), json.optDouble(StringLookup.get("")));
                     openActivity(FreeReplyDateActivity.class);
-                    MyApplication.dateInfo.setReplyDateNum(MyApplication.dateInfo.getReplyDateNum() - 1);
+                    MyApplication.userDataConfig.setReplyDateNum(MyApplication.userDataConfig.getReplyDateNum() - 1);
                     MyApplication.saveUserData();
                     finish();
                 } else {

@@ -121,9 +121,9 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
         else openVipRl.setVisibility(View.VISIBLE);
         refreshPrice();// 刷新价格
         freeNumTx.setText(CommonUtils.getFormattedString(getActivity2()
-                , new String[]{dateLimits[MyApplication.dateInfo.getReplyDateLimitLevel() - 1]}, R.string.charge_reply_date_limit_num));
+                , new String[]{dateLimits[MyApplication.userDataConfig.getReplyDateLimitLevel() - 1]}, R.string.charge_reply_date_limit_num));
 
-        payPromptNumTx.setText(CommonUtils.formatNumber(MyApplication.dateInfo.getReplyDatePrice().doubleValue()) + StringLookup.get(""));
+        payPromptNumTx.setText(CommonUtils.formatNumber(MyApplication.userDataConfig.getReplyDatePrice().doubleValue()) + StringLookup.get(""));
         balanceRemindTx.setText(CommonUtils.getFormattedString(getActivity2()
                 , new String[]{CommonUtils.formatNumber(MyApplication.currentUser.getChangeBalance().doubleValue()) + ""}, R.string.reply_date_balance_remind));
 
@@ -159,7 +159,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
     // 刷新计算价格
     private void refreshPrice() {
         Logger.log(StringLookup.get(""), StringLookup.get("") + MyApplication.currentUser.getChangeBalance());
-        maxPay = Long.parseLong(CommonUtils.formatNumber(MyApplication.dateInfo.getReplyDatePrice()
+        maxPay = Long.parseLong(CommonUtils.formatNumber(MyApplication.userDataConfig.getReplyDatePrice()
                 .doubleValue())) * 10;
 
         long localWallet = Long.parseLong(CommonUtils.formatNumber(MyApplication.currentUser.getChangeBalance()

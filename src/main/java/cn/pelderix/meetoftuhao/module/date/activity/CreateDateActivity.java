@@ -198,7 +198,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
                         addressEdit.setInputType(InputType.TYPE_NULL);
                         addressBtn.setEnabled(areNonEmpty(latitudeText, longitudeText) ? true : false);
                         setPicVisible(true);
-                        picView.setImageURI(Uri.parse(CommonUtils.getImageUrl(last.getPicUrl())));
+                        picView.setImageURI(Uri.parse(CommonUtils.ensureScheme(last.getPicUrl())));
                         picView.setTag(StringLookup.lookup(""));
                     }
                     placeAdapter.notifyDataSetChanged();
@@ -231,7 +231,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
         super.onCreate(savedInstanceState);
         Logger.debug(StringLookup.lookup(""),StringLookup.lookup(""));
         if(MyApplication.currentUser == null){
-            ActivityLauncher.startLogin(getActivity2(), CreateDateActivity.class);
+            ActivityLauncher.startActivityOrLogin(getActivity2(), CreateDateActivity.class);
             finish();
         } else {
             //检查是不是补填邀请码界面，用户未填的情况下
@@ -368,7 +368,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
         datePicker = new DatePickerDialog(this, R.style.Dialog, dateOptions);
         datePicker.setListener(new DatePickerDialog.DatePickerListener() {
             @Override
-            public void onSelected(String event, Integer index) {
+            public void onItemSelected(String event, Integer index) {
                 dateIndex = index;
                 dateBtn.setText(event);
                 if (index == 0) {
@@ -399,7 +399,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
             dateTypeDialog = new DateTypeDialog(this,R.style.Dialog);
             dateTypeDialog.setListener(new DateTypeDialog.DateTypeListener() {
                 @Override
-                public void onSelected(String event, Integer index) {
+                public void onTypeSelected(String event, Integer index) {
                     dateTypeIndex = index;
                     if("".equals(event) == false){
                         dateTypeEdit.setText(event);
@@ -410,7 +410,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
             dateTypeDialog.show();
         } else {
             dateTypeIndex = Integer.parseInt(dateTypeIndexText);
-            dateTypeEdit.setText(MyApplication.dateTypeLabels[dateTypeIndex]);
+            dateTypeEdit.setText(MyApplication.labelsF[dateTypeIndex]);
             dateTypeEdit.setInputType(InputType.TYPE_NULL);
             dateTypeEdit.setEnabled(false);
             dateTypeLayout.setOnClickListener(null);
@@ -420,7 +420,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
         timePicker = new TimePickerDialog(this,R.style.Dialog);
         timePicker.setListener(new TimePickerDialog.TimePickerListener() {
             @Override
-            public void onSelected(String event, Integer index) {
+            public void onTimeSelected(String event, Integer index) {
                 timeIndex = index;
                 if(index == -1){
                     timeBtn.setText(StringLookup.lookup(""));
@@ -435,8 +435,8 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
             Logger.debug(StringLookup.lookup(""), StringLookup.lookup(""));
             LinearLayout.LayoutParams yhPicParams = (LinearLayout.LayoutParams)picContainer.getLayoutParams();
             yhPicParams.setMargins(0, 0, 0, 0);
-            picContainer.getLayoutParams().height = MyApplication.screenInfo.width * 312 /720;
-            picView.setImageURI(Uri.parse(CommonUtils.getImageUrl(draftPicUrl)));
+            picContainer.getLayoutParams().height = MyApplication.deviceInfo.width * 312 /720;
+            picView.setImageURI(Uri.parse(CommonUtils.ensureScheme(draftPicUrl)));
             picView.setTag( StringLookup.lookup(""));
             picView.setClickable(true);
             picView.setVisibility(View.VISIBLE);
@@ -488,7 +488,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
             uploadPicLayout.setVisibility(View.VISIBLE);
             picView.setVisibility(View.GONE);
             LinearLayout.LayoutParams x = (LinearLayout.LayoutParams) picContainer.getLayoutParams();
-            x .setMargins(0, 0, 0, MyApplication.screenInfo.dpToPx(15));
+            x .setMargins(0, 0, 0, MyApplication.deviceInfo.dpToPx(15));
         }
     }
 
@@ -578,9 +578,9 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
                 case R.id.createdate_pic_img://选择照片
                     final HeadPickerDialog headDialog = new HeadPickerDialog(CreateDateActivity.this,R.style.Dialog);
                     headDialog.show();
-                    headDialog.setListener(new HeadPickerDialog.OnHeadActionListener(){
+                    headDialog.setOnSelectedListener(new HeadPickerDialog.OnHeadActionListener(){
                         @Override
-                        public void onAction(String content) {
+                        public void onSelected(String content) {
                             if(TextUtils.equals(content, StringLookup.lookup(""))){
                                 openCamera();
                             } else if(TextUtils.equals(content, StringLookup.lookup(""))){
@@ -621,7 +621,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
                         dateTypeDialog = new DateTypeDialog(CreateDateActivity.this, R.style.Dialog);
                         dateTypeDialog.setListener(new DateTypeDialog.DateTypeListener() {
                             @Override
-                            public void onSelected(String event, Integer index) {
+                            public void onTypeSelected(String event, Integer index) {
                                 dateTypeIndex = index;
                                 if("".equals(event) == false){
                                     dateTypeEdit.setText(event);
@@ -781,7 +781,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
                     showToast(StringLookup.lookup(""));
                 }
                 PrefUtils.put(StringLookup.lookup(""), response.getJson().optLong(StringLookup.lookup("")));
-                PrefUtils.put(StringLookup.lookup(""), MyApplication.getUserId().longValue());
+                PrefUtils.put(StringLookup.lookup(""), MyApplication.getCurrentUserId().longValue());
                 PrefUtils.put(StringLookup.lookup(""), StringLookup.lookup(""));
                 PrefUtils.put(StringLookup.lookup(""), null);
                 PrefUtils.put(StringLookup.lookup(""), null);
@@ -798,7 +798,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
 
                 openActivity(DetailTestActivitiy.class);
                 MyApplication.userDataConfig.setDateCount(MyApplication.userDataConfig.getDateCount() + 1);
-                MyApplication.saveUserDataConfig();
+                MyApplication.saveUserData();
                 UmengStatistics.onDateCreated();
                 AnalyticsTracker.trackDateCreated();
                 finish();
@@ -844,7 +844,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
         payDialog.show();
         payDialog.setListener(new PayTypeDialog.PayTypeListener() {
             @Override
-            public void onSelected(String event, Integer index) {
+            public void onPayTypeSelected(String event, Integer index) {
                 payTypeText.setText(event);
                 payType = index;
             }
@@ -852,7 +852,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
     }
 
     protected void goToChargeOrVip(){
-        if(!MyApplication.isVip()){
+        if(!MyApplication.isVipUser()){
             openActivityWithClassExtra(VipActivity.class, StringLookup.lookup(""),CreateDateActivity.class);
         } else {
             openActivity(ChargeCreateDateActivity.class);

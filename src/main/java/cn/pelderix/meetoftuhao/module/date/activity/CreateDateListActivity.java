@@ -108,9 +108,9 @@ public class CreateDateListActivity extends BaseActivity {
 				selectedDate = (OrderRecord) msg.obj;
 				actionDialog = new ConfirmDialog(CreateDateListActivity.this,
 						R.style.Dialog);
-				actionDialog.setMessage(StringLookup.lookup(""));
+				actionDialog.setCustomText(StringLookup.lookup(""));
 				actionDialog
-						.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+						.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
 							@Override
 							public void onConfirm() {
 								showLoadingDialog(null);
@@ -125,12 +125,12 @@ public class CreateDateListActivity extends BaseActivity {
 				numberDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								if (numberDialog.selectedNumber==null) {
+								if (numberDialog.selectedScore==null) {
 									showToast(StringLookup.lookup(""));
 								} else {
 									numberDialog.dismiss();
 									showLoadingDialog(StringLookup.lookup(""));
-									ServerRequests.buildIntLongLongRequest(numberDialog.selectedNumber*20, selectedDate.getUser().getUserId(), selectedDate.getMessage().getId()).execute(getActivity2(), 117, StringLookup.lookup(""));
+									ServerRequests.buildIntLongLongRequest(numberDialog.selectedScore*20, selectedDate.getUser().getUserId(), selectedDate.getMessage().getId()).execute(getActivity2(), 117, StringLookup.lookup(""));
 								}
 							}
 						});
@@ -207,9 +207,9 @@ public class CreateDateListActivity extends BaseActivity {
 			dateAdapter = new DateListAdapter(messageHandler, getActivity2(), dateBeans);
 			listFragment = new NearbyDateFragment2(dateAdapter, dateType);
 			fragmentTransaction = getSupportFragmentManager().beginTransaction();
-			fragmentTransaction.a(R.id.createdatelist_content_rl,
+			fragmentTransaction.add(R.id.createdatelist_content_rl,
 					listFragment);
-			fragmentTransaction.a();
+			fragmentTransaction.commit();
 		}
 	}
 	protected void updateDateState() {
@@ -242,9 +242,9 @@ public class CreateDateListActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		topBar.selectTab(topBar.currentTab);
-		if (MyApplication.unreadCounter.getCount()>0) {
+		if (MyApplication.settings.getUnreadDateCount()>0) {
 			topBar.badgeView.setVisibility(View.VISIBLE);
-			topBar.badgeView.setText(MyApplication.unreadCounter.getCount()+"");
+			topBar.badgeView.setText(MyApplication.settings.getUnreadDateCount()+"");
 		}else{
 			topBar.badgeView.setVisibility(View.GONE);
 		}
@@ -274,7 +274,7 @@ public class CreateDateListActivity extends BaseActivity {
 			dismissProgress();
 			if (respJSON.optInt(StringLookup.lookup("")) == 0) {
 				showToast(StringLookup.lookup(""));
-				listFragment.listView.refresh();
+				listFragment.listView.completeRefreshAndNotify();
 			} else {
 				String msg = respJSON.optString(StringLookup.lookup(""));
 				showToast(msg);

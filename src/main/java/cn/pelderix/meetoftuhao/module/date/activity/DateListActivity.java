@@ -45,7 +45,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import frame.d.multipart.HttpResponse;
-import frame.image.ImageLoader;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.ImageLoader;
 import frame.listener.ClickDelayListener;
 import frame.log.Logger;
 import frame.log.PrefUtils;
@@ -138,7 +138,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
     private void showLocationDialog() {
         loginStep = 0;
 
-        MyApplication.loadCityMap();
+        MyApplication.getCachedMapP();
         locationDialog = new TextHometownDialog(this, R.style.Dialog, StringLookup.lookup("")) ;
         locationDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -156,10 +156,10 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
             public void onSelected(String label, String value ) {
 
                 if (label.equals(StringLookup.lookup("")) || label.equals(StringLookup.lookup(""))) {
-                    cityParts = MyApplication.cityMap.get(value);
+                    cityParts = MyApplication.getCachedMapP().get(value);
                     PrefUtils.saveString(StringLookup.lookup(""), value);
                 } else {
-                    cityParts = MyApplication.cityMap.get(label);
+                    cityParts = MyApplication.getCachedMapP().get(label);
                     PrefUtils.saveString(StringLookup.lookup(""), label);
                 }
 
@@ -640,10 +640,10 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
                 hideOverflow(ensureFloatView(), 0, 0, 0, -1.0f);
                 break;
             case R.id.dateList_float_type_ll: // 约会类型
-                typeDialog = new DateTypeDialog(this, R.style.Dialog, dateTypeNames, dateTypeIds);
-                typeDialog.setOnTypeSelectedListener(new DateTypeDialog.OnTypeSelectedListener() {
+                typeDialog = new DateTypeDialog(this, R.style.Dialog);
+                typeDialog.setListener(new DateTypeDialog.DateTypeListener() {
                     @Override
-                    public void onTypeSelected(String name, int id) {
+                    public void onTypeSelected(String name, Integer id) {
                         typeText.setText(name);
                         selectedType = id;
                     }

@@ -75,9 +75,9 @@ public class DateThemeListActivity extends BaseActivity {
 		fragment = new ThemeListFragment(adapter, StringLookup.get(""));
 
 		FragmentManager fmm = getSupportFragmentManager();
-		FragmentTransaction transaction = fmm.a();
-		transaction.b(R.id.yh_date_theme_lv_rl, fragment);
-		transaction.b();// 提交
+		FragmentTransaction transaction = fmm.beginTransaction();
+		transaction.replace(R.id.yh_date_theme_lv_rl, fragment);
+		transaction.commitAllowingStateLoss();// 提交
 	}
 
 	private void initViews() {

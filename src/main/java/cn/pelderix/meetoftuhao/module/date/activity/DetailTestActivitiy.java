@@ -44,7 +44,6 @@ import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.adapter.AdditionalGiftsAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.CommentAdapter;
-import cn.pelderix.meetoftuhao.module.date.adapter.HotCommentAdapter;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.date.view.GiftsDialog;
 import cn.pelderix.meetoftuhao.module.date.view.PickerDialog;
@@ -78,8 +77,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import frame.analytics.AnalyticsTracker;
-import frame.image.HeadImageLoader;
-import frame.image.ImageLoader;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.ImageLoader;
 import frame.log.Logger;
 import frame.log.PrefUtils;
 import frame.d.multipart.HttpResponse;
@@ -196,7 +194,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	private int commentIndex, commentOffset;
 
 	private List<Comments> hotComments;
-	private HotCommentAdapter hotCommentAdapter;
+	private CommentAdapter hotCommentAdapter;
 
 	private Handler uiHandler = new Handler() {
 		@Override
@@ -438,7 +436,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				if (!jobj.isNull(StringLookup.lookup(""))) {
 					int balanceGold = jobj
 							.optInt(StringLookup.lookup(""));
-					MyApplication.loginUser.setGoldCount(balanceGold);
+					MyApplication.currentUser.setGoldCount(balanceGold);
 				}
 				if (!jobj.isNull(StringLookup.lookup(""))) {
 					jobj.optLong(StringLookup.lookup(""));
@@ -510,7 +508,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				int date = json
 						.optInt(StringLookup.lookup(""));
 
-				Comments newComment = createComment(MyApplication.loginUser,
+				Comments newComment = createComment(MyApplication.currentUser,
 						commentContent, commentId, date);
 				comments.add(0, newComment);
 
@@ -566,7 +564,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				int date = json
 						.optInt(StringLookup.lookup(""));
 
-				Comments newComment = new Comments(MyApplication.loginUser,
+				Comments newComment = new Comments(MyApplication.currentUser,
 						commentContent, replyNickname, replyUserId,
 						commentId, date);
 				comments.add(0, fillCommentAuthor(newComment));
@@ -613,7 +611,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			json.put(StringLookup.lookup(""),
 					"" + appointment.getAppointmentId().longValue());
 			json.put(StringLookup.lookup(""),
-					"" + MyApplication.getUserId().longValue());
+					"" + MyApplication.getCurrentUserId().longValue());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -644,12 +642,12 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			if (isPriceValid(selectedGoods.getGoldPrice(),
 					selectedGoods.getCoinPrice())) {
 				giftDialog.balanceText.setText(StringLookup.lookup("")
-						+ CommonUtils.formatDecimal(MyApplication.loginUser
+						+ CommonUtils.formatNumber(MyApplication.currentUser
 								.getGoldBalance())
 						+ StringLookup.lookup(""));
 				giftSign = StringLookup.lookup("");
 				if (CommonUtils.isGoldLacking(selectedGoods
-						.getGoldPrice())) {
+						.getGoldPrice() + "")) {
 					giftDialog.lackHintView
 							.setVisibility(View.VISIBLE);
 					giftLackFlag = false;
@@ -664,7 +662,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 			} else {
 				giftDialog.balanceText.setText(StringLookup.lookup("")
-						+ CommonUtils.formatDecimal(MyApplication.loginUser
+						+ CommonUtils.formatNumber(MyApplication.currentUser
 								.getCoinBalance())
 						+ StringLookup.lookup(""));
 				giftSign = StringLookup.lookup("");
@@ -685,7 +683,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		} else {
 			giftDialog.balanceText
 					.setText(StringLookup.lookup("")
-							+ CommonUtils.formatDecimal(MyApplication.loginUser
+							+ CommonUtils.formatNumber(MyApplication.currentUser
 									.getCoinBalance())
 							+ StringLookup.lookup(""));
 		}
@@ -695,7 +693,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	private void updateCommentList() {
 		if (StringLookup.lookup("").equals(replyAction)) {
 			Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
-			hotCommentAdapter = new HotCommentAdapter(getActivity2(),
+			hotCommentAdapter = new CommentAdapter(getActivity2(),
 					DetailTestActivitiy.class, setCommentPosition(
 							hotComments, commentIndex, commentOffset),
 					uiHandler);
@@ -727,7 +725,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 						Logger.log(StringLookup.lookup(""), hotComments.get(i).getOriginId()
 								+ StringLookup.lookup("") + originId);
 						hotComments.set(i, selectedComment);
-						hotCommentAdapter = new HotCommentAdapter(getActivity2(),
+						hotCommentAdapter = new CommentAdapter(getActivity2(),
 								DetailTestActivitiy.class, hotComments,
 								uiHandler);
 						hotCommentList.setAdapter(hotCommentAdapter);
@@ -816,7 +814,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				public void run() {
 					replyNickname = intentUser.getNickName();
 					replyUserId = intentUser.getId();
-					if (replyUserId != MyApplication.getUserId().longValue()) {
+					if (replyUserId != MyApplication.getCurrentUserId().longValue()) {
 						startReplyToUser(intentUser);
 					}
 				}
@@ -863,17 +861,17 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			// 非自己的日约 评论框不可点击
 			if (appointment != null
 					&& appointment.getSponsor() != null
-					&& appointment.getSponsor().getId().longValue() != MyApplication.loginUser
+					&& appointment.getSponsor().getId().longValue() != MyApplication.currentUser
 							.getId().longValue()) {
 
-				bottomScrollView.setSlide(MyApplication.canComment());
+				bottomScrollView.setSlide(MyApplication.isVipUser());
 			}
 
 			appointment.getReplyId().longValue();
 
 			if (isLoggedIn()
 					&& appointment.getSponsor().getId().longValue() == MyApplication
-							.getUserId().longValue()) {
+							.getCurrentUserId().longValue()) {
 				yuetaButton.setVisibility(View.VISIBLE);
 				yuetaText.setText(StringLookup.lookup(""));
 
@@ -987,8 +985,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 		// set head image
 		String headImgUrl = appointment.getSponsor().getHeadUrl();
-		new HeadImageLoader(headImgUrl, appointment.getSponsor()
-				.getId(), 100).load(headImg,
+		new ImageLoader(headImgUrl, appointment.getSponsor()
+				.getId(), 100).display(headImg,
 				R.drawable.login_avatar_default, 100);
 
 		if (user.getVip().intValue() > 0) {
@@ -1001,7 +999,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				.format(getResources().getString(
 						R.string.sponor_distance), user.getDistance() != null
 						&& user.getDistance() != Double.NaN ? CommonUtils
-						.formatDecimal(user.getDistance() / 1000)
+						.formatNumber(user.getDistance() / 1000)
 						: 0.0);
 		distanceText.setText(distanceTitle);
 
@@ -1038,14 +1036,14 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 		if (user.getTemperament().intValue() != 0) {
 			temperamentText.setVisibility(View.VISIBLE);
-			temperamentText.setText(MyApplication.temperaments[user
+			temperamentText.setText(MyApplication.labelsG[user
 					.getTemperament().intValue()]);
 		} else {
 			temperamentText.setVisibility(View.GONE);
 		}
 
 		// set credit rate
-		int creditScore = user.getCredit();
+		int creditScore = user.getCredit().intValue();
 		if (creditScore > 0) {
 			creditRating.setVisibility(View.VISIBLE);
 			lowCreditRating.setVisibility(View.GONE);
@@ -1096,9 +1094,9 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			pbIndex = appointment.getDateType();
 		}
 
-		paobaImg.setImageResource(MyApplication.dateTypeIcons
+		paobaImg.setImageResource(MyApplication.categoryIcons
 				.get(pbIndex).intValue());
-		String paobaTx = MyApplication.dateTypeNames[pbIndex];
+		String paobaTx = MyApplication.labelsF[pbIndex];
 
 		if (2 < paobaTx.length()) {
 			StringBuilder sb = new StringBuilder(paobaTx.substring(0, 2));
@@ -1126,14 +1124,14 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		// update publish date text
 		String publishDate = String
 				.format(getResources().getString(R.string.publish_date),
-						DateUtils.formatDate(appointment.getPublishTime(),
+						DateUtils.reformatDate(appointment.getPublishTime(),
 								StringLookup.lookup("")));
 		publishDateText.setText(publishDate);
 
 		// update meeting time text
 		String date = appointment.getDateTime();
 
-		String theDate = DateUtils.formatDate(date,
+		String theDate = DateUtils.formatDateWithWeekday(date,
 				StringLookup.lookup(""), null);
 		if (appointment.getTimeType() == 1) {
 			dateTimeText.setText(theDate + StringLookup.lookup(""));
@@ -1151,7 +1149,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					+ StringLookup.lookup(""));
 		} else if (appointment.getTimeType() == 0) {
 			dateTimeText
-					.setText(DateUtils.formatDate(date,
+					.setText(DateUtils.formatDateWithWeekday(date,
 							StringLookup.lookup(""),
 							StringLookup.lookup("")));
 		}
@@ -1161,10 +1159,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			mapImg.setImageResource(R.drawable.btn_content_icon_location_disabled);
 		}
 
-		int screenW = MyApplication.screenInfo.width;
+		int screenW = MyApplication.deviceInfo.width;
 		int r = mapLayout.getWidth();
 		int h = addressImg.getWidth();
-		int offset = MyApplication.screenInfo.dpToPx(78);
+		int offset = MyApplication.deviceInfo.dpToPx(78);
 		int availableWidth = screenW - r - h - offset;
 		addressText.setMaxWidth(availableWidth);
 
@@ -1192,7 +1190,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		System.out.println(StringLookup.lookup("") + hotComments.size());
 		if (hotComments.size() != 0) {
 			hotCommentLayout.setVisibility(View.VISIBLE);
-			hotCommentAdapter = new HotCommentAdapter(getActivity2(),
+			hotCommentAdapter = new CommentAdapter(getActivity2(),
 					DetailTestActivitiy.class, hotComments, uiHandler);
 			hotCommentList.setAdapter(hotCommentAdapter);
 		}
@@ -1202,7 +1200,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	private void updateReplyAvatars(List<User> userList, int num) {
 		int max = 6;
 		if (isLoggedIn()
-				&& MyApplication.loginUser.getId().longValue() == appointment
+				&& MyApplication.currentUser.getId().longValue() == appointment
 						.getSponsor().getId().longValue()) {
 			checkAllText.setVisibility(View.VISIBLE);
 		} else {
@@ -1229,7 +1227,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 			replyerUserList.addAll(userList);
 
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				userList = moveSelfToFront(userList);
 			}
 			Logger.log(StringLookup.lookup(""), userList.size() + StringLookup.lookup(""));
@@ -1242,18 +1240,18 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				url = userList.get(i).getHeadUrl();
 				Logger.log(StringLookup.lookup(""), url + StringLookup.lookup(""));
 				replyerImages.get(i).setVisibility(View.VISIBLE);
-				if (MyApplication.loginUser != null
-						&& MyApplication.loginUser
+				if (MyApplication.currentUser != null
+						&& MyApplication.currentUser
 								.getId().longValue() == appointment
 								.getSponsor().getId().longValue()) {
 					replyerImages.get(i)
 							.setImageURI(
 									Uri.parse(CommonUtils
-											.getSmallImageUrl(url)));
+											.ensureScheme(url)));
 				} else {
 					loadAvatar(
 							replyerImages.get(i),
-							Uri.parse(CommonUtils.getSmallImageUrl(url)));
+							Uri.parse(CommonUtils.ensureScheme(url)));
 				}
 
 			}
@@ -1274,7 +1272,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		int selfPosition = -1;
 		for (int i = 0; i < userList.size(); i++) {
 			if (userList.get(i).getId().longValue() == MyApplication
-					.getUserId().longValue()) {
+					.getCurrentUserId().longValue()) {
 				selfPosition = i;
 			}
 		}
@@ -1285,7 +1283,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			userList.add(0, selfUser);
 		} else {
 			if (appointment.getReplyState() == 1) {
-				userList.add(0, MyApplication.loginUser);
+				userList.add(0, MyApplication.currentUser);
 			}
 
 		}
@@ -1450,7 +1448,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				});
 
 		addGiftButton.setVisibility(MyApplication
-				.isGiftHidden() ? View.GONE : View.VISIBLE);
+				.isGiftDisabled() ? View.GONE : View.VISIBLE);
 	}
 
 	private void bindClickListeners() {
@@ -1515,18 +1513,18 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		long comment_reply_user_id = comments.get(commentPosition).getReplyUserId();
 		replyUserId = comments.get(commentPosition).getUser().getId();
 
-		boolean selfIsSponsor = MyApplication.getUserId().longValue() == appointment
+		boolean selfIsSponsor = MyApplication.getCurrentUserId().longValue() == appointment
 				.getSponsor().getId().longValue();
 
 		boolean currentUserIsCommentAuthor = comments.get(commentPosition).getReplyUserId()
-				.longValue() == MyApplication.getUserId().longValue();
+				.longValue() == MyApplication.getCurrentUserId().longValue();
 
 		if (comment_reply_user_id == -1) {
-			if (replyUserId != MyApplication.getUserId().longValue() && selfIsSponsor) {
+			if (replyUserId != MyApplication.getCurrentUserId().longValue() && selfIsSponsor) {
 				scrollToCommentAndFocus(position, offset);
 			}
 		} else {
-			if (replyUserId != MyApplication.getUserId().longValue() && currentUserIsCommentAuthor) {
+			if (replyUserId != MyApplication.getCurrentUserId().longValue() && currentUserIsCommentAuthor) {
 				scrollToCommentAndFocus(position, offset);
 			}
 		}
@@ -1625,7 +1623,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 							.getSerializable(StringLookup.lookup(""));
 
 					appointment.setReplyState(1);
-					appointment.setReplyId(Long.parseLong(replyData.getReply()
+					appointment.setReplyId(Long.parseLong("" + replyData.getReply()
 							.getId()));
 					appointment.setGiftId(replyData.getReply().getGift() == null ? 0L
 							: replyData.getReply().getGift().getId());
@@ -1668,10 +1666,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				}
 
 				String payText = str1 + str2;
-				String json = JsonBuilder.buildAppointmentJson(
+				String json = JsonBuilder.buildRecordJson(
 						StringLookup.lookup(""), appointment
 								.getAppointmentId().longValue(), appointment.getSponsor().getCredit().intValue(),
-						DateUtils.formatDate(appointment.getDateTime(),
+						DateUtils.reformatDate(appointment.getDateTime(),
 								StringLookup.lookup("")), payText,
 						appointment.getDateType() == null ? 0 : appointment
 								.getDateType().intValue());
@@ -1700,7 +1698,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		User user;
 		for (int i = 0; i < users.size(); i++) {
 			user = users.get(i);
-			if (user.getId().longValue() == MyApplication.loginUser
+			if (user.getId().longValue() == MyApplication.currentUser
 					.getId().longValue()) {
 				replyUserIndex = i;
 				break;
@@ -1708,7 +1706,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		}
 
 		if (TextUtils.equals(addOrRemove, StringLookup.lookup("")) && replyUserIndex == -1) {
-			users.add(MyApplication.loginUser);
+			users.add(MyApplication.currentUser);
 		} else if (TextUtils.equals(addOrRemove,
 				StringLookup.lookup("")) && replyUserIndex != -1) {
 			users.remove(replyUserIndex);
@@ -1735,7 +1733,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 		replyCheckResult = PrefUtils.loadString(StringLookup.lookup("")
 				+ appointment.getAppointmentId());
-		if (MyApplication.isVip()
+		if (MyApplication.isVipUser()
 				|| price == 0
 				|| TextUtils.equals(replyCheckResult, StringLookup.lookup(""))) {
 			Intent intent = new Intent(this, FreeReplyDateActivity.class);
@@ -1843,9 +1841,9 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				reportDialog = new ConfirmDialog(
 						getActivity2(), R.style.Dialog);
 				reportDialog
-						.setMessage(StringLookup.lookup(""));
+						.setCustomText(StringLookup.lookup(""));
 				reportDialog
-						.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+						.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
 
 							@Override
 							public void onConfirm() {
@@ -1871,13 +1869,13 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					reportDialog = new ConfirmDialog(
 							getActivity2(), R.style.Dialog);
 					reportDialog
-							.setMessage(StringLookup.lookup(""));
+							.setCustomText(StringLookup.lookup(""));
 					reportDialog
-							.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+							.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
 
 								@Override
 								public void onConfirm() {
-									if (MyApplication.loginUser == null) {
+									if (MyApplication.currentUser == null) {
 										ActivityLauncher
 												.startActivityOrLoginWithExtra(
 														getActivity2(),
@@ -1979,7 +1977,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	}
 
 	private boolean isLoggedIn() {
-		return MyApplication.loginUser != null;
+		return MyApplication.currentUser != null;
 	}
 
 	private void goToLogin() {
@@ -1989,7 +1987,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 	private void openUserHome(long userId) {
 		if (isLoggedIn()) {
-			if (userId == MyApplication.getUserId().longValue()) {
+			if (userId == MyApplication.getCurrentUserId().longValue()) {
 				openActivity(MeHomeActivity.class);
 			} else {
 				PrefUtils.saveLong(
@@ -2007,7 +2005,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 		if (appointment.getSponsor().getId()
 				.longValue() == MyApplication
-				.getUserId().longValue()) {
+				.getCurrentUserId().longValue()) {
 			showToast(StringLookup.lookup(""));
 			return;
 		}
@@ -2056,11 +2054,11 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					appointment.getVideoCoverUrl(),
 					appointment.getVideoCoverUrl() + StringLookup.lookup(""));
 			imageLoader
-					.load(videoBgImg,
+					.display(videoBgImg,
 							getWindowManager().getDefaultDisplay()
 									.getWidth());
 		} else if (!TextUtils.isEmpty(appointment.getPhotoUrl())) {
-			ScreenInfo screen = MyApplication.screenInfo;
+			ScreenInfo screen = MyApplication.deviceInfo;
 			int scW = screen.width;
 
 			int mediaW = (int) appointment.getPhotoWidth();
@@ -2074,7 +2072,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			ImageLoader imageLoader = new ImageLoader(
 					photoUrl, appointment.getPhotoUrl());
 
-			imageLoader.load(videoBgImg, screen.width);
+			imageLoader.display(videoBgImg, screen.width);
 
 			final PhotoDetailDialog photoDialog = new PhotoDetailDialog(
 					this, null, false);
@@ -2091,16 +2089,16 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				}
 			});
 		} else {
-			int lenth = MyApplication.screenInfo.width * 192 / 720;
+			int lenth = MyApplication.deviceInfo.width * 192 / 720;
 			if (appointment.getDateType() != null
 					&& appointment.getDateType().intValue() != 0) {
-				videoBgImg.setImageResource(MyApplication.dateTypeCovers
+				videoBgImg.setImageResource(MyApplication.categoryDateIcons
 						.get(appointment.getDateType()).intValue());
 			} else {
 				int index = (int) (appointment.getSponsor()
 						.getId() % 3);
 
-				videoBgImg.setImageResource(MyApplication.defaultCovers
+				videoBgImg.setImageResource(MyApplication.categoryPicIcons
 						.get(index).intValue());
 			}
 
@@ -2157,7 +2155,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				finish();
 				break;
 			case R.id.detail_top_main_right_ll:
-				if (MyApplication.loginUser.getId()
+				if (MyApplication.currentUser.getId()
 						.longValue() == appointment.getSponsor()
 						.getId().longValue()) {
 					createOptionsPopup(true).showAsDropDown(topRightLayout);
@@ -2166,10 +2164,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.detail_buttom_switch_ll:
-				if (!MyApplication.canComment()
+				if (!MyApplication.isVipUser()
 						&& (appointment == null
 								|| appointment.getSponsor() == null || appointment
-								.getSponsor().getId().longValue() != MyApplication.loginUser
+								.getSponsor().getId().longValue() != MyApplication.currentUser
 								.getId().longValue())) {
 					showToast(StringLookup.lookup(""));
 					return;
@@ -2336,8 +2334,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				startActivity(intent);
 				break;
 			case R.id.detail_header_replyer_img_ll:
-				boolean imSponsor = MyApplication.loginUser != null
-						&& MyApplication.loginUser.getId()
+				boolean imSponsor = MyApplication.currentUser != null
+						&& MyApplication.currentUser.getId()
 								.longValue() == appointment
 								.getSponsor().getId().longValue();
 				if (imSponsor) {
@@ -2389,10 +2387,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.detail_header_commentText_ll:
-				if (!MyApplication.canComment()
+				if (!MyApplication.isVipUser()
 						&& (appointment == null
 								|| appointment.getSponsor() == null || appointment
-								.getSponsor().getId().longValue() != MyApplication.loginUser
+								.getSponsor().getId().longValue() != MyApplication.currentUser
 								.getId().longValue())) {
 					showToast(StringLookup.lookup(""));
 					return;
@@ -2421,19 +2419,19 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				int visibleItemCount, int totalItemCount) {
 			Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
 			if (firstVisibleItem > 0
-					&& (MyApplication.canComment()
+					&& (MyApplication.isVipUser()
 							|| (appointment != null
 									&& appointment.getSponsor() != null && appointment
-									.getSponsor().getId().longValue() == MyApplication.loginUser.getId().longValue()))) {
+									.getSponsor().getId().longValue() == MyApplication.currentUser.getId().longValue()))) {
 				if (!bottomScrollView.isOpened()) {
 					bottomScrollView.open();
 					Logger.log(StringLookup.lookup(""), firstVisibleItem + "");
 				}
 			} else if (view.getChildAt(0) != null
-					&& (MyApplication.canComment()
+					&& (MyApplication.isVipUser()
 							|| (appointment != null
 									&& appointment.getSponsor() != null && appointment.getSponsor()
-									.getId().longValue() == MyApplication.loginUser.getId().longValue()))) {
+									.getId().longValue() == MyApplication.currentUser.getId().longValue()))) {
 				visibleRect = new Rect();
 
 				scrollY = view.getChildAt(0).getTop();
@@ -2492,7 +2490,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					StringLookup.lookup(""));
 
 			appointment.setReplyState(1);
-			appointment.setReplyId(Long.parseLong(replyData.getReply()
+			appointment.setReplyId(Long.parseLong("" + replyData.getReply()
 					.getId()));
 			appointment.setGiftId(replyData.getReply().getGift() == null ? 0L
 					: replyData.getReply().getGift().getId());

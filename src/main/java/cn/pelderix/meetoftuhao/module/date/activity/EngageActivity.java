@@ -45,7 +45,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import frame.analytics.AnalyticsTracker;
 import frame.d.multipart.HttpResponse;
-import frame.image.ImageLoader;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.ImageLoader;
 import frame.listener.ClickDelayListener;
 import frame.log.Logger;
 import frame.log.ObjectCache;
@@ -176,17 +176,17 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 					Logger.log(StringLookup.lookup(""),
 							StringLookup.lookup("") + MyApplication.userDataConfig.getViewedDateCount());
 				}
-			ConversationHelper.addConversation(selectedMessage.getPartner().getUserId() + "", null, true, false, selectedMessage.getGroupId() + "");
+			ConversationHelper.saveConversationFlags(selectedMessage.getPartner().getUserId() + "", null, true, false, selectedMessage.getGroupId() + "");
 			String content = StringLookup.lookup("");
-			String audExtra = JsonBuilder.buildDateExtra(StringLookup.lookup(""),
+			String audExtra = JsonBuilder.buildRequestJson(StringLookup.lookup(""),
 					selectedMessage.getGroupId().longValue(),
 					Long.parseLong(object.optString(StringLookup.lookup(""))),
 					MyApplication.currentUser.getUserId().longValue(),
 					StringLookup.lookup(""));
-			ConversationHelper.sendMessage(content, selectedMessage.getPartner().getUserId() + "", audExtra, null, 0);
+			ConversationHelper.sendTextMessage(content, selectedMessage.getPartner().getUserId() + "", audExtra, null, 0);
 
-			ConversationHelper.updateState(selectedMessage.getPartner().getUserId() + "", Integer.valueOf(1));
-			ConversationHelper.refresh(selectedMessage.getPartner().getUserId() + "");
+			ConversationHelper.setConversationCount(selectedMessage.getPartner().getUserId() + "", Integer.valueOf(1));
+			ConversationHelper.markConversationRead(selectedMessage.getPartner().getUserId() + "");
 			AnalyticsTracker.trackDateAccepted();
 			selectedMessage.setGenderLimit(1);
 			adapter.notifyDataSetChanged();
@@ -587,7 +587,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 			}
 
 			if(EngageActivity.this.currentMessage.getPartner().getTemperament()!=null)
-			temperamentText.setText(MyApplication.temperamentLabels[EngageActivity.this.currentMessage.getPartner().getTemperament()]);
+			temperamentText.setText(MyApplication.labelsG[EngageActivity.this.currentMessage.getPartner().getTemperament()]);
 			else
 				temperamentText.setVisibility(View.GONE);
 

@@ -474,7 +474,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 				AnalyticsTracker.trackReplySent();
 				finish();
 			} else {
-				showToast(result.getMessage(StringLookup.get("")));
+				showToast(result.getString(StringLookup.get("")));
 			}
 			break;
 		case 455:
@@ -484,7 +484,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 				audioName = result.getJson().optString(StringLookup.get(""));
 				sendReply();
 			} else {
-				showToast(result.getMessage(StringLookup.get("")));
+				showToast(result.getString(StringLookup.get("")));
 			}
 			break;
 		case 456: // 请求加钻一族列表
@@ -503,7 +503,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 				giftBenefitsUrl = result.getJson().optString(
 						StringLookup.get(""));
 			} else {
-				showToast(result.getMessage(StringLookup.get("")));
+				showToast(result.getString(StringLookup.get("")));
 			}
 			break;
 		}

@@ -52,7 +52,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
-import com.facebook.imagepipeline.f.e;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -145,7 +145,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
     }
 
     private void updateActionButtons() {
-        if (AgoraCallHelper.isEnabled() && MyApplication.isVoiceCallOpen()) {
+        if (AgoraCallHelper.ensurePluginReady() && MyApplication.isVoiceCallEnabled()) {
             voiceCallLayout.setVisibility(View.VISIBLE);
             voiceCallIcon.setVisibility(View.VISIBLE);
         } else {
@@ -234,12 +234,12 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                 break;
 
             case R.id.photo_detail_voice_call_ll:
-                if (!AgoraCallHelper.isAvailable()) {
+                if (!AgoraCallHelper.isReady()) {
                     showToast(StringLookup.getStringByName(""));
                     break;
                 }
 
-                if (MyApplication.currentUser.getBalance() >= MyApplication.callSettings.getMinBalance()) {
+                if (MyApplication.currentUser.getBalance() >= MyApplication.userDataConfig.getCallPrice()) {
                     showPayDialog(1, 1);
                 } else {
                     AnalyticsTracker.onCallBalanceShort();
@@ -283,17 +283,17 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
     }
 
     private void requestVoiceCall(int voip_time,int pay_type) {
-        if (!AgoraCallHelper.isEnabled()) {
+        if (!AgoraCallHelper.ensurePluginReady()) {
             return;
         }
 
-        if (SignalingService.instance == null || SignalingService.instance.isOnline() != 1) {
+        if (SignalingService.agoraSignal == null || SignalingService.agoraSignal.isOnline() != 1) {
             return;
         }
 
         showLoadingDialog(StringLookup.getStringByName(""));
 
-        ServerRequests.buildIntLongIntAltRequest(user.getUserId(), voip_time, pay_type)
+        ServerRequests.buildLongIntIntRequestB(user.getUserId(), voip_time, pay_type)
                 .send(getActivity(), 331, StringLookup.getStringByName(""));
     }
 
@@ -327,7 +327,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
     @Override
     public void onRequestResult(HttpResponse response, int requestId) {
         super.onRequestResult(response, requestId);
-        JSONObject json = response.b();
+        JSONObject json = response.getJson();
         switch (requestId) {
             case 111:
                 progressView.clearAnimation();
@@ -346,7 +346,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 
             case 110:
                 if (json.optInt(StringLookup.getStringByName("")) == 0) {
-                    int price = BeanParser.parseAgoraFull(response.b()).getValue();
+                    int price = BeanParser.parseAgoraFull(response.getJson()).getValue();
                     Logger.log(StringLookup.getStringByName(""),
                             StringLookup.getStringByName("") + price);
                 }
@@ -359,7 +359,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                     if (json.optInt(StringLookup.getStringByName("")) == 1) {
                         AnalyticsTracker.onCallRequestSuccess();
 
-                        agora = BeanParser.parseAgoraBasic(response.b());
+                        agora = BeanParser.parseAgoraBasic(response.getJson());
 
                         if (TextUtils.equals(agora.getCallerId(), agora.getCalleeId())) {
                             showToast(StringLookup.getStringByName(""));
@@ -401,7 +401,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                     showToast(StringLookup.getStringByName(""));
                     user.setVideoCount(1);
                     updateActionButtons();
-                    Greet greet = BeanParser.parseGreet(response.b());
+                    Greet greet = BeanParser.parseGreet(response.getJson());
                     sendGreet(greet);
 
                     AnalyticsTracker.onGreetSent();
@@ -630,7 +630,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
         }
 
         // 回调
-        class ImageLoadListener extends BaseControllerListener<e> {
+        class ImageLoadListener extends BaseControllerListener<ImageInfo> {
             private ImageView loadingView;
             private SimpleDraweeView sdv;
             private Uri uri;
@@ -651,7 +651,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
             }
 
             @Override
-            public void onFinalImageSet(String id, e imageInfo, Animatable anim) {
+            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                 animationDrawable.stop();
                 loadingView.setVisibility(View.GONE);
             }

@@ -164,7 +164,7 @@ public class InterestListActivity extends BaseActivity {
         }
     };
 
-    public RefreshListView.OnRefreshListener refreshListener = new RefreshListView.OnRefreshListener() {
+    public RefreshListView.RefreshListener refreshListener = new RefreshListView.RefreshListener() {
         @Override
         public void onRefresh() {
             logEvent(StringLookup.lookup(""));
@@ -212,7 +212,7 @@ public class InterestListActivity extends BaseActivity {
             ActivityLauncher.startActivityOrLogin(getActivity2(), InterestListActivity.class);
             finish();
         } else {
-            String idStr = PrefUtils.loadString(StringLookup.lookup(""),
+            String idStr = PrefUtils.loadStringOr(StringLookup.lookup(""),
                     StringLookup.lookup(""));
             targetUserId = Long.parseLong(idStr);
             setContentView(R.layout.yh_date_theme_interest_list);

@@ -61,8 +61,8 @@ public class PublishDateActivity extends BaseActivity {
         	listFragment = new AppointmentFragment(adapter,null,userId,true);
         }
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.date_publishdate_cont_rl, listFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.date_publishdate_cont_rl, listFragment);
+        fragmentTransaction.commit();
     }
 
     void updateDateState() {
@@ -87,7 +87,7 @@ public class PublishDateActivity extends BaseActivity {
 
 			case 36:
 				selectedMessage = (AppointmentMessage) pageList.getPageItem(((Integer) msg.obj).intValue());
-				dispatchMessage(selectedMessage);
+				PublishDateActivity.this.dispatchMessage(selectedMessage);
 				
 				break;
 			}
@@ -97,7 +97,7 @@ public class PublishDateActivity extends BaseActivity {
     private void dispatchMessage(AppointmentMessage message) {
     	
     	int orderNo = message.getOrderNo() ;
-    	if(message.getPartner().getUserId().longValue()==MyApplication.getLoginUserId().longValue()){
+    	if(message.getPartner().getUserId().longValue()==MyApplication.getCurrentUserId().longValue()){
     		showToast(lookup(""));
     	}else{
     		 switch (orderNo) {
@@ -145,7 +145,7 @@ public class PublishDateActivity extends BaseActivity {
 				 finish();
 			     break;
 			case R.id.date_publishdate_gl_ly:
-				MyApplication.createDateConfig.setIndex(0);
+				MyApplication.userDataConfig.setIndex(0);
 				Intent intent= new Intent(getActivity2(),CreateDateListActivity.class);
 				startActivity(intent);
 				break;
@@ -157,9 +157,9 @@ public class PublishDateActivity extends BaseActivity {
 		                return;
 		            }
 		            if (listFragment.listView.getFirstVisiblePosition() == 0) {
-		                listFragment.listView.refresh();
+		                listFragment.listView.completeRefreshAndNotify();
 		            } else {
-		                CommonUtils.resetPlaListViewScroll(listFragment.listView);
+		                CommonUtils.resetListViewScroll(listFragment.listView);
 		                listFragment.listView.setSelection(0);
 		            }
 		        }

@@ -71,8 +71,8 @@ public class ReplyDateListActivity extends BaseActivity{
                 case 37:
                     selectedItem = (DateBean) msg.obj;
                     confirmDialog = new ConfirmDialog(ReplyDateListActivity.this, R.style.Dialog);
-                    confirmDialog.setMessage(StringLookup.get(""));
-                    confirmDialog.setOnConfirmListener(new OnConfirmListener() {
+                    confirmDialog.setCustomText(StringLookup.get(""));
+                    confirmDialog.setConfirmListener(new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             // Only shows the loading dialog; no request is sent here.
@@ -84,8 +84,8 @@ public class ReplyDateListActivity extends BaseActivity{
                 case 50:
                     selectedItem = (DateBean) msg.obj;
                     confirmDialog = new ConfirmDialog(ReplyDateListActivity.this, R.style.Dialog);
-                    confirmDialog.setMessage(StringLookup.get(""));
-                    confirmDialog.setOnConfirmListener(new OnConfirmListener() {
+                    confirmDialog.setCustomText(StringLookup.get(""));
+                    confirmDialog.setConfirmListener(new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             showLoadingDialog(StringLookup.get(""));
@@ -102,12 +102,12 @@ public class ReplyDateListActivity extends BaseActivity{
                     rewardDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (rewardDialog.selectedNumber == null) {
+                            if (rewardDialog.selectedScore == null) {
                                 showToast(StringLookup.get(""));
                             } else {
                                 rewardDialog.dismiss();
                                 showLoadingDialog(StringLookup.get(""));
-                                ServerRequests.buildIntLongLongRequest(rewardDialog.selectedNumber * 20, selectedItem.getDate().getUser().getUserId(), selectedItem.getDate().getDateId()).execute(getActivity2(), 117, StringLookup.get(""));
+                                ServerRequests.buildIntLongLongRequest(rewardDialog.selectedScore * 20, selectedItem.getDate().getUser().getUserId(), selectedItem.getDate().getDateId()).execute(getActivity2(), 117, StringLookup.get(""));
                             }
                         }
                     });
@@ -134,9 +134,9 @@ public class ReplyDateListActivity extends BaseActivity{
 
             listFragment = new NearbyTopicFragment(replyAdapter,replyType);
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.a(R.id.replydatelist_content_rl,
+            fragmentTransaction.add(R.id.replydatelist_content_rl,
                     listFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         }
     }
 

@@ -177,9 +177,9 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				selectedReply = (ReplyMessage) msg.obj;
 				replyDialog = new ConfirmDialog(ReplyListActivity.this,
 						R.style.Dialog);
-				replyDialog.setTitleText(StringLookup.lookup(""));
-				replyDialog.setContentText(StringLookup.lookup(""));
-				replyDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+				replyDialog.setCustomText(StringLookup.lookup(""));
+				replyDialog.setCustom2Text(StringLookup.lookup(""));
+				replyDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
 
 					@Override
 					public void onConfirm() {
@@ -191,9 +191,9 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 								StringLookup.lookup(""));
 					}
 				});
-				replyDialog.setOnActionListener(new ConfirmDialog.OnActionListener() {
+				replyDialog.setSecondaryListener(new ConfirmDialog.OnSecondaryListener() {
 					@Override
-					public void onAction() {
+					public void onSecondary() {
 						showLoadingDialog(StringLookup.lookup(""));
 						ServerRequests.buildLongStringRequest(
 								selectedReply.getReplyId(), dateId).execute(
@@ -218,14 +218,14 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				currentReply = (ReplyMessage) msg.obj;
 				selectedPosition = msg.arg1;
 				Logger.log(StringLookup.lookup(""),
-						StringLookup.lookup("") + MyApplication.viewQuota.getMaxCount()
-						+ StringLookup.lookup("") + MyApplication.viewQuota.getUsedCount());
-				if (Integer.valueOf(MyApplication.viewQuota.getMaxCount()) == -1) {
+						StringLookup.lookup("") + MyApplication.userDataConfig.getMaxCount()
+						+ StringLookup.lookup("") + MyApplication.userDataConfig.getUsedCount());
+				if (Integer.valueOf(MyApplication.userDataConfig.getMaxCount()) == -1) {
 					payReply(currentReply.getReplyId(), dateId,
 							null, null, 114);
 				} else {
-					if (MyApplication.viewQuota.getUsedCount() >= Integer
-							.valueOf(MyApplication.viewQuota.getMaxCount())) {
+					if (MyApplication.userDataConfig.getUsedCount() >= Integer
+							.valueOf(MyApplication.userDataConfig.getMaxCount())) {
 						openActivityWithClassExtra(VipActivity.class,
 								StringLookup.lookup(""),
 								ReplyListActivity.class);
@@ -262,7 +262,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 	};
 
-	public RefreshListView.OnRefreshListener refreshListener = new RefreshListView.OnRefreshListener() {
+	public RefreshListView.RefreshListener refreshListener = new RefreshListView.RefreshListener() {
 
 		@Override
 		public void onRefresh() {
@@ -284,7 +284,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 	};
 
-	RefreshListView.OnLoadListener loadMoreListener = new RefreshListView.OnLoadListener() {
+	RefreshListView.LoadListener loadMoreListener = new RefreshListView.LoadListener() {
 
 		@Override
 		public void onLoad() {
@@ -446,8 +446,8 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 						.isShowing()) {
 					deductionDialog.dismiss();
 				}
-				if (MyApplication.viewQuota.getMaxCount() != -1) {
-					MyApplication.viewQuota.setUsedCount(MyApplication.viewQuota.getUsedCount()+1);
+				if (MyApplication.userDataConfig.getMaxCount() != -1) {
+					MyApplication.userDataConfig.setUsedCount(MyApplication.userDataConfig.getUsedCount()+1);
 				}
 				if (shouldRecord) {
 					UmengStatistics.reportViewReplyRecord();
@@ -455,9 +455,9 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				MyApplication.updateLocation(object.optDouble(StringLookup.lookup("")),
 						object.optDouble(StringLookup.lookup("")));
 				Logger.log(StringLookup.lookup(""),
-						StringLookup.lookup("") + MyApplication.viewQuota.getMaxCount()
+						StringLookup.lookup("") + MyApplication.userDataConfig.getMaxCount()
 						+ StringLookup.lookup("")
-						+ MyApplication.viewQuota.getUsedCount());
+						+ MyApplication.userDataConfig.getUsedCount());
 				userStatusMap = ConversationHelper
 						.getConversationState("" + currentReply.getUser().getUserId().longValue());
 				if (userStatusMap == null) {

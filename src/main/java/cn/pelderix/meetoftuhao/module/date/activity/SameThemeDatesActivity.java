@@ -49,9 +49,9 @@ public class SameThemeDatesActivity extends BaseActivity {
 		appointments = new PageList<AppointmentMessage>();
 		adapter = new PushListDateAdapter(getActivity2(), appointments, StringLookup.lookup("") + themeName);
 		listFragment = new SameThemeListFragment(adapter, StringLookup.lookup("") + themeName, themeName, type);
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.date_sameTheme_cont_rl, listFragment);
-		fragmentTransaction.a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.date_sameTheme_cont_rl, listFragment);
+		fragmentTransaction.commit();
 	}
 
 	void updateDateState() {
@@ -205,7 +205,7 @@ public class SameThemeDatesActivity extends BaseActivity {
 			case 30:
 				if (listFragment != null) {
 					listFragment.setSexType(PrefUtils.loadIntOr(sexPrefKey, 2));
-					listFragment.listView.refresh();
+					listFragment.listView.completeRefreshAndNotify();
 				} else {
 					setupFragment(2);
 				}

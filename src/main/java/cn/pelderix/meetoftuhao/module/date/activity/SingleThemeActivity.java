@@ -122,9 +122,9 @@ public class SingleThemeActivity extends BaseActivity {
 	private void setupList(String themeId) {
 		themeAdapter = new HotPlaceAdapter(getActivity2(), places, handler, StringLookup.lookup("") + themeId);
 		themeFragment = new SingleThemeFragment(themeAdapter, themeId, StringLookup.lookup("") + themeId);
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.yh_date_theme_single_lv_rl, themeFragment);
-		fragmentTransaction.b();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.yh_date_theme_single_lv_rl, themeFragment);
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	private BackClickListener backListener = new BackClickListener();

@@ -40,9 +40,9 @@ public class VipH5DateListActivity extends BaseActivity{
 
     private void initFragment() {
         listFragment = VipCityDateFragment.newInstance(0);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.vip_h5_date_list_content_rl, listFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.vip_h5_date_list_content_rl, listFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 

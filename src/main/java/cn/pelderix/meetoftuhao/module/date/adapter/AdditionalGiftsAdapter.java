@@ -91,7 +91,7 @@ public class AdditionalGiftsAdapter extends BaseAdapter{
         } else {
             viewHolder.itemLayout.setBackgroundResource(0);
         }
-        viewHolder. image.setImageURI(Uri.parse(CommonUtils.buildImageUrl(item.getImagePath())));
+        viewHolder. image.setImageURI(Uri.parse(CommonUtils.ensureScheme(item.getImagePath())));
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

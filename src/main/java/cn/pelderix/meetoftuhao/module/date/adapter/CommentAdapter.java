@@ -23,7 +23,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import frame.image.ImageLoader;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.ImageLoader;
 import frame.log.Logger;
 import frame.log.PrefUtils;
 
@@ -38,6 +38,7 @@ public class CommentAdapter extends BaseAdapter {
 	public List<Comments> comments;
 	public Class loginTarget;
 	private String avatarUrl;
+	private Long sponsorId;
 
 	
   
@@ -47,6 +48,20 @@ public class CommentAdapter extends BaseAdapter {
 		this.handler = handler;
 		this.comments = comments;
 		inflater = LayoutInflater.from(context);
+	}
+
+	/**
+	 * 详情页的全部评论：发起人的评论名字高亮，点击评论内容发 125（arg1 位置，arg2 该项高度）以回复
+	 */
+	public CommentAdapter(Context context,
+			Class loginTarget, List<Comments> comments, Handler handler, Long sponsorId) {
+		this(context, loginTarget, comments, handler);
+		this.sponsorId = sponsorId;
+	}
+
+	public void setComments(List<Comments> comments) {
+		this.comments = comments;
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -87,6 +102,17 @@ public class CommentAdapter extends BaseAdapter {
 
 		final Comments comment = comments.get(position);
 		holder.nameText.setText(comment.getUser().getNickname());
+		if (sponsorId != null) {
+			holder.nameText.setTextColor(context.getResources().getColor(
+					sponsorId.equals(comment.getUser().getUserId()) ? R.color.subject_color : R.color.default_text));
+			final View itemView = convertView;
+			holder.contentText.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					handler.obtainMessage(125, position, itemView.getHeight()).sendToTarget();
+				}
+			});
+		}
 		
 		String floor = String.format(context.getResources().getString(R.string.comment_floor),comment.getStatus()+"");
 		holder.floorText.setText(floor);

@@ -42,7 +42,7 @@ public class DateListAdapter extends PageListAdapter<OrderRecord> {
                 .getSystemService(StringLookup.lookup(""));
         screenWidth = wm.getDefaultDisplay().getWidth();
 
-        ScreenInfo si = MyApplication.screenInfo;
+        ScreenInfo si = MyApplication.deviceInfo;
 
         itemWidth = (si.width - si.dpToPx(20)) / 2;
 
@@ -126,9 +126,9 @@ public class DateListAdapter extends PageListAdapter<OrderRecord> {
                     .parseColor(StringLookup.lookup("")));
             RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            statusParams.setMargins(MyApplication.screenInfo.dpToPx(13), MyApplication.screenInfo.dpToPx(20), 0, 0);
+            statusParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(20), 0, 0);
             dateListViewHolder.statusLayout.setLayoutParams(statusParams);
-            dateListViewHolder.statusImage.setImageResource(MyApplication.statusIcons
+            dateListViewHolder.statusImage.setImageResource(MyApplication.categoryIcons
                     .get(getPageItem(position).getDate().getIconKey()));
 
             if (getPageItem(position).getDate().getStatusFlag() == 1) {
@@ -188,9 +188,9 @@ public class DateListAdapter extends PageListAdapter<OrderRecord> {
                     .parseColor(StringLookup.lookup("")));
             RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            statusParams.setMargins(MyApplication.screenInfo.dpToPx(13), MyApplication.screenInfo.dpToPx(34), 0, 0);
+            statusParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(34), 0, 0);
             dateListViewHolder.statusLayout.setLayoutParams(statusParams);
-            dateListViewHolder.statusImage.setImageResource(MyApplication.highlightStatusIcons
+            dateListViewHolder.statusImage.setImageResource(MyApplication.categoryPressedIcons
                     .get(getPageItem(position).getDate().getIconKey()));
             dateListViewHolder.statusText.setTextColor(Color
                     .parseColor(StringLookup.lookup("")));
@@ -224,9 +224,9 @@ public class DateListAdapter extends PageListAdapter<OrderRecord> {
                     .parseColor(StringLookup.lookup("")));
             RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            statusParams.setMargins(MyApplication.screenInfo.dpToPx(13), MyApplication.screenInfo.dpToPx(48), 0, 0);
+            statusParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(48), 0, 0);
             dateListViewHolder.statusLayout.setLayoutParams(statusParams);
-            dateListViewHolder.statusImage.setImageResource(MyApplication.highlightStatusIcons
+            dateListViewHolder.statusImage.setImageResource(MyApplication.categoryPressedIcons
                     .get(getPageItem(position).getDate().getIconKey()));
             dateListViewHolder.statusText.setTextColor(Color
                     .parseColor(StringLookup.lookup("")));
@@ -298,7 +298,7 @@ public class DateListAdapter extends PageListAdapter<OrderRecord> {
                 .getDate().getAddress());
         dateListViewHolder.themeText.setText(getPageItem(position).getDate().getThemeName());
         dateListViewHolder.themeText.setMaxWidth(screenWidth
-                - MyApplication.screenInfo.dpToPx(195));
+                - MyApplication.deviceInfo.dpToPx(195));
 
         final int itemIndex = position;
         dateListViewHolder.outerLayout.setOnClickListener(new View.OnClickListener() {
@@ -336,12 +336,12 @@ public class DateListAdapter extends PageListAdapter<OrderRecord> {
                         .parseColor(StringLookup.lookup("")));
                 RelativeLayout.LayoutParams rightStatusParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                rightStatusParams.setMargins(MyApplication.screenInfo.dpToPx(13), MyApplication.screenInfo.dpToPx(20), 0, 0);
+                rightStatusParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(20), 0, 0);
                 dateListViewHolder.rightStatusLayout
                         .setLayoutParams(rightStatusParams);
 
                 dateListViewHolder.rightStatusImage
-                        .setImageResource(MyApplication.statusIcons
+                        .setImageResource(MyApplication.categoryIcons
                                 .get(getPageItem(position).getDate().getIconKey()));
 
                 if (getPageItem(position).getDate().getStatusFlag() == 1) {
@@ -405,11 +405,11 @@ public class DateListAdapter extends PageListAdapter<OrderRecord> {
                         .parseColor(StringLookup.lookup("")));
                 RelativeLayout.LayoutParams rightStatusParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                rightStatusParams.setMargins(MyApplication.screenInfo.dpToPx(13), MyApplication.screenInfo.dpToPx(34), 0, 0);
+                rightStatusParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(34), 0, 0);
                 dateListViewHolder.rightStatusLayout
                         .setLayoutParams(rightStatusParams);
                 dateListViewHolder.rightStatusImage
-                        .setImageResource(MyApplication.highlightStatusIcons
+                        .setImageResource(MyApplication.categoryPressedIcons
                                 .get(getPageItem(position).getDate().getIconKey()));
                 dateListViewHolder.rightStatusText.setTextColor(Color
                         .parseColor(StringLookup.lookup("")));
@@ -446,11 +446,11 @@ public class DateListAdapter extends PageListAdapter<OrderRecord> {
                         .parseColor(StringLookup.lookup("")));
                 RelativeLayout.LayoutParams rightStatusParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                rightStatusParams.setMargins(MyApplication.screenInfo.dpToPx(13), MyApplication.screenInfo.dpToPx(48), 0, 0);
+                rightStatusParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(48), 0, 0);
                 dateListViewHolder.rightStatusLayout
                         .setLayoutParams(rightStatusParams);
                 dateListViewHolder.rightStatusImage
-                        .setImageResource(MyApplication.highlightStatusIcons
+                        .setImageResource(MyApplication.categoryPressedIcons
                                 .get(getPageItem(position).getDate().getIconKey()));
                 dateListViewHolder.rightStatusText.setTextColor(Color
                         .parseColor(StringLookup.lookup("")));
@@ -523,7 +523,7 @@ public class DateListAdapter extends PageListAdapter<OrderRecord> {
             dateListViewHolder.rightThemeText.setText(getPageItem(position)
                     .getDate().getThemeName());
             dateListViewHolder.rightThemeText.setMaxWidth(screenWidth
-                    - MyApplication.screenInfo.dpToPx(195));
+                    - MyApplication.deviceInfo.dpToPx(195));
 
             final int rightIndex = position;
             dateListViewHolder.rightLayout

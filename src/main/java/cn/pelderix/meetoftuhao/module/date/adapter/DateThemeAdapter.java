@@ -392,7 +392,7 @@ public class DateThemeAdapter extends BaseAdapter {
 			Double distance = message.getPartner().getDistance();
 			Double distances = 0.0;
 			if(!(distance == null || Double.isNaN(distance))){
-				distances = CommonUtils.formatNumber(distance/1000);
+				distances = Double.valueOf(CommonUtils.formatNumber(distance/1000));
 			}
 			String distence = String.format(context.getResources().getString(R.string.sponor_distance), distances);
 			holder.distanceText.setText(distence);

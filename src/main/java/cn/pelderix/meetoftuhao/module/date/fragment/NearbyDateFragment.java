@@ -86,8 +86,8 @@ public class NearbyDateFragment extends BaseFragment {
                     clickedPosition = msg.arg1;
                     if (dialog == null || !dialog.isShowing()) {
                         dialog = new ConfirmDialog(getActivity(), R.style.Dialog);
-                        dialog.setMessage(StringLookup.lookup(""));
-                        dialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+                        dialog.setCustomText(StringLookup.lookup(""));
+                        dialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 if (MyApplication.currentUser == null) {
@@ -238,7 +238,7 @@ public class NearbyDateFragment extends BaseFragment {
     }
 
     private void setupListView() {
-        listView.init();
+        listView.resetHeaderView();
         listView.setOnRefreshListener(refreshListener);
         listView.setOnMyScrollListener(activity.scrollListener);
 
@@ -306,10 +306,10 @@ public class NearbyDateFragment extends BaseFragment {
                         Logger.log(StringLookup.lookup(""), StringLookup.lookup("") + MyApplication.userDataConfig.getApplyCount());
                     }
 
-                    ConversationHelper.saveConversation("" + pendingMessage.getPartner().getUserId(), null, true, false, "" + pendingMessage.getGroupId());
-                    ConversationHelper.saveMessage(StringLookup.lookup(""), "" + pendingMessage.getPartner().getUserId(), JsonBuilder.build(StringLookup.lookup(""), pendingMessage.getGroupId(), Long.parseLong(json.optString(StringLookup.lookup(""))), MyApplication.currentUser.getUserId(), StringLookup.lookup("")), null, 0);
-                    ConversationHelper.updateStatus("" + pendingMessage.getPartner().getUserId(), 1);
-                    ConversationHelper.refreshConversation("" + pendingMessage.getPartner().getUserId());
+                    ConversationHelper.saveConversationFlags("" + pendingMessage.getPartner().getUserId(), null, true, false, "" + pendingMessage.getGroupId());
+                    ConversationHelper.sendTextMessage(StringLookup.lookup(""), "" + pendingMessage.getPartner().getUserId(), JsonBuilder.buildRequestJson(StringLookup.lookup(""), pendingMessage.getGroupId(), Long.parseLong(json.optString(StringLookup.lookup(""))), MyApplication.currentUser.getUserId(), StringLookup.lookup("")), null, 0);
+                    ConversationHelper.setConversationCount("" + pendingMessage.getPartner().getUserId(), 1);
+                    ConversationHelper.markConversationRead("" + pendingMessage.getPartner().getUserId());
                     AnalyticsTracker.onDateApplied();
                     pendingMessage.setGenderLimit(1);
                     adapter.notifyDataSetChanged();
@@ -355,13 +355,13 @@ public class NearbyDateFragment extends BaseFragment {
     @Override
     public void onRequestFinished(int requestCode) {
         super.onRequestFinished(requestCode);
-        listView.onRefreshComplete();
-        listView.onLoadMoreComplete();
+        listView.finishRefresh();
+        listView.resetFooterState();
     }
 
     private void onLoadMoreDone() {
         adapter.setMessages(cityDate.getMessages());
-        listView.onLoadMoreComplete();
+        listView.resetFooterState();
         if (cityDate.hasMore())
             listView.setOnLoadListener(loadMoreListener);
         else
@@ -370,7 +370,7 @@ public class NearbyDateFragment extends BaseFragment {
 
     private void onRefreshDone() {
         adapter.setMessages(cityDate.getMessages());
-        listView.onRefreshComplete();
+        listView.finishRefresh();
         if (cityDate.hasMore()) {
             listView.setOnLoadListener(loadMoreListener);
             listView.setCanLoadMore(true);
@@ -426,7 +426,7 @@ public class NearbyDateFragment extends BaseFragment {
         @Override
         public void onRefresh() {
             postRequest(StringLookup.lookup(""));
-            listView.onLoadMoreComplete();
+            listView.resetFooterState();
 
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 loadData2();
@@ -434,7 +434,7 @@ public class NearbyDateFragment extends BaseFragment {
                 (new Handler()).postDelayed(new Runnable() {
                     public void run() {
                         Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
-                        listView.onRefreshComplete();
+                        listView.finishRefresh();
                     }
                 }, 200L);
                 showToastCenter(StringLookup.lookup(""));
@@ -447,14 +447,14 @@ public class NearbyDateFragment extends BaseFragment {
         @Override
         public void onLoad() {
             postRequest(StringLookup.lookup(""));
-            listView.onRefreshComplete();
+            listView.finishRefresh();
             MobclickAgent.onEvent(getActivity(), StringLookup.lookup(""));
             if (NetworkUtil.isNetworkAvailable(getActivity()))
                 loadMore();
             else {
                 (new Handler()).postDelayed(new Runnable() {
                     public void run() {
-                        listView.onLoadMoreComplete();
+                        listView.resetFooterState();
                     }
                 }, 200L);
                 showToastCenter(StringLookup.lookup(""));

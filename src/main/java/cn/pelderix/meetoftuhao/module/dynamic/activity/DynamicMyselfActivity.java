@@ -132,8 +132,8 @@ public class DynamicMyselfActivity extends DynamicShowStateActivity {
 	        updateDateState();
 	        fragmentTransaction = getSupportFragmentManager().beginTransaction();
 	        myselfFragment = new DynamicListFragment(userId);
-	        fragmentTransaction.b(R.id.yh_dynamic_myself_content_rl, myselfFragment);
-	        fragmentTransaction.a();
+	        fragmentTransaction.replace(R.id.yh_dynamic_myself_content_rl, myselfFragment);
+	        fragmentTransaction.commit();
 	        
 	        initAnimation();
 	        initStateViews();

@@ -38,9 +38,9 @@ public class DynamicPraiseActivity extends BaseActivity {
 		}
 		praiseFragment=new PraiseFragment(createAdapter(users),dynamicId);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.b(
+		fragmentTransaction.replace(
 				R.id.dynamic_praise_listview_rl, praiseFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 		
 		}
 	

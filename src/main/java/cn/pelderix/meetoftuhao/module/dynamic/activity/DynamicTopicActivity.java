@@ -136,9 +136,9 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
         fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
         topicFragment = new DynamicTopicFragment(topicId);
-        fragmentTransaction.b(
+        fragmentTransaction.replace(
                 R.id.dynamic_topics_main_rl, topicFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         
         initAnimation();
         initStateViews();

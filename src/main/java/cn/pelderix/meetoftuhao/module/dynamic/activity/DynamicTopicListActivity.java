@@ -78,7 +78,7 @@ public class DynamicTopicListActivity extends BaseActivity {
     }
 
     private void initListView() {
-        listView.init();
+        listView.resetHeaderView();
         listView.setOnRefreshListener(refreshListener);
         listView.setCanRefresh(true);
         listView.setCanLoadMore(false);

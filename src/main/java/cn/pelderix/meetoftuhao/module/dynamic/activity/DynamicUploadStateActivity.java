@@ -74,9 +74,9 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
         if (states.get(position).getStatus() != 0 && states.get(position).getStatus() == 2) {
             ConfirmDialog dialog = new ConfirmDialog(this, R.style.Dialog);
             dialog.setTitle(StringLookup.lookup(""));
-            dialog.setMessage(StringLookup.lookup(""));
-            dialog.setConfirmText(StringLookup.lookup(""));
-            dialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+            dialog.setCustomText(StringLookup.lookup(""));
+            dialog.setCustom2Text(StringLookup.lookup(""));
+            dialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     Intent intent = new Intent(DynamicUploadStateActivity.this, PublishDynamicActivity.class);
@@ -85,9 +85,9 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
                     startActivity(intent);
                 }
             });
-            dialog.setOnCancelListener(new ConfirmDialog.OnCancelListener() {
+            dialog.setSecondaryListener(new ConfirmDialog.OnSecondaryListener() {
                 @Override
-                public void onCancel() {
+                public void onSecondary() {
                     states.remove(position);
                     refreshList();
                 }

@@ -123,9 +123,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 					} else if (selectDialog != null) {
 						if (!selectDialog.isShowing()) {
 							if (publishType == 1 || bizType == 1) {
-								selectDialog.showPictureOptionsOnly();
+								selectDialog.hideVideoOption();
 							} else {
-								selectDialog.showAllOptions();
+								selectDialog.showVideoOption();
 							}
 							selectDialog.show();
 						}
@@ -204,9 +204,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 		playImage.setVisibility(View.GONE);
 		pictureEditDialog = new PhotoDetailDialog(this, handler, true);
 		selectDialog = new HeadPickerDialog(this, R.style.Dialog);
-		selectDialog.setOnActionListener(new HeadPickerDialog.OnActionListener() {
+		selectDialog.setOnSelectedListener(new HeadPickerDialog.OnHeadActionListener() {
 			@Override
-			public void onAction(String result) {
+			public void onSelected(String result) {
 				if (TextUtils.equals(result, StringLookup.lookup(""))) {
 					openCamera();
 				} else if (TextUtils.equals(result, StringLookup.lookup(""))) {

@@ -52,9 +52,9 @@ public class TopicsActivity extends BaseActivity{
 		topicFragment = new TopicListFragment(topicsAdapter,
 				StringLookup.lookup(""));
 		FragmentTransaction ft = getSupportFragmentManager()
-				.a();
-		ft.b(R.id.topics_rl, topicFragment);
-		ft.b();
+				.beginTransaction();
+		ft.replace(R.id.topics_rl, topicFragment);
+		ft.commitAllowingStateLoss();
 	}
 	
 	Handler handler = new Handler() {

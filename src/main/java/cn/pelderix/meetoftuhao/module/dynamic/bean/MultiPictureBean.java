@@ -11,18 +11,14 @@ public class MultiPictureBean implements Serializable {
     private long id;
     private String imageUrl;
     private int index;
-    private String largeUrl;
-    private String originUrl;
     private String path;
     private int pictureId;
     private int pictureType;
     private boolean selected;
     private String smallUrl;
-    private String thumbPath;
-    private String thumbUrl;
     private String thumbnailUrl;
     private int type;
-    private String url;
+    private String videoUrl;
     private double width;
 
     public boolean isChecked() {
@@ -62,11 +58,11 @@ public class MultiPictureBean implements Serializable {
     }
 
     public String getLargeUrl() {
-        return largeUrl;
+        return imageUrl;
     }
 
     public String getOriginUrl() {
-        return originUrl;
+        return imageUrl;
     }
 
     public String getPath() {
@@ -77,12 +73,20 @@ public class MultiPictureBean implements Serializable {
         this.path = path;
     }
 
+    public void setPicUrl(String picUrl) {
+        this.imageUrl = picUrl;
+    }
+
     public int getPictureId() {
         return pictureId;
     }
 
     public void setPictureType(int pictureType) {
         this.pictureType = pictureType;
+    }
+
+    public void setPictureUrl(String pictureUrl) {
+        this.imageUrl = pictureUrl;
     }
 
     public boolean isSelected() {
@@ -102,19 +106,19 @@ public class MultiPictureBean implements Serializable {
     }
 
     public String getThumbPath() {
-        return thumbPath;
+        return thumbnailUrl;
     }
 
     public void setThumbPath(String thumbPath) {
-        this.thumbPath = thumbPath;
+        this.thumbnailUrl = thumbPath;
     }
 
     public String getThumbUrl() {
-        return thumbUrl;
+        return thumbnailUrl;
     }
 
     public void setThumbUrl(String thumbUrl) {
-        this.thumbUrl = thumbUrl;
+        this.thumbnailUrl = thumbUrl;
     }
 
     public void setThumbnailUrl(String thumbnailUrl) {
@@ -126,11 +130,15 @@ public class MultiPictureBean implements Serializable {
     }
 
     public String getUrl() {
-        return url;
+        return imageUrl;
     }
 
     public void setUrl(String url) {
-        this.url = url;
+        this.imageUrl = url;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
     public double getWidth() {

@@ -1190,8 +1190,8 @@ public class DynamicDetailFragment extends BaseFragment {
                                 getActivity(), R.style.Dialog);
                     }
                     if (!deleteDialog.isShowing()) {
-                        deleteDialog.setMessage(StringLookup.lookup(""));
-                        deleteDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+                        deleteDialog.setCustomText(StringLookup.lookup(""));
+                        deleteDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 ServerRequests.buildLongRequestEL(deleteTarget.getId()).send(
@@ -1358,7 +1358,7 @@ public class DynamicDetailFragment extends BaseFragment {
             MyApplication.dynamicCache = new ConcurrentHashMap<Long, Dynamic>();
         }
         Dynamic d1 = new Dynamic();
-        List<DynamicComment> list = new ArrayList<DynamicComment>();
+        ArrayList<DynamicComment> list = new ArrayList<DynamicComment>();
         int size = dynamic.getComments().size();
         if (size > insertIndex + 6) {
             size = insertIndex + 6;

@@ -389,7 +389,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 				Logger.log(StringLookup.lookup(""),""+ dynamic.getImageUrl());
 				Uri thumbUri = Uri.parse(CommonUtils.ensureScheme(dynamic.getThumbUrl()));
 				AbstractDraweeController controller0 = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)
-						Fresco.newDraweeControllerBuilder().c(ImageRequest.fromUri(uri))).b(ImageRequest.fromUri(thumbUri)))
+						Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(uri))).setImageRequest(ImageRequest.fromUri(thumbUri)))
 						.setOldController(headerView.mainImage.getController())).build();
 				headerView.mainImage.setController(controller0);
 
@@ -464,7 +464,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 										Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
 						        		int toW = MyApplication.deviceInfo.screenWidth / 2;
 						        		int toH = MyApplication.deviceInfo.screenHeight / 2;
-									final	Bitmap bitDest = BitmapUtils.scale(bitmap, bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : toW, bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : toH);
+									final	Bitmap bitDest = BitmapUtils.scaleBitmap(bitmap, bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : toW, bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : toH);
 									if(bitDest != null){
 										headerView.mainImage.setImageBitmap(bitDest);
 													
@@ -477,14 +477,14 @@ public class DynamicDetailFragment2 extends BaseFragment {
 						// Falls back to the small image if the large one fails to load
 						BaseControllerListener controllerListener = new BaseControllerListener<ImageInfo>() {
 							@Override
-							public void a(String id, Throwable throwable) {
+							public void onFailure(String id, Throwable throwable) {
 								headerView.mainImage.setImageURI(smallImageUri);
 							}
 						};
 
 						AbstractDraweeController controller = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)
-								Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener)).c(ImageRequest.fromUri(smallImageUri))).
-								b(imageRequest))
+								Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener)).setLowResImageRequest(ImageRequest.fromUri(smallImageUri))).
+								setImageRequest(imageRequest))
 								.setOldController(headerView.mainImage.getController())).build();
 						headerView.mainImage.setController(controller);
 					}
@@ -1009,8 +1009,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
 				deleteComment = (DynamicComment)msg.obj;
 				if(commentDeleteDialog == null){
 					commentDeleteDialog = new ConfirmDialog(getActivity(),R.style.Dialog);
-					commentDeleteDialog.setMessage(StringLookup.lookup(""));
-					commentDeleteDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {				
+					commentDeleteDialog.setCustomText(StringLookup.lookup(""));
+					commentDeleteDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {				
 						@Override
 						public void onConfirm() {
 							ServerRequests.buildLongRequestEL(deleteComment.getId()).send(getFragment(), 333);
@@ -1023,8 +1023,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					commentDeleteDialog.show();
 				}else{
 					if(!commentDeleteDialog.isShowing()){
-						commentDeleteDialog.setMessage(StringLookup.lookup(""));
-						commentDeleteDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {				
+						commentDeleteDialog.setCustomText(StringLookup.lookup(""));
+						commentDeleteDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {				
 							@Override
 							public void onConfirm() {
 								ServerRequests.buildLongRequestEL(deleteComment.getId()).send(getFragment(), 333);

@@ -271,8 +271,8 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
 				if(deleteDialog==null)
 				{
 					deleteDialog = new ConfirmDialog(getActivity(), R.style.Dialog);
-					deleteDialog.setMessage(StringLookup.lookup(""));
-					deleteDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+					deleteDialog.setCustomText(StringLookup.lookup(""));
+					deleteDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
 						
 						@Override
 						public void onConfirm() {
@@ -289,8 +289,8 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
 				{
 					if(!deleteDialog.isShowing())
 					{
-						deleteDialog.setMessage(StringLookup.lookup(""));
-						deleteDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+						deleteDialog.setCustomText(StringLookup.lookup(""));
+						deleteDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
 							
 							@Override
 							public void onConfirm() {
@@ -522,7 +522,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
 	public void scrollToTop() {
 		if (adapter != null && listView != null) {
 			if (listView.getFirstVisiblePosition() == 0) {
-				listView.refresh();
+				listView.completeRefreshAndNotify();
 			} else {
 				CommonUtils
 						.resetListViewScroll(listView);

@@ -394,8 +394,8 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 
                     if (deleteDialog == null) {
                         deleteDialog = new ConfirmDialog(getActivity(), R.style.Dialog);
-                        deleteDialog.setMessage(StringLookup.lookup(""));
-                        deleteDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+                        deleteDialog.setCustomText(StringLookup.lookup(""));
+                        deleteDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
 
                             @Override
                             public void onConfirm() {
@@ -408,8 +408,8 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
                         deleteDialog.show();
                     } else {
                         if (!deleteDialog.isShowing()) {
-                            deleteDialog.setMessage(StringLookup.lookup(""));
-                            deleteDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+                            deleteDialog.setCustomText(StringLookup.lookup(""));
+                            deleteDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
 
                                 @Override
                                 public void onConfirm() {
@@ -522,9 +522,9 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
     public void scrollToTop() {
         if (null != adapter && null != listView) {
             if (listView.getFirstVisiblePosition() == 0) {
-                listView.startRefresh();
+                listView.completeRefreshAndNotify();
             } else {
-                CommonUtils.resetPlaListViewScroll(listView);
+                CommonUtils.resetListViewScroll(listView);
                 listView.setSelection(0);
             }
         }

@@ -48,6 +48,17 @@ public class ImageLoader {
 
 		startAnimation();
 	}
+	public ImageLoader(String url, Object tag) {
+		this(url, tag, (ImageView) null);
+	}
+
+	/**
+	 * @param size 调用方给的图片大小，显示时的大小由 display 的参数决定
+	 */
+	public ImageLoader(String url, Object tag, int size) {
+		this(url, tag, (ImageView) null);
+	}
+
 	private AnimationDrawable animation;
 	private void startAnimation() {
 		if (imageView==null) {
@@ -94,6 +105,10 @@ public class ImageLoader {
 			}));
 		}
 	}
+	public void display(ImageView view, int size) {
+		display(view, size, size);
+	}
+
 	private static ExecutorService executor =Executors.newCachedThreadPool();
 	public static void clearCache() {
 		Iterator<String> iterator = bitmapCache.keySet().iterator();

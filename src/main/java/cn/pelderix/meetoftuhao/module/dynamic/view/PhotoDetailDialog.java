@@ -221,7 +221,7 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
                 int width = MyApplication.deviceInfo.width / 3 * 2;
                 int height = MyApplication.deviceInfo.height / 3 * 2;
 
-                BitmapFactory.Options bitmap_oOptions = BitmapUtils.readBitmapOptions(pictures.get(position).getPath());
+                BitmapFactory.Options bitmap_oOptions = BitmapUtils.decodeBounds(pictures.get(position).getPath());
                 if (bitmap_oOptions != null
                         && (bitmap_oOptions.outWidth > MyApplication.deviceInfo.maxSize || bitmap_oOptions.outHeight > MyApplication.deviceInfo.maxSize)) {
                     if (bitmap_oOptions.outWidth > bitmap_oOptions.outHeight) {

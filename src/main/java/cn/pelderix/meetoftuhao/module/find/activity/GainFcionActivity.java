@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.multipart.HttpResponse;
-import frame.image.ImageLoader;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.ImageLoader;
 import frame.log.PrefUtils;
 
 import java.text.DecimalFormat;

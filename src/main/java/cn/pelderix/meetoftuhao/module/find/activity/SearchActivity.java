@@ -2,7 +2,7 @@ package cn.pelderix.meetoftuhao.module.find.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -102,9 +102,9 @@ public class SearchActivity extends BaseActivity{
 					resultLayout.setVisibility(View.VISIBLE);
 					userPage=new PageList<User>();
 					searchFragment=new NearbyFragment(createAdapter(userPage),pageSize,pageIndex,keyword,fragmentListener);
-					q ft1 = getSupportFragmentManager().a();
-					ft1.b(R.id.find_search_listview_rl, searchFragment);
-					ft1.a();
+					FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
+					ft1.replace(R.id.find_search_listview_rl, searchFragment);
+					ft1.commit();
 					try {//关闭输入法
 						 InputMethodManager imm = (InputMethodManager) getSystemService(StringLookup.lookup(""));
 						  imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);

@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.view.MyGridView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.image.ImageLoader;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.ImageLoader;
 import frame.log.PrefUtils;
 import frame.d.multipart.HttpResponse;
 
@@ -127,7 +127,7 @@ public class SignActivity extends BaseActivity {
 		} else {
 			signDialog.defaultView.setVisibility(View.GONE);
 			signDialog.imageView.setVisibility(View.VISIBLE);
-			new ImageLoader(dates.getImageUrl(), null).load(signDialog.imageView, 300);
+			new ImageLoader(dates.getImageUrl(), null).display(signDialog.imageView, 300);
 			signDialog.amountText.setVisibility(View.GONE);
 			signDialog.messageText.setText(dates.getText() + "");
 		}

@@ -72,7 +72,7 @@ public class NearbyFragment extends PageListFragment<User> {
 
 	@Override
 	public void onLoadFinished() {
-		finishLoading();
+		getAdapter().notifyDataSetChanged();
 		if (getAdapter().getPageList().getCount() == 0) {
 			statusView.setVisibility(View.VISIBLE);
 			statusView.setText(StringLookup.lookup(""));

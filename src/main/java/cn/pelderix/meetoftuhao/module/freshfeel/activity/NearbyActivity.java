@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -50,7 +50,7 @@ import cn.pelderix.meetoftuhao.utils.UmengStatistics;
 import frame.analytics.AnalyticsTracker;
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
-import frame.image.ImageLoader;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.ImageLoader;
 import frame.log.Logger;
 import frame.log.ObjectCache;
 import frame.log.PrefUtils;
@@ -85,7 +85,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	private AppointmentPopupDialog popupDialog;
 	private User user;
 	public AppointmentMessage appointment;
-	private o pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	private int clickPosition = -1;
 	private TextHometownDialog loginDialog;
 	private String[] cityInfo;
@@ -114,7 +114,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 						payDialog.dismiss();
 						break;
 					case 2:
-						openActivity(RechargeVoiceActivity.class, StringLookup.lookup(""), 1);
+						openActivityWithExtra(RechargeVoiceActivity.class, StringLookup.lookup(""), 1);
 						payDialog.dismiss();
 						break;
 				}
@@ -125,8 +125,8 @@ public class NearbyActivity extends BaseWithRedActivity {
 	}
 
 	private void startCallCharge(int chargeType, int productType) {
-		if (AgoraCallHelper.ensurePluginReady() && SignalingService.instance != null &&
-				SignalingService.instance.isOnline() == 1) {
+		if (AgoraCallHelper.ensurePluginReady() && SignalingService.agoraSignal != null &&
+				SignalingService.agoraSignal.isOnline() == 1) {
 			showLoadingDialog(StringLookup.lookup(""));
 			ServerRequests.startVoiceCall(user.getUserId().longValue(), chargeType, productType)
 					.send(getActivity2(), 331, StringLookup.lookup(""));
@@ -189,7 +189,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	private void showLoginDialog() {
 		loginState = 0;
 
-		MyApplication.loadCityMap();
+		MyApplication.getCachedMapP();
 		loginDialog = new TextHometownDialog(NearbyActivity.this, R.style.Dialog, StringLookup.lookup(""));
 		loginDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
@@ -206,10 +206,10 @@ public class NearbyActivity extends BaseWithRedActivity {
 			@Override
 			public void onSelected(String selectCity, String nameK) {
 				if (selectCity.equals(StringLookup.lookup("")) || selectCity.equals(StringLookup.lookup(""))) {
-					cityInfo = MyApplication.cityMap.get(nameK);
+					cityInfo = MyApplication.getCachedMapP().get(nameK);
 					PrefUtils.saveString(StringLookup.lookup(""), nameK);
 				} else {
-					cityInfo = MyApplication.cityMap.get(selectCity);
+					cityInfo = MyApplication.getCachedMapP().get(selectCity);
 					PrefUtils.saveString(StringLookup.lookup(""), selectCity);
 				}
 
@@ -383,7 +383,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 						}
 						// 调取声网聊天
 						user.setGender(1);
-						openActivity(
+						openActivityWithFourExtras(
 								ChatSingleCallActivity.class, StringLookup.lookup(""),
 								user, StringLookup.lookup(""), agora,
 								StringLookup.lookup(""), false,
@@ -661,12 +661,12 @@ public class NearbyActivity extends BaseWithRedActivity {
 	}
 
 	private void initPager() {
-		pagerAdapter = new o(getSupportFragmentManager()) {
+		pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {
 				return fragments.size();
 			}
-			@Override public Fragment a(int position) {
+			@Override public Fragment getItem(int position) {
 				return fragments.get(position);
 			}
 		};
@@ -732,10 +732,10 @@ public class NearbyActivity extends BaseWithRedActivity {
 				case 30:// 回到列表顶部并刷新
 					if (listFragment != null && listFragment.listView != null) {
 						if (listFragment.listView.getFirstVisiblePosition() > 0) {
-							CommonUtils.stopListScroll(listFragment.listView);
+							CommonUtils.resetListViewScroll(listFragment.listView);
 							listFragment.listView.setSelectionFromTop(0, 0);
 						}
-						listFragment.listView.startRefresh();
+						listFragment.listView.completeRefreshAndNotify();
 					}
 					break;
 
@@ -943,7 +943,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 		} else {
 			if (price != 0 && !TextUtils.equals(pendingAction,
 					StringLookup.lookup(""))) {
-				openActivity(VipActivity.class,
+				openActivityWithClassExtra(VipActivity.class,
 						StringLookup.lookup(""), NearbyActivity.class);
 			} else {
 				requestChatFee();

@@ -154,7 +154,7 @@ public class NearbyAdapter extends PageListAdapter<User> {
  		return StringLookup.lookup("");
  	}
  	@Override
- 	public String getItemKey(User item) {
+ 	public String getUniqueKey(User item) {
  		return item.getUserId()+"";
  	}
 }

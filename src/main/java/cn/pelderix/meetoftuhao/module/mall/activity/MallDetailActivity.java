@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +62,7 @@ public class MallDetailActivity extends BaseActivity {
 	private Goods selectedGoods;// 购买，送的礼物
 
 	private GoodsAdapter goodsAdapter;// 选购礼物适配器
-	private q fragmentTransaction;
+	private FragmentTransaction fragmentTransaction;
 	private int sortType;// 选购礼物排序状态
 	private MallBuyGiveDialog sexDialog;
 	private int sexFilter = 2;
@@ -234,9 +234,9 @@ public class MallDetailActivity extends BaseActivity {
 			// 初始化选购商品的fragment
 			goodsFragment = new GoodsFragment(goodsAdapter, sortType, sexFilter);
 			// 加载fragment
-			fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.b(R.id.mall_detail_rl, goodsFragment);
-			fragmentTransaction.a();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.replace(R.id.mall_detail_rl, goodsFragment);
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -262,9 +262,9 @@ public class MallDetailActivity extends BaseActivity {
 	private void updateDateState() {
 		goodsFragment = new GoodsFragment(goodsAdapter, sortType, sexFilter);
 		// 加载fragment
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.mall_detail_rl, goodsFragment);
-		fragmentTransaction.a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.mall_detail_rl, goodsFragment);
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class MallDetailActivity extends BaseActivity {
 				}
 				if (sexDialog.userId == -1L) {
 					showToast(StringLookup.lookup(""));
-					goodsAdapter.refresh();
+					goodsAdapter.resetSelection();
 					
 				} else {
 					if (targetUserId != null && MyApplication.viewedUser != null && targetUserId.longValue() == MyApplication.viewedUser.getUserId().longValue()) {
@@ -311,7 +311,7 @@ public class MallDetailActivity extends BaseActivity {
 					long msgTime = obj.optLong(StringLookup.lookup(""));
 					// 发送消息
 					sendGoodsMessage(msgType, msgTime);
-					goodsAdapter.refresh();
+					goodsAdapter.resetSelection();
 				}
 				MyApplication.currentUser.setWeight(obj.optInt(StringLookup.lookup("")));
 				MyApplication.saveUserData();

@@ -317,7 +317,7 @@ public class GoodsAdapter extends PageListAdapter<Goods> {
  		return StringLookup.lookup("");
  	}
  	@Override
- 	public String getItemKey(Goods item) {
+ 	public String getUniqueKey(Goods item) {
  		return item.getId() +"";
  	}
 }

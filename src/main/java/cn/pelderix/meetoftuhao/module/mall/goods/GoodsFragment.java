@@ -55,7 +55,7 @@ public class GoodsFragment extends PageListFragment<Goods> {
 
     @Override
     public PageList<Goods> parsePage(HttpResponse response) {
-        pageList = BeanParser.parseGoodsPage(response.getBody());
+        pageList = BeanParser.parseGoodsPage(response.getJson());
         return pageList;
     }
 

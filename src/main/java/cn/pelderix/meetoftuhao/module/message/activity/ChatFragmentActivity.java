@@ -193,7 +193,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							|| TextUtils.equals(status, StringLookup.lookup(""))) {
 						switchState(stateNormal, (String) null);
 					} else {
-						switchState(stateBuyVip, MyApplication.chatConfig.getFreeChatPrompt());
+						switchState(stateBuyVip, MyApplication.userDataConfig.getFreeChatPrompt());
 					}
 				}
 				break;
@@ -247,26 +247,26 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					if (hasCall != null && hasCall) {
 						if (TextUtils.equals(status, StringLookup.lookup(""))) {
 							if (TextUtils.equals(oldText, StringLookup.lookup(""))) {
-								switchState(stateGiftPrompt, MyApplication.chatConfig.getGiftPrompt());
+								switchState(stateGiftPrompt, MyApplication.userDataConfig.getGiftPrompt());
 							} else if (TextUtils.equals(oldText, StringLookup.lookup(""))) {
 								if (MyApplication.isVipUser()) {
 									switchState(stateNormal, (String) null);
 								} else {
-									switchState(stateBuyVip, MyApplication.chatConfig.getBuyVipPrompt());
+									switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 								}
 							}
 						} else {
 							if (!TextUtils.isEmpty(sendStatus)
 									&& TextUtils.equals(sendStatus, StringLookup.lookup(""))) {
 								Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
-								switchState(stateGiftPrompt, MyApplication.chatConfig.getGiftPrompt());
+								switchState(stateGiftPrompt, MyApplication.userDataConfig.getGiftPrompt());
 							} else {
 								Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
 								if (MyApplication.isVipUser()
 										|| TextUtils.equals(status, StringLookup.lookup(""))) {
 									switchState(stateNormal, (String) null);
 								} else {
-									switchState(stateBuyVip, MyApplication.chatConfig.getBuyVipPrompt());
+									switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 								}
 							}
 						}
@@ -275,7 +275,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								|| (MyApplication.isVipUser() && TextUtils.equals(status, StringLookup.lookup("")))) {
 							switchState(stateNormal, (String) null);
 						} else {
-							switchState(stateBuyVip, MyApplication.chatConfig.getBuyVipPrompt());
+							switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 						}
 					}
 					break;
@@ -305,7 +305,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							if (callable != null && callable) {
 								switchState(stateNone, (String) null);
 							} else {
-								switchState(stateBuyVip, MyApplication.chatConfig.getBuyVipPrompt());
+								switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 							}
 						}
 					}
@@ -330,7 +330,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						ConversationHelper.saveConversationState(targetId, StringLookup.lookup(""), sendType,
 								Boolean.valueOf(true), null, null, null, null, null);
 						requestStatusUpdate(1, 200, null, true);
-						switchState(stateBuyVip, MyApplication.chatConfig.getBuyVipPrompt());
+						switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 					}
 				} else if (TextUtils.equals(extraType, StringLookup.lookup(""))) {
 					Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
@@ -342,7 +342,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						requestStatusUpdate(1, 200, null, true);
 					}
 					if (!TextUtils.equals(status, StringLookup.lookup("")) && !MyApplication.isVipUser()) {
-						switchState(stateBuyVip, MyApplication.chatConfig.getTempPrompt());
+						switchState(stateBuyVip, MyApplication.userDataConfig.getTempPrompt());
 					} else {
 						switchState(stateNormal, (String) null);
 					}
@@ -354,7 +354,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								|| TextUtils.equals(status, StringLookup.lookup(""))) {
 							switchState(stateNormal, (String) null);
 						} else {
-							switchState(stateBuyVip, MyApplication.chatConfig.getTempPrompt());
+							switchState(stateBuyVip, MyApplication.userDataConfig.getTempPrompt());
 						}
 					} else if (hasFlag != null && !hasFlag) {
 						if (TextUtils.equals(status, StringLookup.lookup(""))
@@ -362,10 +362,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								|| MyApplication.isMemberActive()) {
 							switchState(stateNormal, (String) null);
 						} else {
-							switchState(stateBuyVip, MyApplication.chatConfig.getBuyVipPrompt());
+							switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 						}
 					} else if (hasFlag != null && hasFlag) {
-						switchState(stateAgreeDate, MyApplication.chatConfig.getOptionPrompt());
+						switchState(stateAgreeDate, MyApplication.userDataConfig.getOptionPrompt());
 					}
 				} else if (TextUtils.equals(extraType, StringLookup.lookup(""))) {
 					StringLookup.lookup("");
@@ -380,16 +380,16 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 									|| MyApplication.isMemberActive()) {
 								switchState(stateNormal, (String) null);
 							} else {
-								switchState(stateBuyVip, MyApplication.chatConfig.getTempPrompt());
+								switchState(stateBuyVip, MyApplication.userDataConfig.getTempPrompt());
 							}
 						} else {
-							switchState(stateReplyDate, MyApplication.chatConfig.getReplyDatePrompt());
+							switchState(stateReplyDate, MyApplication.userDataConfig.getReplyDatePrompt());
 						}
 					} else {
 						// refresh uid and action flags
 						ConversationHelper.saveConversationFlags(targetId, null, Boolean.valueOf(false),
 								Boolean.valueOf(false), newUid);
-						switchState(stateReplyDate, MyApplication.chatConfig.getReplyDatePrompt());
+						switchState(stateReplyDate, MyApplication.userDataConfig.getReplyDatePrompt());
 					}
 				} else if (TextUtils.equals(extraType, StringLookup.lookup(""))) {
 					Boolean actionAvailable = (Boolean) conversationCache.get(StringLookup.lookup(""));
@@ -400,15 +400,15 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 									|| TextUtils.equals(status, StringLookup.lookup(""))) {
 								switchState(stateNormal, (String) null);
 							} else {
-								switchState(stateBuyVip, MyApplication.chatConfig.getFreeChatPrompt());
+								switchState(stateBuyVip, MyApplication.userDataConfig.getFreeChatPrompt());
 							}
 						} else {
-							switchState(stateTempPrompt, MyApplication.chatConfig.getDateApprovePrompt());
+							switchState(stateTempPrompt, MyApplication.userDataConfig.getDateApprovePrompt());
 						}
 					} else {
 						ConversationHelper.saveConversationDraft(targetId, StringLookup.lookup(""),
 								"" + messageExtra.getMessageId(), Boolean.valueOf(false));
-						switchState(stateTempPrompt, MyApplication.chatConfig.getDateApprovePrompt());
+						switchState(stateTempPrompt, MyApplication.userDataConfig.getDateApprovePrompt());
 					}
 				} else if (TextUtils.equals(extraType, StringLookup.lookup(""))) {
 					if (!TextUtils.equals(status, StringLookup.lookup(""))
@@ -420,7 +420,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							|| TextUtils.equals(status, StringLookup.lookup(""))) {
 						switchState(stateNormal, (String) null);
 					} else {
-						switchState(stateBuyVip, MyApplication.chatConfig.getFreeChatPrompt());
+						switchState(stateBuyVip, MyApplication.userDataConfig.getFreeChatPrompt());
 					}
 				}
 				Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
@@ -700,7 +700,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		if (MessageQuota.isUnderLimit(targetId) || MyApplication.isVipUser()) {
 			switchState(stateNormal, (String) null);
 		} else {
-			switchState(stateBuyVip, MyApplication.chatConfig.getFreeChatPrompt());
+			switchState(stateBuyVip, MyApplication.userDataConfig.getFreeChatPrompt());
 		}
 	}
 
@@ -746,7 +746,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void switchState(int state, String content) {
-		if ((state == stateNone || state == stateBuyVip) && MessageQuota.isCallEnabled(targetId)) {
+		if ((state == stateNone || state == stateBuyVip) && MessageQuota.canSendMore(targetId)) {
 			MessageQuota.showLimitDialog(this);
 			state = stateNormal;
 		}
@@ -837,7 +837,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			freeChatLayout.setVisibility(View.VISIBLE);
 			tempPromptLayout.setVisibility(View.GONE);
 			freeChatPromptText.setText(StringLookup.lookup("")
-					+ (MyApplication.chatConfig.getFreeChatLimit() - MyApplication.chatConfig.getFreeChatUsed())
+					+ (MyApplication.userDataConfig.getFreeChatLimit() - MyApplication.userDataConfig.getFreeChatUsed())
 					+ StringLookup.lookup(""));
 			break;
 		case 10:
@@ -880,7 +880,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			if (giftInflated) {
 				giftStub.setVisibility(View.GONE);
 			}
-			if (MyApplication.chatConfig.getSendMode() == 1) {
+			if (MyApplication.userDataConfig.getSendMode() == 1) {
 				giftPromptLayout.setVisibility(View.VISIBLE);
 			} else {
 				updateOptionState();
@@ -942,15 +942,15 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					|| MyApplication.isMemberActive()) {
 				switchState(stateNormal, (String) null);
 			} else {
-				switchState(stateBuyVip, MyApplication.chatConfig.getBuyVipPrompt());
+				switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 			}
 		}
 	}
 
 	private void checkFreeChatLimit() {
-		if (MyApplication.chatConfig.getFreeChatLimit() == -1) {
+		if (MyApplication.userDataConfig.getFreeChatLimit() == -1) {
 			switchState(stateNormal, (String) null); //no limit
-		} else if (MyApplication.chatConfig.getFreeChatUsed() >= MyApplication.chatConfig.getFreeChatLimit()) {
+		} else if (MyApplication.userDataConfig.getFreeChatUsed() >= MyApplication.userDataConfig.getFreeChatLimit()) {
 			UmengStatistics.reportSectionJ2();
 			buyVipLayout.setVisibility(View.VISIBLE);
 			freeChatLayout.setVisibility(View.GONE); //has used free-chat
@@ -1036,13 +1036,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					switchState(stateNormal, (String) null);
 				} else if (isPendingSync) {
 					isPendingSync = false;
-					switchState(stateBuyVip, MyApplication.chatConfig.getFreeChatPrompt());
+					switchState(stateBuyVip, MyApplication.userDataConfig.getFreeChatPrompt());
 				}
 				ConversationHelper.saveConversationState(targetId, status, null, null, "" + extraId, null, null,
 						null, null);
 				if (isFreeChatPending) {
 					isFreeChatPending = false;
-					MyApplication.chatConfig.setFreeChatUsed(MyApplication.chatConfig.getFreeChatUsed() + 1);
+					MyApplication.userDataConfig.setFreeChatUsed(MyApplication.userDataConfig.getFreeChatUsed() + 1);
 				}
 			} else {
 				showToast(hr.getJson().optString(StringLookup.lookup("")));
@@ -1061,7 +1061,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					if (MyApplication.isVipUser()) {
 						switchState(stateNormal, (String) null);
 					} else {
-						switchState(stateBuyVip, MyApplication.chatConfig.getBuyVipPrompt());
+						switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 						UmengStatistics.reportPageThree();
 					}
 				}
@@ -1122,7 +1122,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						MyApplication.currentUser.setCoins(Long.valueOf(json.optLong(StringLookup.lookup(""))));
 					}
 				}
-				MyApplication.saveCurrentUser();
+				MyApplication.saveUserData();
 				ObjectCache.remove(extraKey);
 				ConversationHelper.saveConversationState(targetId, null, null, Boolean.valueOf(false), null, null,
 						null, null, null);
@@ -1182,10 +1182,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						if (MyApplication.isVipUser()) {
 							switchState(stateNormal, (String) null);
 						} else {
-							switchState(stateBuyVip, MyApplication.chatConfig.getBuyVipPrompt());
+							switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 						}
 					} else {
-						switchState(stateBuyVip, MyApplication.chatConfig.getBuyVipPrompt());
+						switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 					}
 				}
 			} else {
@@ -1206,7 +1206,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						break;
 					}
 					if (callUser != null) {
-						openActivity(ChatSingleCallActivity.class,
+						openActivityWithFourExtras(ChatSingleCallActivity.class,
 								StringLookup.lookup(""), callUser,
 								StringLookup.lookup(""), agora,
 								StringLookup.lookup(""), Boolean.valueOf(false),
@@ -1235,9 +1235,9 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				ConversationHelper.saveConversationFlags(targetId, null, Boolean.valueOf(true), Boolean.valueOf(false),
 						"" + messageExtra.getPeerId());
 				if (!MyApplication.isVipUser()) {
-					MyApplication.chatConfig.setReplyDateUsed(MyApplication.chatConfig.getReplyDateUsed() + 1);
+					MyApplication.userDataConfig.setReplyDateUsed(MyApplication.userDataConfig.getReplyDateUsed() + 1);
 					Logger.log(StringLookup.lookup(""),
-							StringLookup.lookup("") + MyApplication.chatConfig.getReplyDateUsed());
+							StringLookup.lookup("") + MyApplication.userDataConfig.getReplyDateUsed());
 				}
 				conversationCache = ConversationHelper.getConversationState(targetId);
 				if (conversationCache != null) {
@@ -1246,7 +1246,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					if (!TextUtils.equals(status, StringLookup.lookup(""))
 							&& (!MyApplication.isVipUser() || !TextUtils.equals(status, StringLookup.lookup("")))
 							&& !MyApplication.isMemberActive()) {
-						switchState(stateBuyVip, MyApplication.chatConfig.getTempPrompt());
+						switchState(stateBuyVip, MyApplication.userDataConfig.getTempPrompt());
 					} else {
 						switchState(stateNormal, (String) null);
 					}
@@ -1275,8 +1275,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			dismissProgress();
 			if (errcode == 0) {
 				showToast(StringLookup.lookup(""));
-				if (MyApplication.chatConfig.getAgreeDateLimit() != -1) {
-					MyApplication.chatConfig.setAgreeDateUsed(MyApplication.chatConfig.getAgreeDateUsed() + 1);
+				if (MyApplication.userDataConfig.getAgreeDateLimit() != -1) {
+					MyApplication.userDataConfig.setAgreeDateUsed(MyApplication.userDataConfig.getAgreeDateUsed() + 1);
 				}
 				conversationCache = ConversationHelper.getConversationState(targetId);
 				String status = (String) conversationCache.get(StringLookup.lookup(""));
@@ -1287,7 +1287,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					ConversationHelper.saveConversationFlags(targetId, null, null, Boolean.valueOf(true), null);
 				}
 				if (!TextUtils.equals(status, StringLookup.lookup("")) && !MyApplication.isVipUser()) {
-					switchState(stateBuyVip, MyApplication.chatConfig.getTempPrompt());
+					switchState(stateBuyVip, MyApplication.userDataConfig.getTempPrompt());
 				} else {
 					switchState(stateNormal, (String) null);
 				}
@@ -1508,7 +1508,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		giftGiveButton.setOnClickListener(this);
 		giftCancelButton.setOnClickListener(this);
 		giftListView = (HorizontalListView) findViewById(R.id.jm_conversation_gifts_hlv);
-		giftListView.getLayoutParams().height = MyApplication.screenInfo.screenWidth / 3;
+		giftListView.getLayoutParams().height = MyApplication.deviceInfo.screenWidth / 3;
 		LinearLayout giftLayout = (LinearLayout) findViewById(R.id.jm_conversation_gift_ll);
 		giftAdapter = new GiftsAdapter(this, uiHandler, goodsList);
 		giftListView.setAdapter(giftAdapter);
@@ -1544,20 +1544,20 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				loadUserInfo();
 			}
 			if (AgoraCallHelper.isReady()) {
-				if (MyApplication.currentUser.getLatitude() >= MyApplication.chatConfig.getCallThreshold()) {
+				if (MyApplication.currentUser.getLatitude() >= MyApplication.userDataConfig.getCallThreshold()) {
 					showRechargeDialog(1, 1);
 				} else {
 					AnalyticsTracker.trackVoiceCall();
-					if (MyApplication.isMemberActive() || MyApplication.chatConfig == null) {
+					if (MyApplication.isMemberActive() || MyApplication.userDataConfig == null) {
 						showRechargeDialog(2, 1);
 					} else {
-						if ((MyApplication.chatConfig.getVipMode() == 1
+						if ((MyApplication.userDataConfig.getVipMode() == 1
 								&& PrefUtils.loadBoolean(StringLookup.lookup("")))
-								|| MyApplication.chatConfig.getVipMode() == 2) {
+								|| MyApplication.userDataConfig.getVipMode() == 2) {
 							showToast(StringLookup.lookup(""));
 							openActivity(VipActivity.class);
-						} else if (MyApplication.chatConfig.getPayMode() == 1) {
-							openActivity(QuickPayFcoinActivity.class, StringLookup.lookup(""), Integer.valueOf(1));
+						} else if (MyApplication.userDataConfig.getPayMode() == 1) {
+							openActivityWithExtra(QuickPayFcoinActivity.class, StringLookup.lookup(""), Integer.valueOf(1));
 						} else {
 							showRechargeDialog(2, 1);
 						}
@@ -1618,13 +1618,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.yh_chat_replydate_prompt_ll: {
 			UmengStatistics.logChoiceMapped(2);
-			if (MyApplication.chatConfig.getReplyDateLimit() == -1) {
+			if (MyApplication.userDataConfig.getReplyDateLimit() == -1) {
 				showLoadingDialog(StringLookup.lookup(""));
 				ServerRequests.replyDate(Long.valueOf(messageExtra.getPeerId()), null, null, null, 0L, 0).execute(
 						getActivity2(), 401, StringLookup.lookup(""));
-			} else if (MyApplication.chatConfig.getReplyDateUsed() >= MyApplication.chatConfig.getReplyDateLimit()) {
+			} else if (MyApplication.userDataConfig.getReplyDateUsed() >= MyApplication.userDataConfig.getReplyDateLimit()) {
 				showToast(StringLookup.lookup(""));
-				openActivity(VipActivity.class, StringLookup.lookup(""), ChatFragmentActivity.class,
+				openActivityWithExtras(VipActivity.class, StringLookup.lookup(""), ChatFragmentActivity.class,
 						StringLookup.lookup(""), targetId);
 			} else {
 				showLoadingDialog(StringLookup.lookup(""));
@@ -1635,10 +1635,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		}
 		case R.id.yh_chat_agreedate_prompt_ll: {
 			UmengStatistics.logChoiceCount(2);
-			if (MyApplication.chatConfig.getAgreeDateLimit() != -1) {
-				if (MyApplication.chatConfig.getAgreeDateUsed() >= MyApplication.chatConfig.getAgreeDateLimit()) {
+			if (MyApplication.userDataConfig.getAgreeDateLimit() != -1) {
+				if (MyApplication.userDataConfig.getAgreeDateUsed() >= MyApplication.userDataConfig.getAgreeDateLimit()) {
 					showToast(StringLookup.lookup(""));
-					openActivity(VipActivity.class, StringLookup.lookup(""), ChatFragmentActivity.class,
+					openActivityWithExtras(VipActivity.class, StringLookup.lookup(""), ChatFragmentActivity.class,
 							StringLookup.lookup(""), targetId);
 					break;
 				}
@@ -1661,9 +1661,9 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			if (!isGiftAffordable) {
 				if (TextUtils.equals(giftCurrency, StringLookup.lookup(""))) {
 					UmengStatistics.reportSectionK();
-					openActivity(RechargeVoiceActivity.class, StringLookup.lookup(""), ChatFragmentActivity.class);
+					openActivityWithClassExtra(RechargeVoiceActivity.class, StringLookup.lookup(""), ChatFragmentActivity.class);
 				} else {
-					openActivity(RechargeVoiceActivity.class, StringLookup.lookup(""), ChatFragmentActivity.class);
+					openActivityWithClassExtra(RechargeVoiceActivity.class, StringLookup.lookup(""), ChatFragmentActivity.class);
 				}
 			} else {
 				requestGiftOrder(2, currentGoods.getId(),
@@ -1672,10 +1672,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.jm_conversation_gifts_cancle_btn:
 			giftStub.setVisibility(View.GONE);
-			switchState(stateGiftPrompt, MyApplication.chatConfig.getGiftPrompt());
+			switchState(stateGiftPrompt, MyApplication.userDataConfig.getGiftPrompt());
 			break;
 		case R.id.jm_conversation_presents_recharge_ll:
-			openActivity(RechargeVoiceActivity.class, StringLookup.lookup(""), ChatFragmentActivity.class);
+			openActivityWithClassExtra(RechargeVoiceActivity.class, StringLookup.lookup(""), ChatFragmentActivity.class);
 			break;
 		case R.id.jm_conversation_presents_give_btn:
 			if (selectedPresent != null) {
@@ -1787,11 +1787,11 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							if (MyApplication.isVipUser()) {
 								switchState(stateNormal, (String) null);
 							} else {
-								if (MyApplication.chatConfig.isCallEnabled()) {
+								if (MyApplication.userDataConfig.isCallEnabled()) {
 									ConversationHelper.setConversationFlag(targetId, Boolean.valueOf(true));
 									switchState(stateNone, (String) null);
 								} else {
-									switchState(stateBuyVip, MyApplication.chatConfig.getBuyVipPrompt());
+									switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 								}
 								UmengStatistics.reportPageThree();
 							}
@@ -1802,7 +1802,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							if (MyApplication.isVipUser()) {
 								switchState(stateNormal, (String) null);
 							} else {
-								switchState(stateBuyVip, MyApplication.chatConfig.getBuyVipPrompt());
+								switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 								UmengStatistics.reportPageThree();
 							}
 							ObjectCache.remove(extraKey);
@@ -1872,20 +1872,20 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	public void startCall(User owner) {
 		callUser = owner;
 		if (AgoraCallHelper.isReady()) {
-			if (MyApplication.currentUser.getLatitude() >= MyApplication.chatConfig.getCallThreshold()) {
+			if (MyApplication.currentUser.getLatitude() >= MyApplication.userDataConfig.getCallThreshold()) {
 				showRechargeDialog(1, 1);
 			} else {
 				AnalyticsTracker.trackVoiceCall();
-				if (MyApplication.isMemberActive() || MyApplication.chatConfig == null) {
+				if (MyApplication.isMemberActive() || MyApplication.userDataConfig == null) {
 					showRechargeDialog(2, 1);
 				} else {
-					if ((MyApplication.chatConfig.getVipMode() == 1
+					if ((MyApplication.userDataConfig.getVipMode() == 1
 							&& PrefUtils.loadBoolean(StringLookup.lookup("")))
-							|| MyApplication.chatConfig.getVipMode() == 2) {
+							|| MyApplication.userDataConfig.getVipMode() == 2) {
 						showToast(StringLookup.lookup(""));
 						openActivity(VipActivity.class);
-					} else if (MyApplication.chatConfig.getPayMode() == 1) {
-						openActivity(QuickPayFcoinActivity.class, StringLookup.lookup(""), Integer.valueOf(1));
+					} else if (MyApplication.userDataConfig.getPayMode() == 1) {
+						openActivityWithExtra(QuickPayFcoinActivity.class, StringLookup.lookup(""), Integer.valueOf(1));
 					} else {
 						showRechargeDialog(2, 1);
 					}
@@ -1914,7 +1914,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					pDialog.dismiss();
 					break;
 				case 2:
-					openActivity(RechargeVoiceActivity.class, StringLookup.lookup(""), Integer.valueOf(1));
+					openActivityWithExtra(RechargeVoiceActivity.class, StringLookup.lookup(""), Integer.valueOf(1));
 					pDialog.dismiss();
 					break;
 				default:
@@ -1927,8 +1927,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void requestCall(int from, int peerDelivery) {
-		if (AgoraCallHelper.ensurePluginReady() && SignalingService.signalingClient != null
-				&& SignalingService.signalingClient.isOnline() == 1) {
+		if (AgoraCallHelper.ensurePluginReady() && SignalingService.agoraSignal != null
+				&& SignalingService.agoraSignal.isOnline() == 1) {
 			showLoadingDialog(StringLookup.lookup(""));
 			ServerRequests.startVoiceCall(Long.valueOf(targetId).longValue(), from, peerDelivery)
 					.execute(getActivity2(), 331, StringLookup.lookup(""));

@@ -27,7 +27,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipRenewActivity;
 import cn.pelderix.meetoftuhao.parser.BeanParser;
 import cn.pelderix.meetoftuhao.recevier.RongIMNotificationReceiver;
-import cn.pelderix.meetoftuhao.utils.AppStateUtils;
+import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.alipay.sdk.app.H5PayActivity;
@@ -102,7 +102,7 @@ public class CommandMessageHandler {
             if (TextUtils.isEmpty(commandMessage.getData())) {
                 Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
             } else {
-                if (AppStateUtils.isJson(commandMessage.getData())) {
+                if (CommonUtils.isValidJson(commandMessage.getData())) {
                     try {
                         insertReceivedMessage(message, new JSONObject(commandMessage.getData()));
                     } catch (JSONException e) {
@@ -121,7 +121,7 @@ public class CommandMessageHandler {
     }
 
     private static synchronized void handleVideoCallCommand(JSONObject jsonObject) {
-        final String currentActivityName = AppStateUtils.getTopActivityName(MyApplication.getInstance2());
+        final String currentActivityName = CommonUtils.getTopActivityName(MyApplication.getInstance2());
         if (TextUtils.equals(currentActivityName, H5PayActivity.class.getCanonicalName())
                 || TextUtils.equals(currentActivityName, MyApplication.getInstance2().getPackageName()
                 + StringLookup.lookup(""))
@@ -144,12 +144,12 @@ public class CommandMessageHandler {
                     //缓存开始
                     final MediaCache cache = new MediaCache();
                     if (cache.isCached(url)) {
-                        startVideoCallActivity(currentActivityName, jsonObject, cache.getCachedPath(url));
+                        startVideoCallActivity(currentActivityName, jsonObject, cache.getCachePath(url));
                     } else {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String path = cache.download(url);
+                                String path = cache.downloadFile(url);
                                 startVideoCallActivity(currentActivityName, jsonObject, path);
                             }
                         }).start();
@@ -225,7 +225,7 @@ public class CommandMessageHandler {
     }
 
     private static synchronized void openPrivateChat(JSONObject jsonObject) {
-        final String currentActivityName = AppStateUtils.getTopActivityName(MyApplication.getInstance2());
+        final String currentActivityName = CommonUtils.getTopActivityName(MyApplication.getInstance2());
         if (BaseActivity.currentActivity != null) {
             wakeScreenAndVibrate(BaseActivity.currentActivity, true);
             if (!TextUtils.equals(currentActivityName, ChatFragmentActivity.class.getCanonicalName())) {
@@ -288,7 +288,7 @@ public class CommandMessageHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String currentActivityName = AppStateUtils.getTopActivityName(MyApplication.getInstance2());
+        final String currentActivityName = CommonUtils.getTopActivityName(MyApplication.getInstance2());
         if (TextUtils.equals(currentActivityName, H5PayActivity.class.getCanonicalName())
                 || TextUtils.equals(currentActivityName, MyApplication.getInstance2().getPackageName()
                 + StringLookup.lookup(""))
@@ -350,7 +350,7 @@ public class CommandMessageHandler {
     }
 
     private static void insertReceivedMessage(Message message, JSONObject data) {
-        String currentActivityName = AppStateUtils.getTopActivityName(MyApplication.getInstance2());
+        String currentActivityName = CommonUtils.getTopActivityName(MyApplication.getInstance2());
         if (TextUtils.equals(currentActivityName, ChatFragmentActivity.class.getCanonicalName())
                 && TextUtils.equals(message.getTargetId(), MyApplication.pendingUrl)) {
             RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, message
@@ -384,7 +384,7 @@ public class CommandMessageHandler {
     }
 
     public static void showRecallActivity(String targetId, String name) {
-        boolean locked = AppStateUtils.isScreenLocked(MyApplication.getInstance2());
+        boolean locked = CommonUtils.isKeyguardLocked(MyApplication.getInstance2());
         if ((locked || MyApplication.notifyEnabled) && !TextUtils.isEmpty(targetId)) {
             if (BaseActivity.currentActivity != null) {
                 BaseActivity.currentActivity.startActivity(new Intent(BaseActivity.currentActivity,
@@ -409,7 +409,7 @@ public class CommandMessageHandler {
 
     public static void handleCouponCommand(JSONObject data) {
         GainCouponActivity.saveCoupon(data.toString());
-        final String currentActivityName = AppStateUtils.getTopActivityName(MyApplication.getInstance2());
+        final String currentActivityName = CommonUtils.getTopActivityName(MyApplication.getInstance2());
         if (TextUtils.equals(currentActivityName, H5PayActivity.class.getCanonicalName())
                 || TextUtils.equals(currentActivityName, MyApplication.getInstance2().getPackageName()
                 + StringLookup.lookup(""))

@@ -210,7 +210,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
         }
     }
     //微信支付api
-    private final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    private IWXAPI wxApi;
     private String payInfo; //支付宝信息
     private PayReq payReq; //微信信息
     private PayTag payTag; //充值标签
@@ -223,6 +223,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        wxApi = WXAPIFactory.createWXAPI(this, null); // needs the attached context
         setContentView(R.layout.yh_pay_main);
         //for analytics
         UmengStatistics.trackPayPageShow();
@@ -344,9 +345,9 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
         } else
             //控制列表的展开
             if (payListView.isGroupExpanded(groupPosition))
-                payListView.collapseGroupWithAnimation(groupPosition);
+                payListView.collapseGroupAnimated(groupPosition);
             else
-                payListView.expandGroupWithAnimation(groupPosition);
+                payListView.expandGroupAnimated(groupPosition);
         return true;
     }
 
@@ -486,7 +487,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 if (MyApplication.mainClass == null)
                     openActivity(PhoneBoundActivity.class);
                 else
-                    openActivityWithExtras(PhoneBoundActivity.class, StringLookup.lookup(""), true);
+                    openActivityWithExtra(PhoneBoundActivity.class, StringLookup.lookup(""), true);
                 finish();
                 break;
             default:
@@ -517,7 +518,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                             JSONObject payData = null;
                             if (StringLookup.lookup("").equals(StringLookup.lookup(""))) {
                                 String jsonData = dataObj.optString(StringLookup.lookup(""));
-                                if (CommonUtils.isJson(jsonData)) {  //预防出现非JSON
+                                if (CommonUtils.isValidJson(jsonData)) {  //预防出现非JSON
                                     try {
                                         payData = new JSONObject(jsonData);
                                     } catch (JSONException e) {
@@ -541,7 +542,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                             }
                             if (payData != null) {
                                 if (TextUtils.equals(payData.optString(StringLookup.lookup("")), StringLookup.lookup("")))
-                                    openActivityWithExtras(EmbedHtmlActivity.class, StringLookup.lookup(""), payData.optString(StringLookup.lookup("")),
+                                    openActivityWithStringExtra(EmbedHtmlActivity.class, StringLookup.lookup(""), payData.optString(StringLookup.lookup("")),
                                             StringLookup.lookup(""), payData.optString(StringLookup.lookup("")), StringLookup.lookup(""), StringLookup.lookup(""));
                                 else {
                                     payReq.appId = payData.optString(StringLookup.lookup(""));
@@ -698,7 +699,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 if (!StringLookup.lookup("").equals(StringLookup.lookup(""))) {
                     if (!TextUtils.isEmpty(orderNo))
                         ServerRequests.buildStringsBoolRequest(resultState, orderNo, sdkId, signStr, paySuc).
-                                executeWithTag(getActivity2(), 0, StringLookup.lookup(""));
+                                execute(getActivity2(), 0, StringLookup.lookup(""));
                 }
                 dismissLoadingDialog();
             }

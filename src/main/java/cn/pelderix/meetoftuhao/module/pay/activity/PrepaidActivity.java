@@ -307,7 +307,7 @@ public class PrepaidActivity extends BaseActivity {
 				if (MyApplication.isMemberActive())
 					openActivity(VipRenewActivity.class);
 				else
-					openActivityWithFourExtras(VipActivity.class,StringLookup.get(""), StringLookup.get(""),StringLookup.get(""), PrepaidActivity.class);
+					openActivityWithExtras(VipActivity.class,StringLookup.get(""), StringLookup.get(""),StringLookup.get(""), PrepaidActivity.class);
 				finish();
 				break;
 			case R.id.prepaid_details_tx:

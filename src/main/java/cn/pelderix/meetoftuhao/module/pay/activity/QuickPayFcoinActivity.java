@@ -34,7 +34,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import frame.analytics.AnalyticsTracker;
 import frame.analytics.service.MyBackService;
 import frame.d.multipart.HttpResponse;
-import frame.widget.ClickDelayListener;
+import frame.listener.ClickDelayListener;
 import frame.log.PrefUtils;
 
 import java.text.DecimalFormat;
@@ -55,7 +55,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
     private QuickPayAdapter payTypeAdapter;
     private PayTag selectedPayTag = null;
 
-    private final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    private IWXAPI wxApi;
 
     private boolean awaitingPayResult = false;
     private String orderId;
@@ -63,6 +63,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        wxApi = WXAPIFactory.createWXAPI(this, null); // needs the attached context
         setContentView(R.layout.yh_quick_pay_fcoin_layout);
         getWindow().setLayout(-1, -2);
         getWindow().setWindowAnimations(R.style.photo_detail_dialog_style);
@@ -98,7 +99,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 
         if (AgoraCallHelper.isReady()) {
             describeText.setVisibility(View.VISIBLE);
-            describeText.setText(new DecimalFormat(StringLookup.lookup("")).format(MyApplication.userInfo.getBalance()) + StringLookup.lookup("") + buildBalanceText());
+            describeText.setText(new DecimalFormat(StringLookup.lookup("")).format(MyApplication.userDataConfig.getCallPrice()) + StringLookup.lookup("") + buildBalanceText());
         } else {
             describeText.setVisibility(View.GONE);
         }
@@ -113,13 +114,13 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 
     private String buildBalanceText() {
         String text = "";
-        if (MyApplication.userInfo.getDuration() / 60 > 1) {
-            text += MyApplication.userInfo.getDuration() / 60;
+        if (MyApplication.userDataConfig.getCallDuration() / 60 > 1) {
+            text += MyApplication.userDataConfig.getCallDuration() / 60;
         }
-        if (MyApplication.userInfo.getDuration() % 60 == 0) {
+        if (MyApplication.userDataConfig.getCallDuration() % 60 == 0) {
             return text + StringLookup.lookup("");
         } else {
-            return MyApplication.userInfo.getDuration() + StringLookup.lookup("");
+            return MyApplication.userDataConfig.getCallDuration() + StringLookup.lookup("");
         }
     }
 
@@ -229,7 +230,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                         payTypeAdapter = new QuickPayAdapter(this, payTags);
                         typeGridView.setAdapter(payTypeAdapter);
                         if (payTags.size() > 2) {
-                            typeGridView.getLayoutParams().height = MyApplication.displayHelper.dpToPx(100);
+                            typeGridView.getLayoutParams().height = MyApplication.deviceInfo.dpToPx(100);
                         }
                         selectedPayTag = payTags.get(0);// 默认是第一个方案
                         setPaymentOptionsClickable(true);
@@ -421,7 +422,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            int initCategoryIcons = MyApplication.userInfo == null ? 0 : MyApplication.userInfo.initCategoryIconsAlt();
+            int initCategoryIcons = MyApplication.userDataConfig == null ? 0 : MyApplication.userDataConfig.getQuickPayMode();
             if (!MyApplication.isMemberActive() && 0 != initCategoryIcons) {
                 if (1 == initCategoryIcons) {
                     payTags.addAll(alipayTags);

@@ -166,14 +166,14 @@ public class RechargeVoiceActivity extends BaseActivity {
         if (rc != 0) showToast("" + j.optString(StringLookup.get("")));
         if (rc == 0 && requestId == 111) {
             Vector<PayTag> tags = BeanParser.parsePayTags(j);
-            adapter.setData(tags);
+            adapter.setPayTags(tags);
             int limitMoney = (int) j.optDouble(StringLookup.get(""));
             limitMoneyTv.setVisibility(limitMoney > 0 ? View.VISIBLE : View.GONE);
             limitMoneyTv.setText(StringLookup.get("") + limitMoney + StringLookup.get(""));
         }
         if (rc == 0 && requestId == 120) {
             dismissProgress();
-            MyApplication.updateBalances(j.optDouble(StringLookup.get("")), j.optDouble(StringLookup.get("")));
+            MyApplication.updateLocation(j.optDouble(StringLookup.get("")), j.optDouble(StringLookup.get("")));
             balanceSilverTv.setText("" + new DecimalFormat(StringLookup.get("")).format(MyApplication.currentUser.getBalance()));
         }
     }

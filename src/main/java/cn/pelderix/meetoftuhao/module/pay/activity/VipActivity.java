@@ -193,7 +193,7 @@ public class VipActivity extends BaseActivity {
                 if (rc == 0) {
                     vip = BeanParser.parseVip(jData);
                     packageAdapter = new VipTagAdapter(getActivity2(), vip.getVipTags(), handler);
-                    packageAdapter.setDiscount(vip.getDiscount());
+                    packageAdapter.setCoupon(vip.getUserCashCoupon());
                     packageListView.setAdapter(packageAdapter);
                     setListViewHeight(packageListView);
                     // 设置特权的View数据
@@ -242,8 +242,8 @@ public class VipActivity extends BaseActivity {
                         tag = new PayTag();
                         tag.setMoney(vipTag.getMoney());
                         tag.setDuration(vipTag.getDuration());
-                        if (packageAdapter.getDiscount() != null) {
-                            double diamond = vipTag.getDiamond() - packageAdapter.getDiscount().getAmount();
+                        if (packageAdapter.getCoupon() != null) {
+                            double diamond = vipTag.getDiamond() - packageAdapter.getCoupon().getAmount();
                             tag.setDiamond((diamond > 0 ? diamond : 0.0) + "");
                         } else {
                             tag.setDiamond(vipTag.getDiamond() + "");
@@ -263,7 +263,7 @@ public class VipActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(StringLookup.get(""), tag);
                         bundle.putBoolean(StringLookup.get(""), fromRecharge);
-                        bundle.putSerializable(StringLookup.get(""), packageAdapter.getDiscount());
+                        bundle.putSerializable(StringLookup.get(""), packageAdapter.getCoupon());
                         intent.putExtras(bundle);
                         startActivity(intent);
 

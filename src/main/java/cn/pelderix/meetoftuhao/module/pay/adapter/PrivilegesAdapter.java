@@ -66,10 +66,10 @@ public class PrivilegesAdapter extends BaseAdapter {
             holder = (PrivilegesHolder) convertView.getTag();
         }
         Privileges privilege = privileges.get(position);
-        holder.iconImage.setImageURI(Uri.parse(CommonUtils.ensureScheme(privilege.c())));
-        holder.titleText.setText(privilege.a());
+        holder.iconImage.setImageURI(Uri.parse(CommonUtils.ensureScheme(privilege.getIcon())));
+        holder.titleText.setText(privilege.getTitle());
         holder.contentLayout.removeAllViews();
-        addDescriptionLines(privilege.b(), holder.contentLayout);
+        addDescriptionLines(privilege.getItems(), holder.contentLayout);
         if(privileges.size() > position+1){
             holder.bottomLine.setVisibility(View.GONE);
         }else{

@@ -61,10 +61,10 @@ public class QuickPayAdapter extends BaseAdapter {
 		}
 
 		PayTag payTag = payTags.get(position);
-		holder.typeText.setText(payTag.d() + StringLookup.lookup(""));
-		holder.priceText.setText(payTag.f() + StringLookup.lookup(""));
-		if (!TextUtils.isEmpty(payTag.e())) {
-			holder.discountText.setText(StringLookup.lookup("") + payTag.e()
+		holder.typeText.setText(payTag.getFcoin() + StringLookup.lookup(""));
+		holder.priceText.setText(payTag.getCost() + StringLookup.lookup(""));
+		if (!TextUtils.isEmpty(payTag.getAmount())) {
+			holder.discountText.setText(StringLookup.lookup("") + payTag.getAmount()
 					+ StringLookup.lookup(""));
 		} else {
 			holder.discountText.setText("");

@@ -58,14 +58,14 @@ public class RechargeVoiceAdapter extends BaseAdapter {
 		}
 
 		final PayTag payTag = payTags.get(position);
-		holder.fcoinNumText.setText(payTag.d() + StringLookup.lookup(""));
-		if(!TextUtils.isEmpty(payTag.e())){
-			holder.limitText.setText(StringLookup.lookup("")+payTag.e()+StringLookup.lookup(""));
+		holder.fcoinNumText.setText(payTag.getFcoin() + StringLookup.lookup(""));
+		if(!TextUtils.isEmpty(payTag.getAmount())){
+			holder.limitText.setText(StringLookup.lookup("")+payTag.getAmount()+StringLookup.lookup(""));
 		}else {
 			holder.limitText.setText("");
 		}
 
-		holder.priceButton.setText(payTag.f()+ StringLookup.lookup(""));
+		holder.priceButton.setText(payTag.getCost()+ StringLookup.lookup(""));
 		holder.priceButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

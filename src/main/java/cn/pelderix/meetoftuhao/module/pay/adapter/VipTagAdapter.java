@@ -63,21 +63,21 @@ public class VipTagAdapter extends BaseAdapter {
 			holder = (VipTagHolder) convertView.getTag();
 		}
 		VipTag vipTag = tags.get(position);
-		holder.typeDescText.setText(vipTag.e());
-		holder.descText.setText(vipTag.c());
-		holder.unitPriceText.setText(vipTag.f());
+		holder.typeDescText.setText(vipTag.getTitle());
+		holder.descText.setText(vipTag.getDescription());
+		holder.unitPriceText.setText(vipTag.getRemark());
 		DecimalFormat df = new DecimalFormat(StringLookup.lookup(""));
 		if (coupon != null) {
-			double red = vipTag.g() - coupon.b();
+			double red = vipTag.getPrice() - coupon.getAmount();
 			red = (red > 0) ? red : 0;
 			holder.buyButton.setText(StringLookup.lookup("")
 					+ df.format(red));
 		} else {
 			holder.buyButton.setText(StringLookup.lookup("")
-					+ df.format(vipTag.g()));
+					+ df.format(vipTag.getPrice()));
 		}
 
-		if (vipTag.a() == 0) {
+		if (vipTag.getType() == 0) {
 			holder.labelOneImage.setVisibility(View.GONE);
 			holder.labelTwoImage.setVisibility(View.GONE);
 			holder.labelThreeText.setVisibility(View.GONE);
@@ -85,21 +85,21 @@ public class VipTagAdapter extends BaseAdapter {
 		} else {
 			holder.buyText.setVisibility(View.VISIBLE);
 			holder.buyText.setText(StringLookup.lookup(""));
-			if (!TextUtils.isEmpty(vipTag.i())) {
+			if (!TextUtils.isEmpty(vipTag.getDiscountText())) {
 				holder.labelOneImage.setVisibility(View.GONE);
 				holder.labelTwoImage.setVisibility(View.GONE);
 				holder.labelThreeText.setVisibility(View.VISIBLE);
-				holder.labelThreeText.setText(vipTag.i());
+				holder.labelThreeText.setText(vipTag.getDiscountText());
 			} else {
 				holder.labelTwoImage.setVisibility(View.VISIBLE);
 				holder.labelThreeText.setVisibility(View.GONE);
-				if (vipTag.h() == 1) {
+				if (vipTag.getLevel() == 1) {
 					holder.labelOneImage.setVisibility(View.VISIBLE);
 					holder.labelOneImage.setImageResource(R.drawable.vip_label_1);
 					holder.labelTwoImage.setImageResource(R.drawable.vip_label_2);
 					holder.descText.setText(CommonUtils.getFormattedString(context,
 							new String[]{computeRemainingSlots()}, R.string.buy_vip_random_num));
-				} else if (vipTag.h() == 3) {
+				} else if (vipTag.getLevel() == 3) {
 					holder.labelOneImage.setVisibility(View.GONE);
 					holder.labelTwoImage.setImageResource(R.drawable.vip_label_calculate);
 				} else {

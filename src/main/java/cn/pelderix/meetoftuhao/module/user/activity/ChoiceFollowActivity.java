@@ -77,9 +77,9 @@ public class ChoiceFollowActivity extends BaseActivity {
 			adapter = new FollowAdapter(getActivity2(), userList, handler);// 关注数据源
 			followFragment = new GoodsUserList(adapter, MyApplication.getCurrentUserId(), goods);
 
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();// 得到fragment管理器
-			fragmentTransaction.a(R.id.choice_myfollows_rl, followFragment);
-			fragmentTransaction.a();// 执行
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();// 得到fragment管理器
+			fragmentTransaction.add(R.id.choice_myfollows_rl, followFragment);
+			fragmentTransaction.commit();// 执行
 		}
 	}
 

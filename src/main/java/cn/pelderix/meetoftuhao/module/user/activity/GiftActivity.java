@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -108,10 +108,10 @@ public class GiftActivity extends BaseActivity {
 	protected void showGiftList(int category) {
 		giftAdapter = new GiftAdapter(getActivityContext(), goodsPage, handler);
 		giftFragment = new PackageGoodsList(giftAdapter, userId, category);
-		q fragmentTransaction;
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.gift_listview_rl, giftFragment);
-		fragmentTransaction.a();
+		FragmentTransaction fragmentTransaction;
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.gift_listview_rl, giftFragment);
+		fragmentTransaction.commit();
 	}
 
 	void updateDateState() {
@@ -235,7 +235,7 @@ public class GiftActivity extends BaseActivity {
 				
 				goodsPage.removeItem(goods);
 				giftAdapter.notifyDataSetChanged();
-				giftFragment.refresh();
+				giftFragment.refreshListener.onRefresh();
 				changed = true;
 			}
 			int weight = result.optInt(StringLookup.lookup(""));
@@ -277,7 +277,7 @@ public class GiftActivity extends BaseActivity {
 			if (-1 != position) {
 				giftAdapter.getPageList().removeAt(position);
 				giftAdapter.notifyDataSetChanged();
-				giftFragment.refresh();
+				giftFragment.refreshListener.onRefresh();
 				changed = true;
 			}
 		}

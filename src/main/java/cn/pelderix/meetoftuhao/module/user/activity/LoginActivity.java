@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.utils.DateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.image.ImageRequest;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.ImageLoader;
 import frame.log.Logger;
 import frame.log.PrefUtils;
 import frame.d.multipart.HttpResponse;
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity {
         if (!"".equals(savedLoginName)) {
             loginNameEdit.setText(savedLoginName);
             if (!"".equals(savedHeadUrl)) {
-                new ImageRequest(savedHeadUrl, StringLookup.lookup(""), 0).loadInto(headImage,
+                new ImageLoader(savedHeadUrl, StringLookup.lookup(""), 0).display(headImage,
                         R.drawable.login_avatar_default, 200);
             } else {
                 headImage.setImageResource(R.drawable.login_avatar_default);
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             if (temp.toString().equals(savedLoginName) && !"".equals(savedLoginName)) {
                 if (!"".equals(savedHeadUrl))
-                    new ImageRequest(savedHeadUrl, StringLookup.lookup(""), 0).loadInto(headImage,
+                    new ImageLoader(savedHeadUrl, StringLookup.lookup(""), 0).display(headImage,
                             R.drawable.login_avatar_default, 100);
             } else {
                 headImage.setImageResource(R.drawable.login_avatar_default);

@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.fresco.ImageControllerFactory;
+import frame.image.ImageControllerFactory;
 import frame.log.Logger;
 
 public class LoginEnterActivity extends BaseActivity implements View.OnClickListener {

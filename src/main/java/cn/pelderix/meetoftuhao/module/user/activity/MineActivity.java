@@ -27,7 +27,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.umeng.analytics.MobclickAgent;
 
-import frame.image.ImageLoader;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.ImageLoader;
 import frame.log.Logger;
 import frame.log.PrefUtils;
 import frame.d.multipart.HttpResponse;
@@ -276,14 +276,14 @@ public class MineActivity extends BaseWithRedActivity {
 			case R.id.user_mine_vip_rl:// vip
 				if (StringLookup.get("").equals(
 						StringLookup.get(""))) {
-					openActivity(VipActivity.class,
+					openActivityWithExtras(VipActivity.class,
 							StringLookup.get(""),
 							MineActivity.class,
 							StringLookup.get(""),
 							StringLookup.get(""));
 				} else {
 					MyApplication.mainClass = null;
-					openActivity(VipActivity.class,
+					openActivityWithExtra(VipActivity.class,
 							StringLookup.get(""),
 							StringLookup.get(""));
 				}
@@ -302,7 +302,7 @@ public class MineActivity extends BaseWithRedActivity {
 				break;
 			case R.id.user_mine_phone_rl:// 绑定手机号
 				if (phoneBound) {
-					openActivity(CashSetActivity.class,
+					openActivityWithExtra(CashSetActivity.class,
 							StringLookup.get(""), boundPhone);
 				} else {
 					openActivity(PhoneBoundActivity.class);
@@ -330,7 +330,7 @@ public class MineActivity extends BaseWithRedActivity {
 				enterActivity(MyFollowsActivity.class);
 				break;
 			case R.id.user_mine_bookstore_rl:// 书城
-				openActivity(EmbedHtmlActivity.class,
+				openActivityWithExtras(EmbedHtmlActivity.class,
 						StringLookup.get(""),
 						StringLookup.get(""),
 						StringLookup.get(""),

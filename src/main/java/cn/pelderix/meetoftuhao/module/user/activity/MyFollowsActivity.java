@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,7 +34,7 @@ import java.util.List;
 public class MyFollowsActivity extends BaseActivity {
 
 	private ViewPager viewPager;
-	private o pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	private List<Fragment> fragments;
 	private GoodsUserList followsFragment;
 	private NearbyUserList fansFragment;
@@ -100,7 +100,7 @@ public class MyFollowsActivity extends BaseActivity {
 	}
 
 	private void initPager() {
-		pagerAdapter = new o(
+		pagerAdapter = new FragmentPagerAdapter(
 				getSupportFragmentManager()) {
 			@Override
 			public int getCount() {
@@ -108,7 +108,7 @@ public class MyFollowsActivity extends BaseActivity {
 			}
 
 			@Override
-			public Fragment a(final int position) {
+			public Fragment getItem(final int position) {
 				return fragments.get(position);
 			}
 		};
@@ -161,7 +161,7 @@ public class MyFollowsActivity extends BaseActivity {
 		};
 	};
 
-	private ViewPager.f pageChangeListener = new ViewPager.f() {
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 		}
@@ -211,7 +211,7 @@ public class MyFollowsActivity extends BaseActivity {
 			if (code == 0) {
 				followsAdapter.pageList.add(currentUser);
 				followsAdapter.notifyDataSetChanged();
-				followsFragment.bindViews();
+				followsFragment.updateEmptyState();
 			} else {
 				showToast(resp
 						.optString(StringLookup.get("")));

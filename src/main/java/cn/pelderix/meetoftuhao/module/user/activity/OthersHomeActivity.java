@@ -51,7 +51,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import frame.analytics.AnalyticsTracker;
 import frame.d.multipart.HttpResponse;
-import frame.image.ImageLoader;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.ImageLoader;
 import frame.listener.ClickDelayListener;
 import frame.log.ObjectCache;
 import frame.log.Logger;
@@ -147,12 +147,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_user_others_home);
-        if (MyApplication.loginUser == null) {
+        if (MyApplication.currentUser == null) {
             ActivityLauncher.startActivityOrLogin(getActivity2(), OthersHomeActivity.class);
             finish();
         } else {
             userId = PrefUtils.loadLong(StringLookup.get(""));
-            if (userId != null && MyApplication.loginUser.getId().longValue() == userId.longValue()) {
+            if (userId != null && MyApplication.currentUser.getId().longValue() == userId.longValue()) {
                 openActivity(MeHomeActivity.class);
                 finish();
             } else {
@@ -163,7 +163,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 showLoadingDialog(null);
                 // request profile
                 ServerRequests.buildLongIdAltRequest(userId).send(getActivity2(),
-                        111, StringLookup.get("") + MyApplication.getRequestSuffix());
+                        111, StringLookup.get("") + MyApplication.getCurrentUserId());
                 // 填充数据
                 updateProfileViews();
 
@@ -185,12 +185,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (personalHome != null && MyApplication.selectedGoods != null && MyApplication.selectedGoods.size() > 0) {
-            if (MyApplication.giftTargetUser != null && userId != null
-                    && userId.longValue() == MyApplication.giftTargetUser.getId().longValue()) {
+        if (personalHome != null && MyApplication.goodsList != null && MyApplication.goodsList.size() > 0) {
+            if (MyApplication.viewedUser != null && userId != null
+                    && userId.longValue() == MyApplication.viewedUser.getId().longValue()) {
                 List<String> goodIdList = new ArrayList<String>();
-                for (int i = 0; i < MyApplication.selectedGoods.size(); i++) {
-                    goodIdList.add(MyApplication.selectedGoods.get(MyApplication.selectedGoods.size() - 1 - i).getGoodsId());
+                for (int i = 0; i < MyApplication.goodsList.size(); i++) {
+                    goodIdList.add("" + MyApplication.goodsList.get(MyApplication.goodsList.size() - 1 - i).getGoodsId());
                 }
 
                 if (personalHome.getGiftImages() != null && personalHome.getGiftImages().length > 0) {
@@ -205,10 +205,10 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 personalHome.setGiftImages(goods);
                 personalHome
                         .setGiftCount(personalHome.getGiftCount()
-                                + MyApplication.selectedGoods.size());
+                                + MyApplication.goodsList.size());
 
-                MyApplication.giftTargetUser = null;
-                MyApplication.selectedGoods = new Vector<>();
+                MyApplication.viewedUser = null;
+                MyApplication.goodsList = new Vector<>();
                 updateProfileViews();
             }
 
@@ -419,12 +419,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         deductible = CommonUtils.computeAmountLimit(Double.valueOf(personalHome.getDatePrice()));
         balance = Long.parseLong(CommonUtils
                 .formatNumber(personalHome.getDatePrice()));
-        dateDialog.deductibleText.setText(CommonUtils.formatString(getActivity2(),
+        dateDialog.deductibleText.setText(CommonUtils.getFormattedString(getActivity2(),
                 new String[]{"" + deductible * 10L, "" + deductible},
                 R.string.reply_date_deductible_desc));
 
         payAmount = balance;
-        dateDialog.agreeNumText.setText(CommonUtils.formatString(getActivity2(),
+        dateDialog.agreeNumText.setText(CommonUtils.getFormattedString(getActivity2(),
                 new String[]{"" + balance}, R.string.agree_date_novip_num));
 
         updateDeductionBox(dateDialog.deductionBox.getTag());
@@ -453,7 +453,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         dateDialog.payAmountText.setText(payAmount
                 + StringLookup.get(""));
         long coinNum = Long.parseLong(CommonUtils
-                .formatNumber(MyApplication.loginUser.getCoin().doubleValue()));
+                .formatNumber(MyApplication.currentUser.getCoin().doubleValue()));
 
         if (coinNum >= payAmount) {
             dateDialog.payLayout.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         agora = BeanParser.parseAgoraBasic(response.getJson());
 
                         if (TextUtils
-                                .equals(agora.getUid(), agora.getPeerUid())) {
+                                .equals(String.valueOf(agora.getUid()), agora.getPeerUid())) {
                             showToast(StringLookup.get(""));
                             break;
                         }
@@ -537,7 +537,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     personalHome = BeanParser
                             .parsePersonalHome(json);
                     user = personalHome.getUser();
-                    if (MyApplication.loginUser.getSex() == 1 && user.getSex() == 1) {
+                    if (MyApplication.currentUser.getSex() == 1 && user.getSex() == 1) {
                         showToast(StringLookup.get(""));
                         finish();
                         return;
@@ -653,8 +653,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         dateDialog.dismiss();
                     }
 
-                    if (MyApplication.appConfig.getAgreeDateLimit() != -1) {
-                        MyApplication.appConfig.setAgreeDateCount(MyApplication.appConfig.getAgreeDateCount() + 1);
+                    if (MyApplication.userDataConfig.getAgreeDateLimit() != -1) {
+                        MyApplication.userDataConfig.setAgreeDateCount(MyApplication.userDataConfig.getAgreeDateCount() + 1);
                     }
 
                     if (chatEnabled) {
@@ -884,7 +884,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
     protected void requestGreet() {
         showLoadingDialog(null);
-        ServerRequests.buildStringIntIntRequest("" + user.getId().longValue(), "" + user.getSex().intValue(),
+        ServerRequests.buildStringStringIntRequest("" + user.getId().longValue(), "" + user.getSex().intValue(),
                 user.getGreetStatus().intValue()).send(getActivity2(), 118,
                 StringLookup.get(""));
     }
@@ -926,7 +926,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 temperamentLayout.setVisibility(View.VISIBLE);
                 temperamentLayout
                         .setBackgroundResource(R.drawable.x_yh_icon_sex_man_small_b);
-                temperamentText.setText(MyApplication.temperaments[personalHome
+                temperamentText.setText(MyApplication.labelsG[personalHome
                         .getUser().getTemperament()]);
             } else {
                 temperamentLayout.setVisibility(View.GONE);
@@ -1070,7 +1070,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         break;
                 }
 
-                ScreenInfo screenInfo = MyApplication.screenInfo;
+                ScreenInfo screenInfo = MyApplication.deviceInfo;
                 themeText.setMaxWidth(screenInfo.width - dpToPx(getActivity2(), 180.0F));
 
             } else {
@@ -1224,8 +1224,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 fansNumText.setText("" + user.getFansCount());
                 followsNumText.setText("" + user.getFollowsCount());
 
-                String latitude = user.getLatitude();
-                String longitude = user.getLongitude();
+                String latitude = user.getLatitude() == null ? null : user.getLatitude().toString();
+                String longitude = user.getLongitude() == null ? null : user.getLongitude().toString();
 
                 if (TextUtils.equals(latitude, StringLookup.get(""))
                         && TextUtils.equals(longitude, StringLookup.get(""))) {
@@ -1429,8 +1429,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 if (!MyApplication.isGiftDisabled()) {
                     MobclickAgent.onEvent(getActivity2(), StringLookup.get(""));
                     PrefUtils.saveLong(StringLookup.get(""), userId.longValue());
-                    MyApplication.giftTargetUser = user;
-                    MyApplication.selectedGoods = new Vector<>();
+                    MyApplication.viewedUser = user;
+                    MyApplication.goodsList = new Vector<>();
                     openActivity(GiftActivity.class);
                 } else {
                     showToast(StringLookup.get(""));
@@ -1440,7 +1440,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             // 语音呼叫
             case R.id.user_others_home_chat_voice_call_ll:
                 if (AgoraCallHelper.isReady()) {
-                    if (MyApplication.loginUser.getVoiceCoin() >= MyApplication.appConfig
+                    if (MyApplication.currentUser.getVoiceCoin() >= MyApplication.userDataConfig
                             .getVoiceCallPrice()) {
                         showVoiceCallPayDialog(1, 1);
                     } else {
@@ -1483,11 +1483,11 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
                 UmengStatistics.logChoiceCount(3);
 
-                if (MyApplication.appConfig.getAgreeDateLimit() == -1) {
+                if (MyApplication.userDataConfig.getAgreeDateLimit() == -1) {
                     requestWithLocation("" + personalHome.getInviteId(),
                             personalHome.getDateId(), null, null,
                             119);
-                } else if (MyApplication.appConfig.getAgreeDateCount() >= MyApplication.appConfig
+                } else if (MyApplication.userDataConfig.getAgreeDateCount() >= MyApplication.userDataConfig
                         .getAgreeDateLimit()) {
                     openActivityWithClassExtra(
                             VipActivity.class,
@@ -1508,7 +1508,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 PrefUtils
                         .saveLong(
                                 StringLookup.get(""),
-                                MyApplication.loginUser.getId().longValue());
+                                MyApplication.currentUser.getId().longValue());
                 PrefUtils
                         .saveString(
                                 StringLookup.get(""),
@@ -1554,9 +1554,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
     private void requestVoiceCall(int callKind, int sendcall) {
         if (AgoraCallHelper.ensurePluginReady()
-                && SignalingService.instance != null) {
+                && SignalingService.agoraSignal != null) {
             // 点击语音呼叫在线
-            if (SignalingService.instance.isOnline() == 1) {
+            if (SignalingService.agoraSignal.isOnline() == 1) {
                 showLoadingDialog(StringLookup.get(""));
                 ServerRequests.buildLongIntIntRequestB(user.getId().longValue(), callKind, sendcall)
                         .send(getActivity2(), 331,
@@ -1596,8 +1596,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     if (personalHome != null) {
                         if (user != null) {
 
-                            MyApplication.giftTargetUser = user;
-                            MyApplication.selectedGoods = new Vector<>();
+                            MyApplication.viewedUser = user;
+                            MyApplication.goodsList = new Vector<>();
                             openActivity(MallActivity.class);
                         } else {
                             showToast(StringLookup.get(""));

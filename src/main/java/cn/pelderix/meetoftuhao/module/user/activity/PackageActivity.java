@@ -142,7 +142,7 @@ public class PackageActivity extends BaseActivity {
 			}
 
 			goodsAdapter.notifyDataSetChanged();
-			goodsFragment.refresh();
+			goodsFragment.refreshListener.onRefresh();
 			return;
 		}
 	}
@@ -219,7 +219,7 @@ public class PackageActivity extends BaseActivity {
 				showToast(StringLookup.lookup("")
 						+ CommonUtils.formatNumber(json.optDouble(StringLookup.lookup("")))
 						+ StringLookup.lookup(""));
-				MyApplication.updateUserState(null, json.optDouble(StringLookup.lookup("")));
+				MyApplication.updateBalance(null, json.optDouble(StringLookup.lookup("")));
 				MyApplication.saveUserData();
 				loadGoodsFragment(selectedCategory);
 
@@ -279,7 +279,7 @@ public class PackageActivity extends BaseActivity {
 					}
 
 					refreshGoodsList();
-					goodsFragment.refresh();
+					goodsFragment.refreshListener.onRefresh();
 				}
 
 				int weight = json.optInt(StringLookup.lookup(""));

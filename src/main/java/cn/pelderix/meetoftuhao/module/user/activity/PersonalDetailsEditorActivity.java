@@ -331,7 +331,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				&& MyApplication.currentUser.getPopularity() != 0) {
 			pointHintText.setVisibility(View.GONE);
 			pointText.setVisibility(View.VISIBLE);
-			pointText.setText(MyApplication.pointLabels[MyApplication.currentUser
+			pointText.setText(MyApplication.labelsG[MyApplication.currentUser
 					.getPopularity()]);
 		}
 
@@ -430,7 +430,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 					finish();
 
 				} else {
-					showToast(response.getMessage(StringLookup.get("")));
+					showToast(response.getString(StringLookup.get("")));
 				}
 				break;
 
@@ -458,7 +458,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 					}
 					finish(); // 完成修改，退出界面
 				} else {
-					showToast(response.getMessage(StringLookup.get("")));
+					showToast(response.getString(StringLookup.get("")));
 				}
 				break;
 			case 121:
@@ -497,7 +497,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 									Uri.parse(url)));
 					ChannelInfo.refresh();
 				} else {
-					showToast(response.getMessage(StringLookup.get("")));
+					showToast(response.getString(StringLookup.get("")));
 				}
 				break;
 
@@ -732,9 +732,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 							PersonalDetailsEditorActivity.this,
 							R.style.Dialog);
 					headDialog
-							.setListener(new HeadPickerDialog.OnHeadActionListener() {
+							.setOnSelectedListener(new HeadPickerDialog.OnHeadActionListener() {
 								@Override
-								public void onAction(String value) {
+								public void onSelected(String value) {
 									if (TextUtils.equals(value, StringLookup.get(""))) {
 										openCamera();
 									} else if (TextUtils.equals(value, StringLookup.get(""))) {
@@ -806,7 +806,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 							birthday);
 
 					birthdayDialog
-							.setListener(new AgePickerDialog.AgeSelectListener() {
+							.setOnBirthdayListener(new AgePickerDialog.AgeSelectListener() {
 
 								@Override
 								public void onSelected(StringBuffer buffer) {
@@ -910,14 +910,14 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 							PersonalDetailsEditorActivity.this,
 							R.style.Dialog);
 					if (heightValue != null && weightValue != null) {
-						heightWeightDialog.heightInput.setText(heightFormat.format(heightValue));
-						heightWeightDialog.weightInput.setText(heightFormat.format(weightValue));
+						heightWeightDialog.heightEdit.setText(heightFormat.format(heightValue));
+						heightWeightDialog.weightEdit.setText(heightFormat.format(weightValue));
 					}
 					heightWeightDialog
-							.setListener(new HeightWeightDialog.OnHeightWeightSetListener() {
+							.setOnConfirmListener(new HeightWeightDialog.OnHeightWeightSetListener() {
 
 								@Override
-								public void onSet(String height, String weight) {
+								public void onConfirmed(String height, String weight) {
 									if (!"".equals(height) && !"".equals(weight)) {
 										heightWeightHintText.setVisibility(View.GONE);
 										// 将身高体重保存

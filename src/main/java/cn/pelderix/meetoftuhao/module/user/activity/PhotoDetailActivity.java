@@ -259,7 +259,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
             Uri uri = Uri.parse(CommonUtils.ensureScheme(pics.get(position).getThumbUrl()));
             Uri uri2 = Uri.parse(CommonUtils.ensureScheme(pics.get(position).getPicUrl()));
             ImageRequest bitmapRequest = ImageRequestBuilder.newBuilderWithSource(uri2).setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth/2, MyApplication.deviceInfo.screenHeight/2)).setPostprocessor(new BitmapLoadCallback(photoView, simpleDraweeView,mLoadingAnim)).build();
-            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setControllerListener(new PhotoControllerListener(mLoadingAnim, simpleDraweeView, uri, photoView)).c(ImageRequest.fromUri(uri)).b(bitmapRequest).setOldController(simpleDraweeView.getController()).build();
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setControllerListener(new PhotoControllerListener(mLoadingAnim, simpleDraweeView, uri, photoView)).setLowResImageRequest(ImageRequest.fromUri(uri)).setImageRequest(bitmapRequest).setOldController(simpleDraweeView.getController()).build();
             simpleDraweeView.setController(controller);
 
             container.addView(pageView);
@@ -299,11 +299,11 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
             }
 
             @Override
-            public void a(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 mLoadingAnim.stop();
                 loadingView.setVisibility(View.GONE);
                 ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(imageUri).setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth/2, MyApplication.deviceInfo.screenHeight/2)).setPostprocessor(new BitmapLoadCallback(photoView, draweeView, loadingView)).build();
-                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().b(imageRequest).setOldController(draweeView.getController()).build();
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(draweeView.getController()).build();
                 draweeView.setController(controller);
             }
 

@@ -425,9 +425,9 @@ public class RegistActivity extends BaseActivity {
                 case R.id.regist_editor_age_ll:
                     // 选择出生年月日
                     agePicker = new AgePickerDialog(RegistActivity.this, R.style.Dialog, serverTime, birthdayText);
-                    agePicker.setAgeSelectListener(new AgePickerDialog.AgeSelectListener() {
+                    agePicker.setOnBirthdayListener(new AgePickerDialog.AgeSelectListener() {
                         @Override
-                        public void onAgeSelected(StringBuffer age) {
+                        public void onSelected(StringBuffer age) {
                             ageText.setText(age);
                         }
                     });
@@ -530,7 +530,7 @@ public class RegistActivity extends BaseActivity {
                     }
                     break;
                 case R.id.register_terms_tv:
-                    openActivityWithStringExtra(TermsServiceActivity.class, StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), getString(R.string.terms_service_content_register));
+                    openActivityWithExtras(TermsServiceActivity.class, StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), getString(R.string.terms_service_content_register));
                     break;
                 default:
                     break;

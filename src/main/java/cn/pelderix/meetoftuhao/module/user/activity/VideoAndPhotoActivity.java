@@ -88,14 +88,14 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity{
 
 		setupLists();
 		initLayout();
-		refreshState();
+		refreshFromCache();
 		initStateViews();
 	}
 
 	/**
 	 * 从本地刷新数据，然后再联网同步数据
 	 */
-	private void refreshState() {
+	private void refreshFromCache() {
 		if (isSelf) {
 			videoCache = new ObjectCache<List<Video>>();
 			picCache = new ObjectCache<List<Pic>>();
@@ -249,8 +249,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity{
 	}
 
 	@Override
-	public void onNetworkError(int API_ID) {
-		super.onNetworkError(API_ID);
+	public void onError(int API_ID) {
+		super.onError(API_ID);
 		listView.finishRefresh();
 		listView.resetFooterState();
 	}

@@ -48,7 +48,7 @@ public class UserFollowsAdapter extends PageListAdapter<User> {
 	}
 
 	@Override
-	public String getItemKey(User user) {
+	public String getUniqueKey(User user) {
 		return user.getUserId() + "";
 	}
 

@@ -61,7 +61,7 @@ public class GoodsUserList extends PageListFragment<User> {
 
 	@Override
 	public void onLoadFinished() {
-		notifyDataChanged();
+		getAdapter().notifyDataSetChanged();
 		updateEmptyState();
 	}
 

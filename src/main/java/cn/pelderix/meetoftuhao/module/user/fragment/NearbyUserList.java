@@ -55,7 +55,7 @@ public class NearbyUserList extends PageListFragment<User> {
 
 	@Override
 	public void onLoadFinished() {
-		notifyDataChanged();
+		getAdapter().notifyDataSetChanged();
 		updateEmptyState();
 	}
 

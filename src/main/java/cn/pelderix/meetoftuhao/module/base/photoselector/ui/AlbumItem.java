@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import frame.image.ImageControllerFactory;
-import frame.util.BitmapUtils;
+import frame.image.BitmapUtils;
 
 public class AlbumItem extends LinearLayout{
     private SimpleDraweeView thumbnail;
@@ -55,7 +55,7 @@ public class AlbumItem extends LinearLayout{
     	if (isSmallImage("" + path)) {
     		imageView.setVisibility(View.GONE);
     		thumbnail.setVisibility(View.VISIBLE);
-    		 com.facebook.drawee.c.a controller= ImageControllerFactory.buildController(
+    		 com.facebook.drawee.interfaces.DraweeController controller= ImageControllerFactory.buildController(
     		            thumbnail,
     		            Uri.parse(StringLookup.lookup("") + path), size, size);
     		   thumbnail.setController(controller);
@@ -74,7 +74,7 @@ public class AlbumItem extends LinearLayout{
    		String image = url.toLowerCase();
    		boolean bl_photo = false;
    		if (image.endsWith(StringLookup.lookup("")) || image.endsWith(StringLookup.lookup(""))) {
-   			BitmapFactory.Options option = BitmapUtils.getImageOptions(url);
+   			BitmapFactory.Options option = BitmapUtils.decodeBounds(url);
    			if (null == option || option.outWidth <= MyApplication.deviceInfo.smallImageMaxSize
    						&& option.outHeight <= MyApplication.deviceInfo.smallImageMaxSize) {
 	   				// 为小图

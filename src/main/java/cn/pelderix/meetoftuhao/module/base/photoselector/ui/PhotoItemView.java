@@ -20,7 +20,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import frame.drawee.ImageControllerFactory;
+import frame.image.ImageControllerFactory;
 import frame.image.BitmapUtils;
 
 public class PhotoItemView extends LinearLayout {
@@ -67,7 +67,7 @@ public class PhotoItemView extends LinearLayout {
 	private boolean isSmallAnimatedImage(String path) {
 		String lowerPath = path.toLowerCase();
 		if (lowerPath.endsWith(StringLookup.lookup("")) || lowerPath.endsWith(StringLookup.lookup(""))) {
-			BitmapFactory.Options options = BitmapUtils.getBitmapOptions(path);
+			BitmapFactory.Options options = BitmapUtils.decodeBounds(path);
 			// 尺寸超过上限时交给ImageView显示
 			if (options == null
 					|| (options.outWidth <= MyApplication.deviceInfo.imageSizeLimit && options.outHeight <= MyApplication.deviceInfo.imageSizeLimit)) {

@@ -1,0 +1,70 @@
+package cn.pelderix.meetoftuhao.module.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.RegistActivity;
+import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyTestApplication.class)
+public class LoadingActivityTest {
+
+    private static LoadingActivity splash() throws Exception {
+        ShellTestState.started();
+        // the storage state the splash compares with is a hidden string ("")
+        ShadowEnvironment.setExternalStorageState("");
+        return Robolectric.buildActivity(LoadingActivity.class).setup().get();
+    }
+
+    private static String opened(LoadingActivity activity, int choice) {
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(choice).performClick();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void startStopsWhenTheStorageStateIsNotTheExpectedOne() throws Exception {
+        ShellTestState.started();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void girlAndLoginOpenTheirScreens() throws Exception {
+        LoadingActivity activity = splash();
+        assertEquals(RegistActivity.class.getName(), opened(activity, R.id.yh_user_regist_btn_girl));
+        assertEquals(LoginActivity.class.getName(), opened(activity, R.id.yh_user_regist_login));
+    }
+
+    @Test
+    public void boyBuildsTheAgeWheelUntilItsHiddenColour() throws Exception {
+        LoadingActivity activity = splash();
+        try {
+            activity.findViewById(R.id.yh_user_regist_btn_boy).performClick();
+            fail();
+        } catch (StringIndexOutOfBoundsException expected) {
+            // the wheel's item colour is a hidden string: Color.parseColor("")
+            boolean fromColour = false;
+            for (StackTraceElement frame : expected.getStackTrace()) {
+                fromColour |= frame.getClassName().equals("android.graphics.Color");
+            }
+            assertTrue(fromColour);
+        }
+    }
+}

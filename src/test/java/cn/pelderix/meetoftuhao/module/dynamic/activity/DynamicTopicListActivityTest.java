@@ -1,0 +1,80 @@
+package cn.pelderix.meetoftuhao.module.dynamic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.bean.Topic;
+import cn.pelderix.meetoftuhao.bean.TopicList;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+
+import frame.log.ObjectCache;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * All topics: the screen shows the topic list it cached last time (the refresh request fails on the hidden URL),
+ * and a topic opens its topic page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyTestApplication.class)
+public class DynamicTopicListActivityTest {
+
+    private static Topic topic(long id, String name) {
+        Topic topic = new Topic();
+        topic.setTopicId(id);
+        topic.setTopicName(name);
+        return topic;
+    }
+
+    @Test
+    public void showsTheCachedTopicsAndOpensOne() throws Exception {
+        ShellTestState.started();
+        List<Topic> topics = new ArrayList<Topic>();
+        topics.add(topic(5, "travel"));
+        topics.add(topic(6, "food"));
+        TopicList cached = new TopicList();
+        cached.setTopics(topics);
+        ObjectCache.save("", cached);
+
+        DynamicTopicListActivity activity = Robolectric.buildActivity(DynamicTopicListActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ListView list = (ListView) activity.findViewById(R.id.yh_dynamic_topics_list_lv);
+        ListAdapter adapter = list.getAdapter();
+        int shown = 0;
+        View food = null;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Topic) {
+                shown++;
+                View row = adapter.getView(i, null, list);
+                if ("food".equals(((TextView) row.findViewById(R.id.dynamic_topic_item_name_tx)).getText().toString())) {
+                    food = row;
+                }
+            }
+        }
+        assertEquals(2, shown);
+
+        food.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DynamicTopicActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

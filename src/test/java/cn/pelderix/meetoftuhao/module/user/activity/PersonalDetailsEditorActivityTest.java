@@ -1,0 +1,66 @@
+package cn.pelderix.meetoftuhao.module.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.user.UserTestState;
+import cn.pelderix.meetoftuhao.module.user.view.HeightWeightDialog;
+import cn.pelderix.meetoftuhao.module.user.view.MaritalStatusDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalDetailsEditorActivityTest {
+
+    /** The pickers ask for the layout inflater by the hidden name ""; this test screen hands it over. */
+    public static class InflatingEditorActivity extends PersonalDetailsEditorActivity {
+        @Override
+        public Object getSystemService(String name) {
+            return name.isEmpty() ? super.getSystemService(Context.LAYOUT_INFLATER_SERVICE) : super.getSystemService(name);
+        }
+    }
+
+    private static String text(PersonalDetailsEditorActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void heightAndWeightPickerFillsBothFields() throws Exception {
+        UserTestState.signedIn(7L);
+        PersonalDetailsEditorActivity activity = Robolectric.buildActivity(InflatingEditorActivity.class).setup().get();
+
+        activity.findViewById(R.id.personaldetail_editor_heightweight_rl).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof HeightWeightDialog);
+        ((EditText) dialog.findViewById(R.id.personaldetail_heightdialog_edt)).setText("172");
+        ((EditText) dialog.findViewById(R.id.personaldetail_weightdialog_edt)).setText("60");
+        dialog.findViewById(R.id.personaldetail_heightweightdialog_true_btn).performClick();
+
+        assertTrue(text(activity, R.id.personaldetail_editor_height_text).contains("172.0"));
+        assertTrue(text(activity, R.id.personaldetail_editor_weight_text).contains("60.0"));
+    }
+
+    @Test
+    public void maritalStatusPickerReplacesTheHint() throws Exception {
+        UserTestState.signedIn(7L);
+        PersonalDetailsEditorActivity activity = Robolectric.buildActivity(InflatingEditorActivity.class).setup().get();
+
+        activity.findViewById(R.id.personaldetail_editor_maritalstatus_rl).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MaritalStatusDialog);
+        dialog.findViewById(R.id.personaldetail_editor_maritalstatusdialog_married_ll).performClick();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.personaldetail_editor_maritalstatushint_text).getVisibility());
+    }
+}
