@@ -36,6 +36,7 @@ public final class ShellTestState {
         user.setId(userId);
         user.setProvince("me");
         user.setStatus(1);
+        user.setBasicFirstNumber(0); // the user type, which the user parser reads
         MyApplication.currentUser = user;
         return user;
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as Android would (README): the launcher intent from the manifest, or the activity named by
@@ -38,6 +41,8 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
+    // a phone's shared storage is mounted
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     Intent intent = firstIntent();
     for (int hop = 0; intent != null && hop < 6; hop++) {
       System.out.println("START " + intent.getComponent().getClassName() + " " + intent.getExtras());
@@ -52,6 +57,12 @@ public class StartApp {
         return;
       }
       show(activity);
+      if (activity.isFinishing()) {
+        System.out.println("FINISHING " + activity.getClass().getName());
+      }
+      if (ShadowToast.getLatestToast() != null) {
+        System.out.println("TOAST '" + ShadowToast.getTextOfLatestToast() + "'");
+      }
       intent = shadowOf(activity).getNextStartedActivity();
       if (intent != null && intent.getComponent() == null) {
         System.out.println("STARTS (no component) " + intent);

@@ -14,12 +14,6 @@ public class User implements Serializable {
     private String avatarThumb;
     private String avatarUrl;
     private Long balance;
-    private int basicFirstNumber;
-    private String basicFirstText;
-    private long basicLongValue;
-    private int basicSecondNumber;
-    private String basicSecondText;
-    private int basicThirdNumber;
     private String basicThirdText;
     private String birthday;
     private long boostTime;
@@ -171,27 +165,27 @@ public class User implements Serializable {
     }
 
     public void setBasicFirstNumber(int basicFirstNumber) {
-        this.basicFirstNumber = basicFirstNumber;
+        this.userType = basicFirstNumber;
     }
 
     public void setBasicFirstText(String basicFirstText) {
-        this.basicFirstText = basicFirstText;
+        this.nickName = basicFirstText;
     }
 
     public void setBasicLongValue(long basicLongValue) {
-        this.basicLongValue = basicLongValue;
+        this.userId = basicLongValue;
     }
 
     public void setBasicSecondNumber(int basicSecondNumber) {
-        this.basicSecondNumber = basicSecondNumber;
+        this.gender = basicSecondNumber;
     }
 
     public void setBasicSecondText(String basicSecondText) {
-        this.basicSecondText = basicSecondText;
+        this.avatar = basicSecondText;
     }
 
     public void setBasicThirdNumber(int basicThirdNumber) {
-        this.basicThirdNumber = basicThirdNumber;
+        this.age = basicThirdNumber;
     }
 
     public void setBasicThirdText(String basicThirdText) {
@@ -250,7 +244,7 @@ public class User implements Serializable {
         return credit;
     }
 
-    public void setCredit(double credit) {
+    public void setCredit(Double credit) {
         this.credit = credit;
     }
 
@@ -570,7 +564,7 @@ public class User implements Serializable {
         return onlineStatus;
     }
 
-    public void setOnlineStatus(int onlineStatus) {
+    public void setOnlineStatus(Integer onlineStatus) {
         this.onlineStatus = onlineStatus;
     }
 
@@ -642,7 +636,7 @@ public class User implements Serializable {
         return rating;
     }
 
-    public void setRating(double rating) {
+    public void setRating(Double rating) {
         this.rating = rating;
     }
 

@@ -51,6 +51,7 @@ public final class UserTestState {
         user.setProvince("me");
         user.setSchool("http://img.example/me.jpg");
         user.setStatus(1);
+        user.setLatitude(0);
         MyApplication.currentUser = user;
         return user;
     }

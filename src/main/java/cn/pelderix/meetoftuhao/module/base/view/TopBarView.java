@@ -45,7 +45,7 @@ public class TopBarView extends BaseComponent {
         this.context = context;
         this.rootView = view;
 
-        this.leftLayout = rootView.findViewById(R.id.top_bar_left_ly);
+        this.leftLayout = rootView.findViewById(R.id.top_main_left_ll);
         this.leftView = leftLayout;
         this.backView = leftLayout;
         this.backLayout = rootView.findViewById(R.id.top_bar_back_ly);
@@ -63,8 +63,8 @@ public class TopBarView extends BaseComponent {
         this.rightView = rightLayout;
         this.rightSegmentLayout = rootView.findViewById(R.id.top_bar_right_segment_ly);
         this.rightImage = (ImageView) rootView.findViewById(R.id.top_bar_right_iv);
-        this.createDateImage = (ImageView) rootView.findViewById(R.id.top_bar_create_iv);
-        this.finishText = (TextView) rootView.findViewById(R.id.top_bar_finish_tx);
+        this.createDateImage = (ImageView) rootView.findViewById(R.id.top_main_cratedate_img);
+        this.finishText = (TextView) rootView.findViewById(R.id.top_main_finish_tx);
 
         currentTab = context instanceof ReplyDateListActivity ? 1 : 0;
         firstTabButton.setOnClickListener(this);

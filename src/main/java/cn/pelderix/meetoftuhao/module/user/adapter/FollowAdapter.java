@@ -44,7 +44,7 @@ public class FollowAdapter extends PageListAdapter<User> {
 
 	@Override
 	public String getCacheName() {
-		return null;
+		return this.getPageList().cacheName;
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 
@@ -31,9 +30,12 @@ public class GiftAdapter extends PageListAdapter<Goods> {
 		this.handler = handler;
 	}
 
+	/**
+	 * 第一页的页码（列表按页码请求）
+	 */
 	@Override
 	public String getPageUrl() {
-		return StringLookup.lookup("");
+		return "0";
 	}
 
 	@Override
@@ -41,9 +43,12 @@ public class GiftAdapter extends PageListAdapter<Goods> {
 		return goods.getId() + "";
 	}
 
+	/**
+	 * 下一页的页码：解析时记在 total 里
+	 */
 	@Override
 	public String getCacheName() {
-		return null;
+		return String.valueOf(getPageList().getTotal());
 	}
 
 	/**

@@ -59,14 +59,6 @@ public class DynamicDetailActivityTest {
         ArrayList<Dynamic> dynamics = new ArrayList<Dynamic>();
         dynamics.add(dynamic(11, 2));
         dynamics.add(dynamic(12, 3));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class);
-        intent.putExtra("", dynamics);
-        try {
-            Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup();
-            fail("the page reads the reply-to user under the list's key \"\"");
-        } catch (ClassCastException expected) {
-            // hidden string: the list and the reply-to user share the extra key ""
-        }
 
         // the pager as the screen builds it, in a host whose intent carries no extras
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -88,6 +80,15 @@ public class DynamicDetailActivityTest {
         TextView likeCount = (TextView) page.findViewById(R.id.dynamic_detail_header_like_count_tx);
         assertEquals("1", likeCount.getText().toString());
         assertTrue(MyApplication.dynamicCache.get(11L).isLiked());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class);
+        intent.putExtra("", dynamics);
+        try {
+            Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup();
+            fail("the page reads the reply-to user under the list's key \"\"");
+        } catch (ClassCastException expected) {
+            // hidden string: the list and the reply-to user share the extra key ""
+        }
         MyApplication.currentUser = null;
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.ShellTestState;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -32,12 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Private chat opened as startPrivateChat opens it: a text sent lands in the store and on the screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class ChatFragmentActivityTest {
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.ShellTestState;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -28,12 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Msg tab: the conversation list shows the store's conversations; a click opens the chat screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class NewsActivityTest {
 
     @Test

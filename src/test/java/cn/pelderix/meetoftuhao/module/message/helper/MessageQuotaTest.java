@@ -10,7 +10,6 @@ import cn.pelderix.meetoftuhao.ShellTestState;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -21,7 +20,6 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Free-message quota of a non-member: messages to a user are counted up to the limit, then no more are
@@ -29,7 +27,6 @@ import org.robolectric.annotation.Config;
  * which gives null here, so the prompt step stops with a NullPointerException after the count is saved.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class MessageQuotaTest {
 
     private static void set(Object target, String field, Object value) throws Exception {

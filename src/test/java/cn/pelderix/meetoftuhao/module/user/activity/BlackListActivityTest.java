@@ -37,6 +37,7 @@ public class BlackListActivityTest {
     public void unblockingRemovesTheUserOnceTheServerAgrees() throws Exception {
         UserTestState.signedIn(7L);
         BlackListActivity activity = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        activity.dismissProgress();
         ListView list = (ListView) activity.findViewById(R.id.user_blacklist_listview);
         BlackListAdapter adapter = (BlackListAdapter) list.getAdapter();
         Vector<User> blocked = new Vector<User>();

@@ -37,6 +37,7 @@ public class OthersHomeActivityTest {
         User other = new User();
         other.setUserId(otherId);
         other.setId(otherId);
+        other.setSex(1);
         PersonalHome home = new PersonalHome();
         home.setUser(other);
         home.setAttendState(0);

@@ -1,0 +1,115 @@
+package cn.pelderix.meetoftuhao.module.agoracall.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import cn.pelderix.meetoftuhao.module.agoracall.CallTestState;
+import cn.pelderix.meetoftuhao.module.agoracall.helper.AgoraCallHelper;
+
+import com.qihoo360.replugin.RePlugin;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+/**
+ * The call plugin: downloaded through the system DownloadManager and installed into the plugin host when the
+ * download is done.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginLoaderTest {
+
+    private Application app;
+
+    /**
+     * The download service as the loader reads it: it asks each column of a task by the hidden name "", so the
+     * one column named "" answers them all: status 8 (STATUS_SUCCESSFUL), read as 8 bytes too.
+     */
+    static class FinishedDownloads extends DownloadManager {
+        FinishedDownloads(Context context) {
+            super(context);
+        }
+
+        @Override
+        public Cursor query(Query query) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{""});
+            cursor.addRow(new Object[]{DownloadManager.STATUS_SUCCESSFUL});
+            return cursor;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field instance = PluginLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        CallTestState.reset();
+    }
+
+    /** The app asks for the download service by the hidden name "". */
+    private DownloadManager downloads(DownloadManager service) {
+        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        context.setSystemService("", service);
+        return service;
+    }
+
+    @Test
+    public void aCallButtonWithoutThePluginStartsLoadingItButTheHiddenUrlDownloadsNothing() throws Exception {
+        CallTestState.signedInWithCoins(100, 10);
+        DownloadManager service = downloads((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+
+        assertFalse(AgoraCallHelper.ensurePluginReady());
+
+        ShadowDownloadManager shadow = Shadow.extract(service);
+        assertEquals(0, shadow.getRequestCount());
+        assertFalse(RePlugin.isPluginInstalled(""));
+    }
+
+    @Test
+    public void theDownloadGoesToDownloadManagerAndTheFinishedFileIsInstalled() throws Exception {
+        DownloadManager service = downloads(new FinishedDownloads(app));
+        File plugin = new File(app.getExternalFilesDir(null), "call.apk");
+        PluginLoader loader = PluginLoader.getInstance();
+
+        loader.downloadPlugin(app, plugin.getPath(), "http://plugins.example/call.apk");
+
+        assertEquals(2, loader.loadState);
+        ShadowDownloadManager shadow = Shadow.extract(service);
+        assertEquals(1, shadow.getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = Shadow.extract(shadow.getRequest(0));
+        assertEquals(Uri.parse("http://plugins.example/call.apk"), request.getUri());
+        assertEquals(Uri.fromFile(plugin), request.getDestination());
+        assertFalse(RePlugin.isPluginInstalled("call"));
+
+        FileOutputStream out = new FileOutputStream(plugin);
+        out.write(new byte[8]);
+        out.close();
+        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/0"), null);
+
+        assertTrue(RePlugin.isPluginInstalled("call"));
+        assertEquals(0, loader.loadState);
+    }
+}

@@ -1,0 +1,52 @@
+package cn.pelderix.meetoftuhao.module.date.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+
+import frame.d.multipart.HttpResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A theme's detail: tapping "interested" sends the interest request; its answer counts the user in and marks
+ * the button. (The detail request itself fails: hidden URL.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyTestApplication.class)
+public class DateThemeDetailActivityTest {
+
+    @Test
+    public void interestToggleSendsTheRequestAndTheAnswerCountsTheUser() throws Exception {
+        DateTestState.signedIn(1L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateThemeDetailActivity.class);
+        intent.putExtra("", "5");
+        DateThemeDetailActivity activity = Robolectric.buildActivity(DateThemeDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.dismissProgress();
+
+        TextView interestButton = (TextView) activity.findViewById(R.id.yh_theme_detail_interest_btn);
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        interestButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(DateTestState.requestSentSince(before));
+
+        activity.onRequestResult(new HttpResponse("{\"\":0}"), 201);
+
+        TextView count = (TextView) activity.findViewById(R.id.yh_theme_detail_interest_count_tx);
+        assertEquals("1", count.getText().toString());
+        assertTrue(interestButton.isSelected());
+    }
+}

@@ -1,0 +1,78 @@
+package cn.pelderix.meetoftuhao.module.date.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The Date tab's feed shows one card per date its pager adapter is given (the feed request itself fails: hidden
+ * URL), and tapping a card opens that date's detail. The screen is only created: on resume it reads back as a string
+ * the pref it stored as an int under the same hidden key "", and stops there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyTestApplication.class)
+public class EngageActivityTest {
+
+    private static AppointmentMessage date(long groupId, String nickName, String place) {
+        User partner = new User();
+        partner.setUserId(groupId + 100);
+        partner.setNickName(nickName);
+        partner.setAge(25);
+        partner.setSex(0);
+        AppointmentMessage message = new AppointmentMessage();
+        message.setGroupId(groupId);
+        message.setPartner(partner);
+        message.setPlace(place);
+        message.setDate("2026-12-20");
+        message.setGenderLimit(0);
+        message.setOrderNo(0);
+        return message;
+    }
+
+    @Test
+    public void showsTheGivenDatesAndOpensADetail() throws Exception {
+        DateTestState.signedIn(1L);
+        EngageActivity activity = Robolectric.buildActivity(EngageActivity.class).create().start().get();
+        ShadowLooper.idleMainLooper();
+
+        List<AppointmentMessage> dates = new ArrayList<AppointmentMessage>();
+        dates.add(date(11L, "Ann", "Tea House"));
+        dates.add(date(12L, "Bea", "Cinema"));
+        Object adapter = DateTestState.field(activity, "adapter");
+        Method setMessages = adapter.getClass().getDeclaredMethod("setMessages", List.class);
+        setMessages.setAccessible(true);
+        setMessages.invoke(adapter, dates);
+        ShadowLooper.idleMainLooper();
+
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        View card = (View) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals("Ann", ((TextView) card.findViewById(R.id.dateList_item_nickName_tx)).getText().toString());
+        assertEquals("Tea House", ((TextView) card.findViewById(R.id.dateList_item_doWhat_tx)).getText().toString());
+
+        card.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailTestActivitiy.class.getName(), next.getComponent().getClassName());
+    }
+}

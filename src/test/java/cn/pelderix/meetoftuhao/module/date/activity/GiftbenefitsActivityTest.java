@@ -1,0 +1,44 @@
+package cn.pelderix.meetoftuhao.module.date.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The two web pages load their URL: the gift-benefit page the one it is given, the VIP H5 list its own. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyTestApplication.class)
+public class GiftbenefitsActivityTest {
+
+    @Test
+    public void giftBenefitPageLoadsTheGivenUrl() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftbenefitsActivity.class);
+        intent.putExtra("", "https://example.com/gifts");
+        GiftbenefitsActivity activity = Robolectric.buildActivity(GiftbenefitsActivity.class, intent).setup().get();
+
+        WebView webView = (WebView) activity.findViewById(R.id.webview);
+        assertEquals("https://example.com/gifts", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void vipH5ListLoadsItsPage() throws Exception {
+        cn.pelderix.meetoftuhao.module.date.DateTestState.signedIn(9L);
+        VipH5DateListActivity activity = Robolectric.buildActivity(VipH5DateListActivity.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        WebView webView = (WebView) activity.findViewById(R.id.fragment_vip_city_date_wb);
+        // the page address is the hidden base, the user's id and the hidden rest
+        org.junit.Assert.assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("9"));
+    }
+}

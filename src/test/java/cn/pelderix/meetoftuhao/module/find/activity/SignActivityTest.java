@@ -1,0 +1,44 @@
+package cn.pelderix.meetoftuhao.module.find.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.GridView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
+import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+
+import frame.d.multipart.HttpResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyTestApplication.class)
+public class SignActivityTest {
+
+    @Test
+    public void calendarShowsTheDaysAndASignedDayOpensTheSignDialog() throws Exception {
+        ShellTestState.signedIn(7L);
+        SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
+        // the server's sign log (every key is the hidden ""): three days, the first two signed
+        activity.onRequestResult(new HttpResponse("{\"\":[{\"\":true},{\"\":true},{\"\":false}]}"), 77);
+
+        GridView calendar = (GridView) activity.findViewById(R.id.find_sign_gridview);
+        assertEquals(3, calendar.getAdapter().getCount());
+
+        calendar.getAdapter().getView(0, null, calendar).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SignDialog);
+        assertTrue(dialog.isShowing());
+    }
+}

@@ -1,0 +1,34 @@
+package cn.pelderix.meetoftuhao.recevier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import cn.pelderix.meetoftuhao.service.NewsService;
+import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyTestApplication.class)
+public class ReceiverTest {
+
+    @Test
+    public void startActionStartsNewsService() {
+        Application app = RuntimeEnvironment.getApplication();
+        // every action is a hidden string, so the first branch (start the service) answers the broadcast
+        new Receiver().onReceive(app, new Intent(""));
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(NewsService.class.getName(), started.getComponent().getClassName());
+        assertEquals("", started.getAction());
+        assertNull(shadowOf(app).getNextStoppedService());
+    }
+}
