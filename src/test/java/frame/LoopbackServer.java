@@ -27,6 +27,13 @@ public class LoopbackServer implements AutoCloseable {
             path = exchange.getRequestURI().toString();
             header = headerName == null ? null : exchange.getRequestHeaders().getFirst(headerName);
             body = read(exchange.getRequestBody());
+            if (path.startsWith("/late")) {
+                try {
+                    Thread.sleep(300); // answers after the screen has gone
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             byte[] bytes = response.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -96,7 +96,7 @@ public class RequestTaskTest {
 
             params.execute(screen, 7);
             EventRegistry.unregister(screen);
-            Thread.sleep(500);
+            Thread.sleep(800);
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals(Collections.emptyList(), screen.calls);

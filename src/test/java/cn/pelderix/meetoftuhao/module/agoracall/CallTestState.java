@@ -11,6 +11,9 @@ import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.user.UserTestState;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import com.qihoo360.replugin.RePlugin;
+import com.qihoo360.replugin.model.PluginInfo;
+
 import io.agora.AgoraAPIOnlySignal;
 import io.agora.NativeAgoraAPI;
 
@@ -19,6 +22,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 
@@ -202,8 +206,21 @@ public final class CallTestState {
         return server;
     }
 
+    @SuppressWarnings("unchecked")
+    private static Map<String, PluginInfo> plugins() throws Exception {
+        Field installed = RePlugin.class.getDeclaredField("installed");
+        installed.setAccessible(true);
+        return (Map<String, PluginInfo>) installed.get(null);
+    }
+
+    /** The call plugin, installed in the plugin host under its (hidden) name "". */
+    public static void pluginInstalled() throws Exception {
+        plugins().put("", new PluginInfo("", "/plugins/call.apk", 1L));
+    }
+
     /** Static state the app keeps between screens, cleared after each test. */
-    public static void reset() {
+    public static void reset() throws Exception {
+        plugins().remove("");
         SignalingService.agoraSignal = null;
         CallEventDispatcher.getInstance().setListener(null);
         MyApplication.currentUser = null;

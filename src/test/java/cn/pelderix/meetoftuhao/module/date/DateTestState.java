@@ -34,9 +34,8 @@ public final class DateTestState {
         user.setId(userId);
         user.setSex(1);
         user.setStatus(1);
-        Field userType = User.class.getDeclaredField("userType");
-        userType.setAccessible(true);
-        userType.set(user, 0);
+        set(user, "userType", 0);
+        set(user, "inviteState", 1);
         MyApplication.currentUser = user;
         MyApplication.currentUser = user;
         return user;
@@ -46,6 +45,39 @@ public final class DateTestState {
     public static void networkServiceUnderHiddenName(Activity activity) {
         ShadowContextImpl context = Shadow.extract(activity.getBaseContext());
         context.setSystemService("", RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+    }
+
+    /** The screen's getSystemService("") answers with its layout inflater (its dialogs inflate through that name). */
+    public static void inflaterUnderHiddenName(Activity activity) {
+        ShadowContextImpl context = Shadow.extract(activity.getBaseContext());
+        context.setSystemService("", android.view.LayoutInflater.from(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The screen's getSystemService("") answers with the window service (its list adapters measure the screen by it). */
+    public static void windowServiceUnderHiddenName(Activity activity) {
+        ShadowContextImpl context = Shadow.extract(activity.getBaseContext());
+        context.setSystemService("", RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+    }
+
+    /** The screen's getSystemService("") answers with the input method service (it hides the keyboard by that name). */
+    public static void inputMethodUnderHiddenName(Activity activity) {
+        ShadowContextImpl context = Shadow.extract(activity.getBaseContext());
+        context.setSystemService("", RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE));
+    }
+
+    public static void set(Object target, String name, Object value) throws Exception {
+        Class<?> c = target.getClass();
+        while (c != null) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(target, value);
+                return;
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     public static Object field(Object target, String name) throws Exception {

@@ -21,14 +21,9 @@ import cn.pelderix.meetoftuhao.module.agoracall.CallTestState.Server;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import com.qihoo360.replugin.RePlugin;
-import com.qihoo360.replugin.model.PluginInfo;
-
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,15 +78,6 @@ public class ChatSingleCallActivityTest {
                 .with("{\"\":1}"));
     }
 
-    /** The call plugin, installed under its (hidden) name "". */
-    private static void pluginInstalled() throws Exception {
-        Field installed = RePlugin.class.getDeclaredField("installed");
-        installed.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, PluginInfo> plugins = (Map<String, PluginInfo>) installed.get(null);
-        plugins.put("", new PluginInfo("", "/plugins/call.apk", 1L));
-    }
-
     @Test
     public void outgoingCallShowsTheCalleeAndHangingUpEndsIt() throws Exception {
         CallTestState.signedInWithCoins(100, 10);
@@ -123,6 +109,9 @@ public class ChatSingleCallActivityTest {
         Server server = CallTestState.signallingStarted(app());
         incomingCall();
 
+        // the caller's name as parsed from the details ("1", see incomingCall), with answer and refuse shown
+        assertEquals("1", ((TextView) screen.findViewById(R.id.yh_chat_video_voice_call_header_nick_name))
+                .getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.yh_chat_voip_bottom_call_connected).getVisibility());
         screen.findViewById(R.id.yh_chat_voip_call_refuse).performClick();
         idle();
@@ -137,7 +126,7 @@ public class ChatSingleCallActivityTest {
     public void acceptingAnIncomingCallAcceptsTheInvitationButTheChannelTokenCannotBeSigned() throws Exception {
         CallTestState.signedInWithCoins(100, 10);
         Server server = CallTestState.signallingStarted(app());
-        pluginInstalled();
+        CallTestState.pluginInstalled();
         incomingCall();
 
         screen.findViewById(R.id.yh_chat_voip_call_answer).performClick();
@@ -156,7 +145,7 @@ public class ChatSingleCallActivityTest {
         CallTestState.signedInWithCoins(5, 10);
         CallTestState.set(MyApplication.userDataConfig, "rechargeMode", 2);
         Server server = CallTestState.signallingStarted(app());
-        pluginInstalled();
+        CallTestState.pluginInstalled();
         incomingCall();
 
         screen.findViewById(R.id.yh_chat_voip_call_answer).performClick();

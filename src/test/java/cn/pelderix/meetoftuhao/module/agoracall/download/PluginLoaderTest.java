@@ -65,7 +65,7 @@ public class PluginLoaderTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         CallTestState.reset();
     }
 
@@ -77,15 +77,18 @@ public class PluginLoaderTest {
     }
 
     @Test
-    public void aCallButtonWithoutThePluginStartsLoadingItButTheHiddenUrlDownloadsNothing() throws Exception {
+    public void aCallButtonWithoutThePluginLoadsItButTheHiddenFileNameNamesTheDataFolder() throws Exception {
         CallTestState.signedInWithCoins(100, 10);
         DownloadManager service = downloads((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
 
         assertFalse(AgoraCallHelper.ensurePluginReady());
 
+        // the plugin file is the data folder plus the hidden name and suffix (""): that folder exists, so the
+        // loader installs it instead of downloading, the host finds no plugin file there, and the loader is idle again
         ShadowDownloadManager shadow = Shadow.extract(service);
         assertEquals(0, shadow.getRequestCount());
         assertFalse(RePlugin.isPluginInstalled(""));
+        assertEquals(0, PluginLoader.getInstance().loadState);
     }
 
     @Test
@@ -107,8 +110,14 @@ public class PluginLoaderTest {
         FileOutputStream out = new FileOutputStream(plugin);
         out.write(new byte[8]);
         out.close();
+        // the system tells of the task's change under content://downloads/my_downloads/<id>, but the loader
+        // listens under the hidden address "": that notice never reaches it
         app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/0"), null);
+        assertFalse(RePlugin.isPluginInstalled("call"));
+        assertEquals(2, loader.loadState);
 
+        // the same notice under the address the loader listens to
+        app.getContentResolver().notifyChange(Uri.parse("/0"), null);
         assertTrue(RePlugin.isPluginInstalled("call"));
         assertEquals(0, loader.loadState);
     }

@@ -47,7 +47,7 @@ public class SignalingServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         CallTestState.reset();
     }
 

@@ -1,9 +1,8 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.fail;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -26,9 +25,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The Date tab's feed shows one card per date its pager adapter is given (the feed request itself fails: hidden
- * URL), and tapping a card opens that date's detail. The screen is only created: on resume it reads back as a string
- * the pref it stored as an int under the same hidden key "", and stops there.
+ * The Date tab's feed has one card per date its pager adapter is given (the feed request itself fails: hidden
+ * URL). Filling a card stops at its address colour, Color.parseColor(""), after the partner's name and the place are
+ * on it and before its tap (open the detail) is wired. The screen is only created: on resume it reads back as a
+ * string the pref it stored as an int under the same hidden key "", and stops there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyTestApplication.class)
@@ -51,7 +51,7 @@ public class EngageActivityTest {
     }
 
     @Test
-    public void showsTheGivenDatesAndOpensADetail() throws Exception {
+    public void showsACardPerGivenDate() throws Exception {
         DateTestState.signedIn(1L);
         EngageActivity activity = Robolectric.buildActivity(EngageActivity.class).create().start().get();
         ShadowLooper.idleMainLooper();
@@ -67,12 +67,14 @@ public class EngageActivityTest {
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
-        View card = (View) pager.getAdapter().instantiateItem(pager, 0);
+        try {
+            pager.getAdapter().instantiateItem(pager, 0);
+            fail("the hidden colour stops the card");
+        } catch (RuntimeException hiddenColour) {
+            // Color.parseColor("")
+        }
+        View card = pager.findViewWithTag(0);
         assertEquals("Ann", ((TextView) card.findViewById(R.id.dateList_item_nickName_tx)).getText().toString());
         assertEquals("Tea House", ((TextView) card.findViewById(R.id.dateList_item_doWhat_tx)).getText().toString());
-
-        card.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailTestActivitiy.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -1,0 +1,71 @@
+package cn.pelderix.meetoftuhao.module.date.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Handler;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
+import cn.pelderix.meetoftuhao.bean.Comments;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.module.date.adapter.CommentAdapter;
+import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+
+import frame.d.multipart.HttpResponse;
+import frame.log.PrefUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The date detail, opened as the feeds open it (the date id in prefs, no extras). Its own answer cannot be parsed
+ * with the hidden keys ("" must be an object and an array at once), so the test hands the screen the date and its
+ * comment list as that answer would. Writing a comment and sending it posts it (both the comment and the reply take
+ * the reply-to branch: the hidden input tags are equal); its answer puts it on top of the comments and counts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyTestApplication.class)
+public class DetailTestActivitiyTest {
+
+    @Test
+    public void commentIsSentAndItsAnswerPutsItOnTop() throws Exception {
+        User me = DateTestState.signedIn(1L);
+        me.setNickName("Me");
+        PrefUtils.saveString("", "");
+        DetailTestActivitiy activity = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
+
+        User sponsor = new User();
+        sponsor.setUserId(2L);
+        sponsor.setId(2L);
+        AppointmentMessage date = new AppointmentMessage();
+        date.setGroupId(9L);
+        date.setPartner(sponsor);
+        List<Comments> comments = new ArrayList<Comments>();
+        DateTestState.set(activity, "appointment", date);
+        DateTestState.set(activity, "comments", comments);
+        DateTestState.set(activity, "commentAdapter", new CommentAdapter(activity, DetailTestActivitiy.class,
+                comments, (Handler) DateTestState.field(activity, "uiHandler"), sponsor.getId()));
+
+        EditText input = (EditText) activity.findViewById(R.id.detail_buttom_comment_et);
+        input.setText("Nice place");
+        input.setTag("");
+        activity.findViewById(R.id.detail_buttom_send_btn).performClick();
+        assertEquals("", input.getText().toString());
+
+        activity.onRequestResult(new HttpResponse("{\"\":0}"), 666);
+
+        assertEquals(1, comments.size());
+        // the text normaliser replaces the hidden pattern "" with a space: every letter gets spaced out
+        assertEquals(" N i c e   p l a c e ", comments.get(0).getContent());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.detail_header_commentsNum_tx)).getText().toString());
+    }
+}

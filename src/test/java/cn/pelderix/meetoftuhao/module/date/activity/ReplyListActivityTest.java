@@ -1,0 +1,73 @@
+package cn.pelderix.meetoftuhao.module.date.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.ReplyMessage;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.module.date.adapter.ReplyListAdapter;
+import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Replies to my date: the list shows the replies it is given; seeing a replier's profile is paid, and with the view
+ * quota used up the user is sent to buy VIP instead. (The list request itself fails: hidden URL.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyTestApplication.class)
+public class ReplyListActivityTest {
+
+    private static ReplyMessage reply(String id, String content) throws Exception {
+        User replier = new User();
+        replier.setUserId(50L);
+        replier.setNickName("Cat");
+        ReplyMessage reply = new ReplyMessage();
+        DateTestState.set(reply, "replyId", id);
+        reply.setContent(content);
+        reply.setUser(replier);
+        return reply;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void showsRepliesAndViewingAProfileNeedsVipOnceTheQuotaIsUsed() throws Exception {
+        DateTestState.signedIn(1L);
+        MyApplication.userDataConfig = new UserDataConfig();
+        DateTestState.set(MyApplication.userDataConfig, "maxCount", 3);
+        DateTestState.set(MyApplication.userDataConfig, "usedCount", 3);
+        ReplyListActivity activity = Robolectric.buildActivity(ReplyListActivity.class).setup().get();
+
+        ArrayList<ReplyMessage> replies = (ArrayList<ReplyMessage>) DateTestState.field(activity, "replyList");
+        replies.add(reply("r1", "Count me in"));
+        replies.add(reply("r2", "Sounds fun"));
+        ReplyListAdapter adapter = (ReplyListAdapter) DateTestState.field(activity, "replyAdapter");
+        adapter.setData(replies);
+        assertEquals(2, adapter.getCount());
+        FrameLayout parent = new FrameLayout(activity);
+        android.view.View item = adapter.getView(1, null, parent);
+        assertEquals("Sounds fun", ((TextView) item.findViewById(R.id.yh_replylist_item_content_tx)).getText().toString());
+
+        item.findViewById(R.id.yh_replylist_item_view_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
