@@ -12,7 +12,6 @@ import cn.pelderix.meetoftuhao.bean.ReplyMessage;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.DateTestState;
 import cn.pelderix.meetoftuhao.module.date.adapter.DateListAdapter;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 
 import frame.d.multipart.HttpResponse;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
  * created (its list fragment, started later, asks the same name for the network service).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class CreateDateListActivityTest {
 
     private CreateDateListActivity activity;

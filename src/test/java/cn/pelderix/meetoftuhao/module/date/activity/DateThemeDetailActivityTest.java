@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.DateTestState;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import frame.d.multipart.HttpResponse;
 
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
  * the button. (The detail request itself fails: hidden URL.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class DateThemeDetailActivityTest {
 
     @Test

@@ -12,7 +12,6 @@ import cn.pelderix.meetoftuhao.bean.Comments;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.DateTestState;
 import cn.pelderix.meetoftuhao.module.date.adapter.CommentAdapter;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import frame.d.multipart.HttpResponse;
 import frame.log.PrefUtils;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The date detail, opened as the feeds open it (the date id in prefs, no extras). Its own answer cannot be parsed
@@ -33,7 +31,6 @@ import org.robolectric.annotation.Config;
  * the reply-to branch: the hidden input tags are equal); its answer puts it on top of the comments and counts it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class DetailTestActivitiyTest {
 
     @Test

@@ -11,7 +11,6 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.DateTestState;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
  * string the pref it stored as an int under the same hidden key "", and stops there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class EngageActivityTest {
 
     private static AppointmentMessage date(long groupId, String nickName, String place) {

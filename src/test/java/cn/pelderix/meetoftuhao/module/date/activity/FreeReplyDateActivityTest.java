@@ -11,7 +11,6 @@ import android.widget.EditText;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.ReplyData;
 import cn.pelderix.meetoftuhao.module.date.DateTestState;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import frame.d.multipart.HttpResponse;
 
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
  * screen's getSystemService("") answers with the input method service it hides the keyboard with.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class FreeReplyDateActivityTest {
 
     @Test

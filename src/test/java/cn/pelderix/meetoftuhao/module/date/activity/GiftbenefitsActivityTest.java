@@ -7,18 +7,15 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The two web pages load their URL: the gift-benefit page the one it is given, the VIP H5 list its own. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class GiftbenefitsActivityTest {
 
     @Test

@@ -9,7 +9,6 @@ import android.content.Intent;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.DateTestState;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import frame.d.multipart.HttpResponse;
 
@@ -18,12 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A nearby user's big avatar: "say hello" sends the greet request; once it is answered the greet cannot be repeated. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class HeadImageDetailActivityTest {
 
     @Test

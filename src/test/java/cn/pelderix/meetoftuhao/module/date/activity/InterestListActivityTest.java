@@ -15,7 +15,6 @@ import cn.pelderix.meetoftuhao.bean.Interest;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.DateTestState;
 import cn.pelderix.meetoftuhao.module.date.adapter.InterestListAdapter;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import frame.log.PrefUtils;
 
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
  * avatar at once; reading it again as the sex filter (an int) stops the start of the screen after its list is set.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class InterestListActivityTest {
 
     @Test

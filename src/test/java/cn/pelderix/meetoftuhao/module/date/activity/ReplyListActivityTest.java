@@ -15,7 +15,6 @@ import cn.pelderix.meetoftuhao.module.date.DateTestState;
 import cn.pelderix.meetoftuhao.module.date.adapter.ReplyListAdapter;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import java.util.ArrayList;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
  * quota used up the user is sent to buy VIP instead. (The list request itself fails: hidden URL.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class ReplyListActivityTest {
 
     private static ReplyMessage reply(String id, String content) throws Exception {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.module.date.DateTestState;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import frame.log.PrefUtils;
 
@@ -17,12 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Same-theme dates: picking "male" in the filter and tapping done stores the choice and reloads the list with it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class SameThemeDatesActivityTest {
 
     @Test

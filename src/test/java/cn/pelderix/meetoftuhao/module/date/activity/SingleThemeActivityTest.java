@@ -13,7 +13,6 @@ import cn.pelderix.meetoftuhao.bean.HotPlace;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.DateTestState;
 import cn.pelderix.meetoftuhao.module.date.adapter.HotPlaceAdapter;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import frame.base.bean.PageList;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A single theme's hot places: "join" on a place asks the activity (message 14) to join it and send the follow
@@ -33,7 +31,6 @@ import org.robolectric.annotation.Config;
  * place is given to the list by the test and the screen's looper is not run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class SingleThemeActivityTest {
 
     @SuppressWarnings("unchecked")
