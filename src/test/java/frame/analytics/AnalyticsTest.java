@@ -9,17 +9,14 @@ import android.content.Intent;
 
 import cn.pelderix.meetoftuhao.bean.User;
 
-import frame.FrameTestApplication;
 import frame.analytics.service.MyBackService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameTestApplication.class)
 public class AnalyticsTest {
 
     @Test

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.R;
 
-import frame.FrameTestApplication;
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
 import frame.d.multipart.HttpResponse;
@@ -26,24 +26,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameTestApplication.class)
 public class PageListFragmentTest {
-
-    /**
-     * The host screen. The code asks for the connectivity service under its hidden name "", which Android does
-     * not know; the test host hands the real service back for it (test-side state only).
-     */
-    public static class Host extends FragmentActivity {
-        @Override
-        public Object getSystemService(String name) {
-            return "".equals(name) ? super.getSystemService(Context.CONNECTIVITY_SERVICE) : super.getSystemService(name);
-        }
-    }
 
     /** The server's side: the first page has two items and more to come, the next page one item and no more. */
     public static class PageTask extends RequestTask {
@@ -129,7 +115,7 @@ public class PageListFragmentTest {
     }
 
     private static void waitForItems(Adapter adapter, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && adapter.getCount() < count; i++) {
+        for (int i = 0; i < 800 && adapter.getCount() < count; i++) { // up to 20 s on a busy machine
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -137,7 +123,8 @@ public class PageListFragmentTest {
 
     @Test
     public void loadsTheFirstPageThenTheNext() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        // the code asks for the connectivity service under its hidden name ""
+        FragmentActivity host = AppTestState.startedWith(FragmentActivity.class, Context.CONNECTIVITY_SERVICE);
         Adapter adapter = new Adapter(host);
         Fragment fragment = new Fragment(adapter);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -12,14 +12,17 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import frame.log.PrefUtils;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -29,7 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app as Android would (README): the launcher intent from the manifest, or the activity named by
  * -Dstart.activity (a class name, relative to the app package when it starts with '.'), with extras from
- * -Dstart.extras=key=value,key=value (numbers become int/long, true/false booleans, the rest strings).
+ * -Dstart.extras=key=value,key=value (numbers become int/long, true/false booleans, class:Name a Class, new:Name
+ * a bean made by its no-argument constructor, str:text a string, null a null, the rest strings; the app puts every
+ * extra under the empty key, so its callers' extras read -Dstart.extras==1,=true and the last one wins), and with
+ * -Dstart.pref=value put first into the app's one preference slot (the empty key), where some callers leave what
+ * the screen reads.
  * Prints each activity shown and its visible texts, or the exception that stops it, follows the activities it
  * starts (up to five), and writes a PNG of each screen to target/screens/. Not part of the test suite
  * (its name does not end in Test); run it with -Dtest=StartApp.
@@ -49,7 +56,12 @@ public class StartApp {
       Activity activity;
       try {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        activity = Robolectric.buildActivity(cls, intent).setup().get();
+        // as Android does, an activity that finishes in onCreate is neither started nor resumed
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+        if (!controller.get().isFinishing()) {
+          controller.start().postCreate(null).resume().visible();
+        }
+        activity = controller.get();
         ShadowLooper.idleMainLooper(Long.getLong("start.wait", 6), TimeUnit.SECONDS);
       } catch (Throwable t) {
         System.out.println("STOPPED BY " + t);
@@ -71,7 +83,7 @@ public class StartApp {
     }
   }
 
-  private static Intent firstIntent() {
+  private static Intent firstIntent() throws Exception {
     String name = System.getProperty("start.activity", "");
     String pkg = RuntimeEnvironment.getApplication().getPackageName();
     Intent intent;
@@ -82,17 +94,29 @@ public class StartApp {
     } else {
       intent = new Intent().setComponent(new ComponentName(pkg, name.startsWith(".") ? pkg + name : name));
     }
+    if (System.getProperty("start.pref") != null) {
+      PrefUtils.saveString(StringLookup.lookup(""), System.getProperty("start.pref"));
+    }
     for (String pair : System.getProperty("start.extras", "").split(",")) {
       int eq = pair.indexOf('=');
-      if (eq > 0) {
+      if (eq >= 0) {
         putExtra(intent, pair.substring(0, eq), pair.substring(eq + 1));
       }
     }
     return intent;
   }
 
-  private static void putExtra(Intent intent, String key, String value) {
-    if (value.matches("-?\\d{1,9}")) {
+  private static void putExtra(Intent intent, String key, String value) throws Exception {
+    String pkg = RuntimeEnvironment.getApplication().getPackageName();
+    if (value.startsWith("class:") || value.startsWith("new:")) {
+      String cls = value.substring(value.indexOf(':') + 1);
+      Class<?> c = Class.forName(cls.startsWith(".") ? pkg + cls : cls);
+      intent.putExtra(key, value.startsWith("class:") ? c : (Serializable) c.getDeclaredConstructor().newInstance());
+    } else if (value.startsWith("str:")) {
+      intent.putExtra(key, value.substring(4));
+    } else if (value.equals("null")) {
+      intent.putExtra(key, (Serializable) null);
+    } else if (value.matches("-?\\d{1,9}")) {
       intent.putExtra(key, Integer.parseInt(value));
     } else if (value.matches("-?\\d+L?")) {
       intent.putExtra(key, Long.parseLong(value.replace("L", "")));

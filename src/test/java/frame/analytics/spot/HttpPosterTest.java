@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import frame.ApacheHttpRunner;
-import frame.FrameTestApplication;
 import frame.LoopbackServer;
 import frame.d.multipart.HttpResponse;
 
@@ -13,10 +12,8 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 @RunWith(ApacheHttpRunner.class)
-@Config(application = FrameTestApplication.class)
 public class HttpPosterTest {
 
     @Test

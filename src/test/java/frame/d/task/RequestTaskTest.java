@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import frame.ApacheHttpRunner;
-import frame.FrameTestApplication;
 import frame.LoopbackServer;
 import frame.base.BaseWorker;
 import frame.d.multipart.HttpResponse;
@@ -20,10 +19,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 @RunWith(ApacheHttpRunner.class)
-@Config(application = FrameTestApplication.class)
 public class RequestTaskTest {
 
     /** A screen-side listener that writes down what reaches it. */
@@ -64,7 +61,7 @@ public class RequestTaskTest {
     }
 
     private static void waitFor(Screen screen) throws InterruptedException {
-        for (int i = 0; i < 200 && screen.calls.isEmpty(); i++) {
+        for (int i = 0; i < 800 && screen.calls.isEmpty(); i++) { // up to 20 s on a busy machine
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -19,11 +19,7 @@ public class Agora implements Serializable {
     private String firstText;
     private String secondText;
     private String thirdText;
-    private int freeState;
     private int number;
-    private int status;
-    private int uid;
-    private int value;
 
     public String getAccount() {
         return account;
@@ -70,7 +66,7 @@ public class Agora implements Serializable {
     }
 
     public int getFreeState() {
-        return freeState;
+        return number;
     }
 
     public void setNumber(int number) {
@@ -78,14 +74,14 @@ public class Agora implements Serializable {
     }
 
     public int getStatus() {
-        return status;
+        return number;
     }
 
     public int getUid() {
-        return uid;
+        return number;
     }
 
     public int getValue() {
-        return value;
+        return number;
     }
 }

@@ -18,9 +18,7 @@ public class DateTheme implements Serializable {
     private boolean isNew;
     private boolean selected;
     private boolean single;
-    private boolean singleTheme;
     private int sort;
-    private long themeId;
     private String title;
     private int type;
 
@@ -93,7 +91,7 @@ public class DateTheme implements Serializable {
     }
 
     public boolean isSingleTheme() {
-        return singleTheme;
+        return checked;
     }
 
     public void setSort(int sort) {
@@ -101,7 +99,7 @@ public class DateTheme implements Serializable {
     }
 
     public void setThemeId(long themeId) {
-        this.themeId = themeId;
+        this.id = themeId;
     }
 
     public String getTitle() {

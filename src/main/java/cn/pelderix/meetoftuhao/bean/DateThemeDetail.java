@@ -11,12 +11,9 @@ public class DateThemeDetail implements Serializable {
     private long createTime;
     private double distance;
     private String endTime;
-    private long interestCount;
-    private List<User> interestUsers;
     private boolean interested;
     private int joinCount;
     private List<User> joinUsers;
-    private boolean joined;
     private Double latitude;
     private int limitCount;
     private List<LongContentSection> longContent;
@@ -60,11 +57,11 @@ public class DateThemeDetail implements Serializable {
     }
 
     public long getInterestCount() {
-        return interestCount;
+        return joinCount;
     }
 
     public List<User> getInterestUsers() {
-        return interestUsers;
+        return joinUsers;
     }
 
     public boolean isInterested() {
@@ -84,7 +81,7 @@ public class DateThemeDetail implements Serializable {
     }
 
     public void setJoined(boolean joined) {
-        this.joined = joined;
+        this.interested = joined;
     }
 
     public Double getLatitude() {

@@ -6,19 +6,17 @@ import java.util.List;
 public class DateThemePush implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private Long afterGroupId;
-    private Integer anchorId;
     private ReplyData content;
     private long id;
     private User partner;
     private List<DateTheme> themes;
 
     public Long getAfterGroupId() {
-        return afterGroupId;
+        return id;
     }
 
-    public Integer getAnchorId() {
-        return anchorId;
+    public Long getAnchorId() {
+        return id;
     }
 
     public ReplyData getContent() {

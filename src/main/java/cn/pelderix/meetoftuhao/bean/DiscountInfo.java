@@ -10,7 +10,6 @@ public class DiscountInfo implements Serializable {
     private Double maxAmount;
     private Double minAmount;
     private Double originalPrice;
-    private double rate;
     private Double savedAmount;
 
     public void setDiscountPrice(Double discountPrice) {
@@ -34,7 +33,7 @@ public class DiscountInfo implements Serializable {
     }
 
     public double getRate() {
-        return rate;
+        return discountRate;
     }
 
     public void setSavedAmount(Double savedAmount) {

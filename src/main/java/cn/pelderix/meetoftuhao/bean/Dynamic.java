@@ -32,7 +32,6 @@ public class Dynamic implements Serializable {
     private boolean hasMoreComments;
     private String iconUrlMin;
     private Long id;
-    private String image;
     private int imageCount;
     private int imageHeight;
     private String imageUrl;
@@ -65,15 +64,12 @@ public class Dynamic implements Serializable {
     private ArrayList<User> praiseUsers;
     private boolean praised;
     private long recordId;
-    private String replaceText;
-    private String replacement;
     private Double rewardTotal;
     private int shareCount;
     private String signature;
     private int state;
     private String tag;
     private String targetId;
-    private String text;
     private String thumbUrl;
     private String thumbnailUrl;
     private String time;
@@ -237,11 +233,11 @@ public class Dynamic implements Serializable {
     }
 
     public String getImage() {
-        return image;
+        return coverUrl;
     }
 
     public void setImage(String image) {
-        this.image = image;
+        this.coverUrl = image;
     }
 
     public int getImageCount() {
@@ -425,11 +421,11 @@ public class Dynamic implements Serializable {
     }
 
     public String getReplaceText() {
-        return replaceText;
+        return title;
     }
 
     public String getReplacement() {
-        return replacement;
+        return title;
     }
 
     public void setRewardTotal(Double rewardTotal) {
@@ -465,7 +461,7 @@ public class Dynamic implements Serializable {
     }
 
     public void setText(String text) {
-        this.text = text;
+        this.content = text;
     }
 
     public String getThumbUrl() {

@@ -11,15 +11,11 @@ public class Greet implements Serializable {
     private String content;
     private Integer count;
     private String extra;
-    private Integer greetCount;
     private String greetId;
-    private Integer greetType;
-    private Integer messageCount;
     private String messageId;
     private String notContains;
     private Integer score;
     private String senderId;
-    private String text;
     private String title;
     private Integer type;
 
@@ -44,7 +40,7 @@ public class Greet implements Serializable {
     }
 
     public Integer getGreetCount() {
-        return greetCount;
+        return count;
     }
 
     public String getGreetId() {
@@ -52,11 +48,11 @@ public class Greet implements Serializable {
     }
 
     public Integer getGreetType() {
-        return greetType;
+        return type;
     }
 
     public Integer getMessageCount() {
-        return messageCount;
+        return count;
     }
 
     public String getMessageId() {
@@ -76,7 +72,7 @@ public class Greet implements Serializable {
     }
 
     public String getText() {
-        return text;
+        return content;
     }
 
     public void setTitle(String title) {

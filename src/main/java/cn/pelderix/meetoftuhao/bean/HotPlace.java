@@ -7,7 +7,6 @@ public class HotPlace implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String address;
-    private String avatar;
     private int commentCount;
     private String description;
     private double distance;
@@ -19,16 +18,13 @@ public class HotPlace implements Serializable {
     private String name;
     private String photo;
     private User user;
-    private int wantCount;
-    private List<User> wantUsers;
-    private boolean wanted;
 
     public void setAddress(String address) {
         this.address = address;
     }
 
     public String getAvatar() {
-        return avatar;
+        return photo;
     }
 
     public void setCommentCount(int commentCount) {
@@ -96,14 +92,14 @@ public class HotPlace implements Serializable {
     }
 
     public void setWantCount(int wantCount) {
-        this.wantCount = wantCount;
+        this.joinedCount = wantCount;
     }
 
     public void setWantUsers(List<User> wantUsers) {
-        this.wantUsers = wantUsers;
+        this.joinedUsers = wantUsers;
     }
 
     public void setWanted(boolean wanted) {
-        this.wanted = wanted;
+        this.joined = wanted;
     }
 }

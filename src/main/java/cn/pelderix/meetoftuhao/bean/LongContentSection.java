@@ -5,7 +5,6 @@ import java.io.Serializable;
 public class LongContentSection implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String content;
     private Double height;
     private String image;
     private double imageHeight;
@@ -15,7 +14,7 @@ public class LongContentSection implements Serializable {
     private Double width;
 
     public String getContent() {
-        return content;
+        return image;
     }
 
     public Double getHeight() {

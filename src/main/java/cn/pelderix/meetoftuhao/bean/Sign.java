@@ -13,7 +13,6 @@ public class Sign implements Serializable {
     private String imageUrl;
     private String points;
     private double reward;
-    private int signDays;
     private int signState;
     private int status;
     private String text;
@@ -62,7 +61,7 @@ public class Sign implements Serializable {
     }
 
     public int getSignDays() {
-        return signDays;
+        return continuousDays;
     }
 
     public int getSignState() {

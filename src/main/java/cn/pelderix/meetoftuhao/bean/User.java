@@ -52,7 +52,6 @@ public class User implements Serializable {
     private String homeCity;
     private String homeProvince;
     private String hometown;
-    private Long id;
     private int income;
     private String interest;
     private String introduction;
@@ -71,7 +70,6 @@ public class User implements Serializable {
     private String money;
     private String motto;
     private String name;
-    private String nickName;
     private String nickname;
     private String occupation;
     private String often;
@@ -101,7 +99,6 @@ public class User implements Serializable {
     private Integer status;
     private Integer tagIndex;
     private Integer temperament;
-    private Long uid;
     private String userDesc;
     private Long userId;
     private String userName;
@@ -169,7 +166,7 @@ public class User implements Serializable {
     }
 
     public void setBasicFirstText(String basicFirstText) {
-        this.nickName = basicFirstText;
+        this.nickname = basicFirstText;
     }
 
     public void setBasicLongValue(long basicLongValue) {
@@ -401,11 +398,11 @@ public class User implements Serializable {
     }
 
     public Long getId() {
-        return id;
+        return userId;
     }
 
     public void setId(Long id) {
-        this.id = id;
+        this.userId = id;
     }
 
     public void setIncome(int income) {
@@ -525,11 +522,11 @@ public class User implements Serializable {
     }
 
     public String getNickName() {
-        return nickName;
+        return nickname;
     }
 
     public void setNickName(String nickName) {
-        this.nickName = nickName;
+        this.nickname = nickName;
     }
 
     public String getNickname() {
@@ -713,7 +710,7 @@ public class User implements Serializable {
     }
 
     public Long getUid() {
-        return uid;
+        return userId;
     }
 
     public String getUserDesc() {

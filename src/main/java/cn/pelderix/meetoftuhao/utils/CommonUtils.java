@@ -160,7 +160,7 @@ public class CommonUtils {
         if (TextUtils.isEmpty(province) || province.equals(city)) {
             return city;
         }
-        return province + " " + city;
+        return province + StringLookup.lookup("") + city;
     }
 
     /**

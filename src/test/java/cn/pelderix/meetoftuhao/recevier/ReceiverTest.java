@@ -8,16 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 
 import cn.pelderix.meetoftuhao.service.NewsService;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class ReceiverTest {
 
     @Test

@@ -3,12 +3,12 @@ package cn.pelderix.meetoftuhao.module.agoracall;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
 import cn.pelderix.meetoftuhao.module.agoracall.helper.CallEventDispatcher;
 import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
-import cn.pelderix.meetoftuhao.module.user.UserTestState;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.qihoo360.replugin.RePlugin;
@@ -37,12 +37,12 @@ public final class CallTestState {
 
     /** A signed-in user holding voiceCoins, with calls turned on at price (coins a minute) by the server config. */
     public static User signedInWithCoins(double voiceCoins, double price) throws Exception {
-        User me = UserTestState.signedIn(7L);
+        User me = AppTestState.signedIn(7L);
         me.setVoiceCoin(voiceCoins);
         UserDataConfig config = new UserDataConfig();
-        set(config, "enabled", Boolean.TRUE);
-        set(config, "callPrice", price);
-        set(config, "billingSeconds", 60d);
+        AppTestState.set(config, "enabled", Boolean.TRUE);
+        AppTestState.set(config, "callPrice", price);
+        AppTestState.set(config, "billingSeconds", 60d);
         MyApplication.userDataConfig = config;
         return me;
     }
@@ -54,27 +54,8 @@ public final class CallTestState {
         user.setId(id);
         user.setNickName(nickName);
         user.setAvatar("http://img.example/" + id + ".jpg");
-        set(user, "userType", 1);
+        AppTestState.set(user, "userType", 1);
         return user;
-    }
-
-    public static void set(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
-
-    public static Object get(Object target, String name) throws Exception {
-        Class<?> c = target.getClass();
-        while (true) {
-            try {
-                Field field = c.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(target);
-            } catch (NoSuchFieldException e) {
-                c = c.getSuperclass();
-            }
-        }
     }
 
     /**

@@ -6,24 +6,21 @@ import static org.junit.Assert.assertNull;
 import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class ChangePasswordActivityTest {
 
     @Test
     public void missingOrMalformedPasswordsAreNotSent() throws Exception {
-        ShellTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         EditText oldPassword = (EditText) activity.findViewById(R.id.change_pass_old_et);
         EditText newPassword = (EditText) activity.findViewById(R.id.change_pass_new_et);

@@ -8,24 +8,21 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class FeedBackActivityTest {
 
     @Test
     public void emptyTextIsRefusedAndTextIsSent() throws Exception {
-        ShellTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 
         ((EditText) activity.findViewById(R.id.setting_feedback_suggestion_et)).setText("   ");

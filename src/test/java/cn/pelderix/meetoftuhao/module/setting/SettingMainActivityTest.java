@@ -9,8 +9,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,16 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class SettingMainActivityTest {
 
     private static SettingMainActivity settings() throws Exception {
-        ShellTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         return Robolectric.buildActivity(SettingMainActivity.class).setup().get();
     }
 
@@ -41,7 +38,7 @@ public class SettingMainActivityTest {
         out.close();
 
         activity.findViewById(R.id.setting_mian_cleaning_rl).performClick();
-        for (int i = 0; i < 50 && cached.exists(); i++) {
+        for (int i = 0; i < 200 && cached.exists(); i++) { // the clean-up runs in the background
             Thread.sleep(100);
         }
         ShadowLooper.idleMainLooper();

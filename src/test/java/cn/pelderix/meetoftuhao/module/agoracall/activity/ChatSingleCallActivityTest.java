@@ -12,6 +12,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Agora;
 import cn.pelderix.meetoftuhao.module.agoracall.CallTestState;
@@ -83,8 +84,8 @@ public class ChatSingleCallActivityTest {
         CallTestState.signedInWithCoins(100, 10);
         Server server = CallTestState.signallingStarted(app());
         Agora agora = new Agora();
-        CallTestState.set(agora, "channel", "ch-1");
-        CallTestState.set(agora, "account", "acc-9");
+        AppTestState.set(agora, "channel", "ch-1");
+        AppTestState.set(agora, "account", "acc-9");
         // as OthersHomeActivity opens it once the server has set up the call
         open(new Extras(app(), CallScreen.class).with(CallTestState.otherUser(9L, "Lily")).with(agora)
                 .with(Boolean.FALSE).with(1002));
@@ -143,7 +144,7 @@ public class ChatSingleCallActivityTest {
     @Test
     public void acceptingWithLessThanAMinuteOfCoinsGoesToRechargeInstead() throws Exception {
         CallTestState.signedInWithCoins(5, 10);
-        CallTestState.set(MyApplication.userDataConfig, "rechargeMode", 2);
+        AppTestState.set(MyApplication.userDataConfig, "rechargeMode", 2);
         Server server = CallTestState.signallingStarted(app());
         CallTestState.pluginInstalled();
         incomingCall();

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.agoracall.CallTestState;
 import cn.pelderix.meetoftuhao.module.agoracall.helper.AgoraCallHelper;
 
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
@@ -71,8 +71,7 @@ public class PluginLoaderTest {
 
     /** The app asks for the download service by the hidden name "". */
     private DownloadManager downloads(DownloadManager service) {
-        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
-        context.setSystemService("", service);
+        AppTestState.serviceUnderHiddenName(app, service);
         return service;
     }
 

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.agoracall.CallTestState;
 import cn.pelderix.meetoftuhao.module.agoracall.CallTestState.Server;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
@@ -26,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 
 /**
  * The call signalling service: it logs the user in at start and pops the call screen for an invitation, unless
@@ -57,8 +56,7 @@ public class SignalingServiceTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, screen);
         shadowOf(activities).setTasks(Collections.singletonList(task));
-        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
-        context.setSystemService("", activities);
+        AppTestState.serviceUnderHiddenName(app, activities);
     }
 
     @Test

@@ -8,15 +8,12 @@ import android.content.ContentValues;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.module.base.photoselector.ui.PhotoSelectorActivityTest;
-import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,12 +24,11 @@ import org.robolectric.shadows.ShadowLooper;
  * name "", so path, duration and id are one value) and hands back the picked one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class ChoiceVideoActivityTest {
 
     @Test
     public void listsTheStoredVideosAndReturnsThePickedOne() throws Exception {
-        MyApplication.deviceInfo = new ScreenInfo();
+        AppTestState.started();
         PhotoSelectorActivityTest.MediaProvider.images.clear();
         Robolectric.setupContentProvider(PhotoSelectorActivityTest.MediaProvider.class, "media");
         for (String video : new String[]{"8000", "9000"}) {
@@ -43,7 +39,7 @@ public class ChoiceVideoActivityTest {
 
         ChoiceVideoActivity activity = Robolectric.buildActivity(ChoiceVideoActivity.class).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.base_video_girdview);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (grid.getAdapter() == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

@@ -7,23 +7,20 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class EmbedHtmlActivityTest {
 
     @Test
     public void loadsTheUrlItIsGiven() throws Exception {
-        ShellTestState.started();
+        AppTestState.started();
         // title, url and referer are read under the same hidden key
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmbedHtmlActivity.class)
                 .putExtra("", "https://example.org/help");

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertSame;
 import android.widget.HeaderViewListAdapter;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.module.base.adapter.DynamicAdapter;
 import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,15 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class HomeActivityTest {
 
     @Test
     public void homeFeedShowsTheItemsItsAdapterIsGiven() throws Exception {
-        ShellTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         activity.getSupportFragmentManager().executePendingTransactions();
 

@@ -8,24 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.RegistActivity;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class LoadingActivityTest {
 
     private static LoadingActivity splash() throws Exception {
-        ShellTestState.started();
+        AppTestState.started();
         // the storage state the splash compares with is a hidden string ("")
         ShadowEnvironment.setExternalStorageState("");
         return Robolectric.buildActivity(LoadingActivity.class).setup().get();
@@ -39,7 +36,7 @@ public class LoadingActivityTest {
 
     @Test
     public void startStopsWhenTheStorageStateIsNotTheExpectedOne() throws Exception {
-        ShellTestState.started();
+        AppTestState.started();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertTrue(activity.isFinishing());

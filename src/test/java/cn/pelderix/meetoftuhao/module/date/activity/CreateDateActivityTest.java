@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -15,7 +16,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.bean.CreateDate;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
-import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -39,12 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class CreateDateActivityTest {
 
     private static CreateDateActivity open(int dateLimit, int dateCount) throws Exception {
-        DateTestState.signedIn(1L);
+        AppTestState.signedIn(1L);
         MyApplication.userDataConfig = new UserDataConfig();
-        DateTestState.set(MyApplication.userDataConfig, "dateLimit", dateLimit);
+        AppTestState.set(MyApplication.userDataConfig, "dateLimit", dateLimit);
         MyApplication.userDataConfig.setDateCount(dateCount);
         ActivityController<CreateDateActivity> controller = Robolectric.buildActivity(CreateDateActivity.class);
-        DateTestState.inflaterUnderHiddenName(controller.get());
+        AppTestState.serviceUnderHiddenName(controller.get(), Context.LAYOUT_INFLATER_SERVICE);
         CreateDateActivity activity = controller.setup().get();
         // the type picker opens with the screen: pick "movie"
         ShadowDialog.getLatestDialog().findViewById(R.id.createdate_type_movie_tx).performClick();
@@ -76,7 +77,7 @@ public class CreateDateActivityTest {
 
         activity.findViewById(R.id.createdate_issue_btn).performClick();
 
-        CreateDate sent = (CreateDate) DateTestState.field(activity, "createDate");
+        CreateDate sent = (CreateDate) AppTestState.field(activity, "createDate");
         assertEquals(2, sent.dateType);
         assertEquals(3, sent.timeType);
         assertEquals(1, sent.payType);
@@ -99,7 +100,7 @@ public class CreateDateActivityTest {
         activity.findViewById(R.id.createdate_issue_btn).performClick();
 
         CreateDate draft = new ObjectCache<CreateDate>().get(StringLookup.lookup(""));
-        assertSame(DateTestState.field(activity, "createDate"), draft);
+        assertSame(AppTestState.field(activity, "createDate"), draft);
         assertEquals("Tea and talk", draft.theme);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());

@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.os.Handler;
 
@@ -10,7 +11,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.OrderRecord;
 import cn.pelderix.meetoftuhao.bean.ReplyMessage;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.date.adapter.DateListAdapter;
 import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 
@@ -37,16 +38,16 @@ public class CreateDateListActivityTest {
     private OrderRecord order;
 
     private void open() throws Exception {
-        DateTestState.signedIn(1L);
+        AppTestState.signedIn(1L);
         ActivityController<CreateDateListActivity> controller = Robolectric.buildActivity(CreateDateListActivity.class);
-        DateTestState.windowServiceUnderHiddenName(controller.get());
+        AppTestState.serviceUnderHiddenName(controller.get(), Context.WINDOW_SERVICE);
         activity = controller.create().get();
-        DateTestState.inflaterUnderHiddenName(activity);
-        handler = (Handler) DateTestState.field(activity, "messageHandler");
+        AppTestState.serviceUnderHiddenName(activity, Context.LAYOUT_INFLATER_SERVICE);
+        handler = (Handler) AppTestState.field(activity, "messageHandler");
         User other = new User();
         other.setUserId(42L);
         ReplyMessage message = new ReplyMessage();
-        DateTestState.set(message, "id", 9L);
+        AppTestState.set(message, "id", 9L);
         order = new OrderRecord();
         order.setUser(other);
         order.setMessage(message);
@@ -55,13 +56,13 @@ public class CreateDateListActivityTest {
     @Test
     public void confirmSendsTheRequestAndItsAnswerTakesTheDateOff() throws Exception {
         open();
-        DateListAdapter adapter = (DateListAdapter) DateTestState.field(activity, "dateAdapter");
+        DateListAdapter adapter = (DateListAdapter) AppTestState.field(activity, "dateAdapter");
         adapter.pageList.add(order);
 
         handler.handleMessage(handler.obtainMessage(50, order));
         Dialog before = ShadowDialog.getLatestDialog();
         before.findViewById(R.id.date_listdialog_custom_ly).performClick();
-        assertTrue(DateTestState.requestSentSince(before));
+        assertTrue(AppTestState.requestSentSince(before));
 
         activity.onRequestResult(new HttpResponse("{\"\":0}"), 113);
         assertEquals(0, adapter.pageList.size());
@@ -78,6 +79,6 @@ public class CreateDateListActivityTest {
         assertEquals(4, ((WheelView) picker.findViewById(R.id.yh_date_picker_second_wheel)).getAdapter().getItemsCount());
 
         picker.findViewById(R.id.yh_date_picker_confirm_btn).performClick();
-        assertTrue(DateTestState.requestSentSince(picker));
+        assertTrue(AppTestState.requestSentSince(picker));
     }
 }

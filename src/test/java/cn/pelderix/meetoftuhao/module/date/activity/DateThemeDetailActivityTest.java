@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import frame.d.multipart.HttpResponse;
 
@@ -27,7 +27,7 @@ public class DateThemeDetailActivityTest {
 
     @Test
     public void interestToggleSendsTheRequestAndTheAnswerCountsTheUser() throws Exception {
-        DateTestState.signedIn(1L);
+        AppTestState.signedIn(1L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateThemeDetailActivity.class);
         intent.putExtra("", "5");
         DateThemeDetailActivity activity = Robolectric.buildActivity(DateThemeDetailActivity.class, intent).setup().get();
@@ -38,7 +38,7 @@ public class DateThemeDetailActivityTest {
         android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         interestButton.performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(DateTestState.requestSentSince(before));
+        assertTrue(AppTestState.requestSentSince(before));
 
         activity.onRequestResult(new HttpResponse("{\"\":0}"), 201);
 

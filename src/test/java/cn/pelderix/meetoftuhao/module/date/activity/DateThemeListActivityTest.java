@@ -3,12 +3,13 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.DateTheme;
-import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import frame.base.bean.PageList;
 
@@ -29,16 +30,16 @@ public class DateThemeListActivityTest {
     @SuppressWarnings("unchecked")
     @Test
     public void tappingAThemeOpensItsDetail() throws Exception {
-        DateTestState.signedIn(1L);
+        AppTestState.signedIn(1L);
         ActivityController<DateThemeListActivity> controller = Robolectric.buildActivity(DateThemeListActivity.class);
-        DateTestState.networkServiceUnderHiddenName(controller.get());
+        AppTestState.serviceUnderHiddenName(controller.get(), Context.CONNECTIVITY_SERVICE);
         DateThemeListActivity activity = controller.setup().get();
         ShadowLooper.idleMainLooper();
 
         DateTheme theme = new DateTheme();
         theme.setId(77L);
         theme.setTitle("Picnic");
-        PageList<DateTheme> themes = (PageList<DateTheme>) DateTestState.field(activity, "themeList");
+        PageList<DateTheme> themes = (PageList<DateTheme>) AppTestState.field(activity, "themeList");
         themes.add(theme);
         ListView list = (ListView) activity.findViewById(R.id.date_lv);
         ((android.widget.BaseAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter())

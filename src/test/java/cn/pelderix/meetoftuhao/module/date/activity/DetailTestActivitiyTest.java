@@ -10,7 +10,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.Comments;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.date.adapter.CommentAdapter;
 
 import frame.d.multipart.HttpResponse;
@@ -35,7 +35,7 @@ public class DetailTestActivitiyTest {
 
     @Test
     public void commentIsSentAndItsAnswerPutsItOnTop() throws Exception {
-        User me = DateTestState.signedIn(1L);
+        User me = AppTestState.signedIn(1L);
         me.setNickName("Me");
         PrefUtils.saveString("", "");
         DetailTestActivitiy activity = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
@@ -47,10 +47,10 @@ public class DetailTestActivitiyTest {
         date.setGroupId(9L);
         date.setPartner(sponsor);
         List<Comments> comments = new ArrayList<Comments>();
-        DateTestState.set(activity, "appointment", date);
-        DateTestState.set(activity, "comments", comments);
-        DateTestState.set(activity, "commentAdapter", new CommentAdapter(activity, DetailTestActivitiy.class,
-                comments, (Handler) DateTestState.field(activity, "uiHandler"), sponsor.getId()));
+        AppTestState.set(activity, "appointment", date);
+        AppTestState.set(activity, "comments", comments);
+        AppTestState.set(activity, "commentAdapter", new CommentAdapter(activity, DetailTestActivitiy.class,
+                comments, (Handler) AppTestState.field(activity, "uiHandler"), sponsor.getId()));
 
         EditText input = (EditText) activity.findViewById(R.id.detail_buttom_comment_et);
         input.setText("Nice place");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -49,14 +49,14 @@ public class EngageActivityTest {
 
     @Test
     public void showsACardPerGivenDate() throws Exception {
-        DateTestState.signedIn(1L);
+        AppTestState.signedIn(1L);
         EngageActivity activity = Robolectric.buildActivity(EngageActivity.class).create().start().get();
         ShadowLooper.idleMainLooper();
 
         List<AppointmentMessage> dates = new ArrayList<AppointmentMessage>();
         dates.add(date(11L, "Ann", "Tea House"));
         dates.add(date(12L, "Bea", "Cinema"));
-        Object adapter = DateTestState.field(activity, "adapter");
+        Object adapter = AppTestState.field(activity, "adapter");
         Method setMessages = adapter.getClass().getDeclaredMethod("setMessages", List.class);
         setMessages.setAccessible(true);
         setMessages.invoke(adapter, dates);

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.ReplyData;
-import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import frame.d.multipart.HttpResponse;
 
@@ -36,9 +37,9 @@ public class FreeReplyDateActivityTest {
 
     @Test
     public void voiceReplyIsUploadedThenSent() throws Exception {
-        DateTestState.signedIn(1L);
+        AppTestState.signedIn(1L);
         ActivityController<FreeReplyDateActivity> controller = Robolectric.buildActivity(FreeReplyDateActivity.class);
-        DateTestState.inputMethodUnderHiddenName(controller.get());
+        AppTestState.serviceUnderHiddenName(controller.get(), Context.INPUT_METHOD_SERVICE);
         FreeReplyDateActivity activity = controller.setup().get();
         activity.dismissProgress();
         File recording = File.createTempFile("reply", ".amr", RuntimeEnvironment.getApplication().getCacheDir());
@@ -47,7 +48,7 @@ public class FreeReplyDateActivityTest {
         ((EditText) activity.findViewById(R.id.date_replydate_message_et)).setText("See you there");
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.date_replydate_reply_btn).performClick();
-        assertTrue(DateTestState.requestSentSince(before));
+        assertTrue(AppTestState.requestSentSince(before));
 
         activity.onRequestResult(new HttpResponse("{\"\":\"http://voice.example/1.amr\"}"), 455);
         assertEquals("http://voice.example/1.amr", activity.uploadedAudioUrl);

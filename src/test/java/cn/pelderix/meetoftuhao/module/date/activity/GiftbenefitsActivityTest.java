@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.R;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class GiftbenefitsActivityTest {
 
     @Test
     public void vipH5ListLoadsItsPage() throws Exception {
-        cn.pelderix.meetoftuhao.module.date.DateTestState.signedIn(9L);
+        AppTestState.signedIn(9L);
         VipH5DateListActivity activity = Robolectric.buildActivity(VipH5DateListActivity.class).setup().get();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 

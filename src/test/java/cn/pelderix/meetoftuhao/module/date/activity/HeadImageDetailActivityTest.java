@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import frame.d.multipart.HttpResponse;
 
@@ -25,7 +25,7 @@ public class HeadImageDetailActivityTest {
 
     @Test
     public void greetIsSentOnce() throws Exception {
-        DateTestState.signedIn(1L);
+        AppTestState.signedIn(1L);
         User other = new User();
         other.setUserId(42L);
         other.setStatus(0);
@@ -36,7 +36,7 @@ public class HeadImageDetailActivityTest {
         assertTrue(activity.findViewById(R.id.photo_detail_sayhello_ll).isEnabled());
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.photo_detail_sayhello_ll).performClick();
-        assertTrue(DateTestState.requestSentSince(before));
+        assertTrue(AppTestState.requestSentSince(before));
 
         activity.onRequestResult(new HttpResponse("{\"\":0}"), 118);
         assertFalse(activity.findViewById(R.id.photo_detail_sayhello_ll).isEnabled());

@@ -13,7 +13,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.bean.Interest;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.date.adapter.InterestListAdapter;
 
 import frame.log.PrefUtils;
@@ -41,7 +41,7 @@ public class InterestListActivityTest {
 
     @Test
     public void inviteOpensTheShareCardAndSendingOpensTheChat() throws Exception {
-        DateTestState.signedIn(1L);
+        AppTestState.signedIn(1L);
         PrefUtils.saveString(StringLookup.lookup(""), "5");
         RongIM.init(RuntimeEnvironment.getApplication());
         RongIM.connect("1", null);
@@ -60,7 +60,7 @@ public class InterestListActivityTest {
         interest.setUser(other);
         List<Interest> interests = new ArrayList<Interest>();
         interests.add(interest);
-        InterestListAdapter adapter = (InterestListAdapter) DateTestState.field(activity, "interestAdapter");
+        InterestListAdapter adapter = (InterestListAdapter) AppTestState.field(activity, "interestAdapter");
         adapter.setData(interests);
 
         adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.yh_interest_item_invite_btn).performClick();

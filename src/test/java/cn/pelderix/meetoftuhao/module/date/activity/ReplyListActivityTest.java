@@ -11,7 +11,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.ReplyMessage;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
-import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.date.adapter.ReplyListAdapter;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -36,7 +36,7 @@ public class ReplyListActivityTest {
         replier.setUserId(50L);
         replier.setNickName("Cat");
         ReplyMessage reply = new ReplyMessage();
-        DateTestState.set(reply, "replyId", id);
+        AppTestState.set(reply, "replyId", id);
         reply.setContent(content);
         reply.setUser(replier);
         return reply;
@@ -45,16 +45,16 @@ public class ReplyListActivityTest {
     @SuppressWarnings("unchecked")
     @Test
     public void showsRepliesAndViewingAProfileNeedsVipOnceTheQuotaIsUsed() throws Exception {
-        DateTestState.signedIn(1L);
+        AppTestState.signedIn(1L);
         MyApplication.userDataConfig = new UserDataConfig();
-        DateTestState.set(MyApplication.userDataConfig, "maxCount", 3);
-        DateTestState.set(MyApplication.userDataConfig, "usedCount", 3);
+        AppTestState.set(MyApplication.userDataConfig, "maxCount", 3);
+        AppTestState.set(MyApplication.userDataConfig, "usedCount", 3);
         ReplyListActivity activity = Robolectric.buildActivity(ReplyListActivity.class).setup().get();
 
-        ArrayList<ReplyMessage> replies = (ArrayList<ReplyMessage>) DateTestState.field(activity, "replyList");
+        ArrayList<ReplyMessage> replies = (ArrayList<ReplyMessage>) AppTestState.field(activity, "replyList");
         replies.add(reply("r1", "Count me in"));
         replies.add(reply("r2", "Sounds fun"));
-        ReplyListAdapter adapter = (ReplyListAdapter) DateTestState.field(activity, "replyAdapter");
+        ReplyListAdapter adapter = (ReplyListAdapter) AppTestState.field(activity, "replyAdapter");
         adapter.setData(replies);
         assertEquals(2, adapter.getCount());
         FrameLayout parent = new FrameLayout(activity);

@@ -2,11 +2,12 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
-import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import frame.log.PrefUtils;
 
@@ -24,11 +25,11 @@ public class SameThemeDatesActivityTest {
 
     @Test
     public void sexFilterIsStoredAndAppliedToTheList() throws Exception {
-        DateTestState.signedIn(1L);
+        AppTestState.signedIn(1L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SameThemeDatesActivity.class);
         intent.putExtra("", "Picnic");
         ActivityController<SameThemeDatesActivity> controller = Robolectric.buildActivity(SameThemeDatesActivity.class, intent);
-        DateTestState.networkServiceUnderHiddenName(controller.get());
+        AppTestState.serviceUnderHiddenName(controller.get(), Context.CONNECTIVITY_SERVICE);
         SameThemeDatesActivity activity = controller.setup().get();
         ShadowLooper.idleMainLooper();
 
@@ -38,7 +39,7 @@ public class SameThemeDatesActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, PrefUtils.loadIntOr(StringLookup.lookup(""), 2));
-        Object fragment = DateTestState.field(activity, "listFragment");
-        assertEquals(1, DateTestState.field(fragment, "sexType"));
+        Object fragment = AppTestState.field(activity, "listFragment");
+        assertEquals(1, AppTestState.field(fragment, "sexType"));
     }
 }

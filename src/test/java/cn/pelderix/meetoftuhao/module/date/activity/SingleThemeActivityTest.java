@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.HotPlace;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.date.DateTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.date.adapter.HotPlaceAdapter;
 
 import frame.base.bean.PageList;
@@ -36,7 +36,7 @@ public class SingleThemeActivityTest {
     @SuppressWarnings("unchecked")
     @Test
     public void joinThenQuitAPlace() throws Exception {
-        DateTestState.signedIn(1L);
+        AppTestState.signedIn(1L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleThemeActivity.class);
         intent.putExtra("", "5");
         SingleThemeActivity activity = Robolectric.buildActivity(SingleThemeActivity.class, intent).create().get();
@@ -44,10 +44,10 @@ public class SingleThemeActivityTest {
         HotPlace place = new HotPlace();
         place.setId(31L);
         place.setJoinedUsers(new ArrayList<User>());
-        PageList<HotPlace> places = (PageList<HotPlace>) DateTestState.field(activity, "places");
+        PageList<HotPlace> places = (PageList<HotPlace>) AppTestState.field(activity, "places");
         places.add(place);
-        HotPlaceAdapter adapter = (HotPlaceAdapter) DateTestState.field(activity, "themeAdapter");
-        Handler handler = (Handler) DateTestState.field(activity, "handler");
+        HotPlaceAdapter adapter = (HotPlaceAdapter) AppTestState.field(activity, "themeAdapter");
+        Handler handler = (Handler) AppTestState.field(activity, "handler");
 
         adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.yh_hot_place_join_btn).performClick();
         assertTrue(handler.hasMessages(14));

@@ -13,20 +13,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.DynamicComment;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicDetailAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicDetailFragment;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
  * under the same hidden key "" that carries the list. The detail request fails (hidden URL), so comments never load.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class DynamicDetailActivityTest {
 
     private static Dynamic dynamic(long id, long ownerId) {
@@ -55,7 +52,7 @@ public class DynamicDetailActivityTest {
 
     @Test
     public void showsTheGivenDynamicsAndCountsALike() throws Exception {
-        ShellTestState.signedIn(1);
+        AppTestState.signedIn(1);
         ArrayList<Dynamic> dynamics = new ArrayList<Dynamic>();
         dynamics.add(dynamic(11, 2));
         dynamics.add(dynamic(12, 3));

@@ -10,11 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.bean.Topic;
 import cn.pelderix.meetoftuhao.bean.TopicList;
-import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import frame.log.ObjectCache;
 
@@ -23,10 +21,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -34,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
  * and a topic opens its topic page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class DynamicTopicListActivityTest {
 
     private static Topic topic(long id, String name) {
@@ -46,7 +41,7 @@ public class DynamicTopicListActivityTest {
 
     @Test
     public void showsTheCachedTopicsAndOpensOne() throws Exception {
-        ShellTestState.started();
+        AppTestState.started();
         List<Topic> topics = new ArrayList<Topic>();
         topics.add(topic(5, "travel"));
         topics.add(topic(6, "food"));

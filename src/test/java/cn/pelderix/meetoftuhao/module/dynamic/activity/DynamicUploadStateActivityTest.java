@@ -10,11 +10,8 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishQueue;
 
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
  * through getSystemService("") and so stops there; a pending item opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class DynamicUploadStateActivityTest {
 
     private static PublishStateBean state(String content, int status) {

@@ -7,20 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * Publishing needs a referrer: a user without one (and without an invitation code) is sent to bind an invitation
@@ -28,12 +24,11 @@ import org.robolectric.annotation.Config;
  * getSystemService("") (the queue and task behind it are tested in PublishQueueTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class PublishDynamicActivityTest {
 
     @Test
     public void withoutReferrerOpensInvitationCodeInstead() throws Exception {
-        ShellTestState.signedIn(1);
+        AppTestState.signedIn(1);
 
         // finish() in onCreate: Android goes on to onDestroy, not to onStart/onResume
         ActivityController<PublishDynamicActivity> controller = Robolectric.buildActivity(PublishDynamicActivity.class).create();
@@ -42,10 +37,8 @@ public class PublishDynamicActivityTest {
         assertEquals(BindInvitationCodeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(controller.get().isFinishing());
 
-        User user = ShellTestState.signedIn(2);
-        Field referrer = User.class.getDeclaredField("referrerId");
-        referrer.setAccessible(true);
-        referrer.setInt(user, 7);
+        User user = AppTestState.signedIn(2);
+        AppTestState.set(user, "referrerId", 7);
         try {
             Robolectric.buildActivity(PublishDynamicActivity.class).create();
             fail("the picker dialog inflates through getSystemService(\"\")");

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +19,6 @@ import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
  * dialog inflates through getSystemService("")), so the test hands the queue what the screen would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishQueueTest {
 
@@ -51,7 +48,7 @@ public class PublishQueueTest {
 
     @Test
     public void queuesTheDynamicAndCompressesBothPhotos() throws Exception {
-        ShellTestState.started();
+        AppTestState.started();
         File appDir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         MyApplication.rootDir = appDir.getPath();
         File album = RuntimeEnvironment.getApplication().getCacheDir();

@@ -7,25 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class GainFcionActivityTest {
 
     @Test
     public void memberWithEnoughCoinsOpensThePhoneCreditExchange() throws Exception {
-        User user = ShellTestState.signedIn(7L);
+        User user = AppTestState.signedIn(7L);
         user.setLatitude(20000.0);  // the coin balance
         user.setHeight(1);          // the membership state
         GainFcionActivity activity = Robolectric.buildActivity(GainFcionActivity.class).setup().get();
@@ -39,7 +36,7 @@ public class GainFcionActivityTest {
 
     @Test
     public void exchangeRefusesAPhoneNumberOutsideTheRule() throws Exception {
-        ShellTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         ExchangeBillActivity activity = Robolectric.buildActivity(ExchangeBillActivity.class).setup().get();
 
         activity.findViewById(R.id.exchange_bill_submit_btn).performClick();

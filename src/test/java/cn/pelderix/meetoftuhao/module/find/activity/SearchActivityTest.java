@@ -6,23 +6,20 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class SearchActivityTest {
 
     @Test
     public void searchShowsTheResultListForAKeyword() throws Exception {
-        ShellTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View confirm = activity.findViewById(R.id.find_search_searchpage_confirm_ly);
 

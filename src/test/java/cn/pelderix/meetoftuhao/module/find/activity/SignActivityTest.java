@@ -7,9 +7,8 @@ import android.app.Dialog;
 import android.widget.GridView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import frame.d.multipart.HttpResponse;
 
@@ -17,17 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class SignActivityTest {
 
     @Test
     public void calendarShowsTheDaysAndASignedDayOpensTheSignDialog() throws Exception {
-        ShellTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
         // the server's sign log (every key is the hidden ""): three days, the first two signed
         activity.onRequestResult(new HttpResponse("{\"\":[{\"\":true},{\"\":true},{\"\":false}]}"), 77);

@@ -6,21 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.EngageActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class NearbyActivityTest {
 
     private static Intent tab(NearbyActivity activity, int button) {
@@ -31,7 +28,7 @@ public class NearbyActivityTest {
 
     @Test
     public void tabBarSwitchesScreens() throws Exception {
-        ShellTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         // opened from the splash with its launch flag (under the hidden key), so no city prompt first; the looper is
         // not run, since the user list's network check asks for a hidden system service and stops there
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), NearbyActivity.class).putExtra("", true);

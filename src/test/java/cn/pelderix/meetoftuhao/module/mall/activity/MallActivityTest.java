@@ -7,23 +7,20 @@ import android.view.View;
 import android.widget.GridView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class MallActivityTest {
 
     @Test
     public void categoryOpensItsGoodsPage() throws Exception {
-        ShellTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         MallActivity activity = Robolectric.buildActivity(MallActivity.class).setup().get();
         GridView categories = (GridView) activity.findViewById(R.id.mall_commodity_gridview);
         assertEquals(12, categories.getAdapter().getCount());

@@ -11,11 +11,10 @@ import android.os.Message;
 import android.widget.PopupWindow;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.module.mall.bean.JumpMall;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 import cn.pelderix.meetoftuhao.view.MallBuyGiveDialog;
 
 import java.util.ArrayList;
@@ -25,16 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class MallDetailActivityTest {
 
     // only created: the goods list's first load (on start) asks for a hidden system service (network check)
     private static MallDetailActivity goodsPage() throws Exception {
-        ShellTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         MyApplication.jumpMall = new JumpMall(1, "Coats", 3L);
         return Robolectric.buildActivity(MallDetailActivity.class).create().get();
     }

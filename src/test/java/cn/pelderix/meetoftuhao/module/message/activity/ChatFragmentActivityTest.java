@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.bean.User;
 
 import io.rong.imkit.RongIM;
@@ -23,7 +23,6 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,11 +38,9 @@ public class ChatFragmentActivityTest {
 
     @Test
     public void sentTextIsStoredAndShown() throws Exception {
-        User user = ShellTestState.signedIn(10001L);
+        User user = AppTestState.signedIn(10001L);
         user.setCity("10001");
-        Field userType = User.class.getDeclaredField("userType");
-        userType.setAccessible(true);
-        userType.set(user, 1);
+        AppTestState.set(user, "userType", 1);
         RongIM.init(RuntimeEnvironment.getApplication());
         RongIM.connect("10001", null);
 

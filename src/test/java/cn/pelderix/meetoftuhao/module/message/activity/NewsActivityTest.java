@@ -13,15 +13,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.bean.User;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +33,9 @@ public class NewsActivityTest {
 
     @Test
     public void listsStoredConversationAndClickOpensChat() throws Exception {
-        User user = ShellTestState.signedIn(10001L);
+        User user = AppTestState.signedIn(10001L);
         user.setCity("10001");
-        Field userType = User.class.getDeclaredField("userType");
-        userType.setAccessible(true);
-        userType.set(user, 1);
+        AppTestState.set(user, "userType", 1);
         RongIM.init(RuntimeEnvironment.getApplication());
         RongIM.connect("10001", null);
         RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "20002", "20002",

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -14,8 +14,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,23 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessageQuotaTest {
 
-    private static void set(Object target, String field, Object value) throws Exception {
-        Field f = target.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(target, value);
-    }
-
     private static Message textTo(String targetId) {
         return Message.obtain(targetId, Conversation.ConversationType.PRIVATE, TextMessage.obtain("hi"));
     }
 
     @Test
     public void nonMemberIsStoppedAtTheLimit() throws Exception {
-        User user = ShellTestState.signedIn(10001L);
-        set(user, "userType", 1);
+        User user = AppTestState.signedIn(10001L);
+        AppTestState.set(user, "userType", 1);
         UserDataConfig config = new UserDataConfig();
-        set(config, "freeTargetLimit", 1);
-        set(config, "freeMessageLimit", 2);
+        AppTestState.set(config, "freeTargetLimit", 1);
+        AppTestState.set(config, "freeMessageLimit", 2);
         MyApplication.userDataConfig = config;
 
         assertTrue(MessageQuota.canSendMore("20001"));

@@ -7,24 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Claiming a saved coupon: the claim is sent, and a granted claim leads to the VIP screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class GainCouponActivityTest {
 
     @Test
     public void claimIsSentAndAGrantedClaimOpensVip() throws Exception {
-        ShellTestState.started();
+        AppTestState.started();
         GainCouponActivity.saveCoupon("{\"\":12}");
         GainCouponActivity activity = Robolectric.buildActivity(GainCouponActivity.class).setup().get();
         assertEquals("12", ((TextView) activity.findViewById(R.id.yh_pay_coupon_money)).getText().toString());

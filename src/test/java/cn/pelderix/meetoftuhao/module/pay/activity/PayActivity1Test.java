@@ -9,26 +9,22 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.module.pay.model.PayGroup;
 import cn.pelderix.meetoftuhao.module.pay.view.PayErrorDialog;
-
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import frame.d.multipart.HttpResponse;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Paying an order: the channels offered, and the server's unpaid answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class PayActivity1Test {
 
     private PayActivity1 activity;
@@ -36,7 +32,7 @@ public class PayActivity1Test {
 
     @Before
     public void openPayment() throws Exception {
-        ShellTestState.started();
+        AppTestState.started();
         PayTag tag = new PayTag();
         tag.setPayType(""); // a VIP package, as VipActivity sends it
         tag.setPrice("30");

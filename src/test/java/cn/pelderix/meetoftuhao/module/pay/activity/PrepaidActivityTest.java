@@ -7,13 +7,11 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.date.view.ActionDialog;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,12 +22,11 @@ import org.robolectric.shadows.ShadowToast;
  * passes it: the claim stops with a toast before its confirm dialog and request.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class PrepaidActivityTest {
 
     @Test
     public void phoneCreditClaimStopsAtTheNumberCheck() throws Exception {
-        ShellTestState.started();
+        AppTestState.started();
         PrepaidActivity activity = Robolectric.buildActivity(PrepaidActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.prepaid_phone_et)).setText("13800000000");
 

@@ -7,26 +7,22 @@ import android.view.View;
 import android.widget.GridView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
-
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import frame.d.multipart.HttpResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Quick coin top-up: the server's choices shown in the grid, and picking one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class QuickPayFcoinActivityTest {
 
     @Test
     public void showsTheTopUpChoicesAndMarksThePickedOne() throws Exception {
-        ShellTestState.started();
+        AppTestState.started();
         QuickPayFcoinActivity activity = Robolectric.buildActivity(QuickPayFcoinActivity.class).setup().get();
 
         activity.onRequestResult(new HttpResponse("{\"\":[{\"\":6},{\"\":30}]}"), 110);

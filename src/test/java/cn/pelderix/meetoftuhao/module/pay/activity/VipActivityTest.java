@@ -9,18 +9,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.ShellTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.bean.Vip;
 import cn.pelderix.meetoftuhao.bean.VipTag;
 import cn.pelderix.meetoftuhao.module.pay.adapter.VipTagAdapter;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
  * be the tag array and the coupon object at once), so the test hands the screen its packages as the 123 answer does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class VipActivityTest {
 
     private static VipTag tag(String title) {
@@ -40,15 +36,9 @@ public class VipActivityTest {
         return tag;
     }
 
-    private static void set(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
-
     @Test
     public void listsThePackagesAndOpensPaymentForThePickedOne() throws Exception {
-        ShellTestState.started();
+        AppTestState.started();
         VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
         ArrayList<VipTag> tags = new ArrayList<VipTag>();
         tags.add(tag("one month"));
@@ -56,8 +46,8 @@ public class VipActivityTest {
         Vip vip = new Vip();
         vip.setVipTags(tags);
         VipTagAdapter adapter = new VipTagAdapter(activity, vip.getVipTags(), activity.handler);
-        set(activity, "vip", vip);
-        set(activity, "packageAdapter", adapter);
+        AppTestState.set(activity, "vip", vip);
+        AppTestState.set(activity, "packageAdapter", adapter);
         ListView packages = (ListView) activity.findViewById(R.id.vip_package_lv);
         packages.setAdapter(adapter);
 

@@ -12,7 +12,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
-import cn.pelderix.meetoftuhao.module.user.UserTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import frame.d.multipart.HttpResponse;
 
@@ -26,12 +26,12 @@ public class BindInvitationCodeActivityTest {
 
     @Test
     public void bindingSendsTheCodeAndKeepsItOnTheUser() throws Exception {
-        User me = UserTestState.signedIn(7L);
+        User me = AppTestState.signedIn(7L);
         BindInvitationCodeActivity activity = Robolectric.buildActivity(BindInvitationCodeActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.bind_invitation_code_edt)).setText("AB12");
 
         activity.findViewById(R.id.bind_invitation_code_btn).performClick();
-        assertTrue(UserTestState.waitingForRequest(activity));
+        assertTrue(AppTestState.waitingForRequest(activity));
 
         activity.onRequestResult(new HttpResponse("{\"\":0}"), 333);
         assertEquals("AB12", me.getNickname());
@@ -40,7 +40,7 @@ public class BindInvitationCodeActivityTest {
 
     @Test
     public void afterSignUpTheScreenCanBeSkippedToTheDates() throws Exception {
-        UserTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         Intent start = new Intent().putExtra(StringLookup.lookup(""), true);
         BindInvitationCodeActivity activity = Robolectric
                 .buildActivity(BindInvitationCodeActivity.class, start).setup().get();

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.user.UserTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.user.adapter.BlackListAdapter;
 
 import frame.d.multipart.HttpResponse;
@@ -35,7 +35,7 @@ public class BlackListActivityTest {
 
     @Test
     public void unblockingRemovesTheUserOnceTheServerAgrees() throws Exception {
-        UserTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         BlackListActivity activity = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         activity.dismissProgress();
         ListView list = (ListView) activity.findViewById(R.id.user_blacklist_listview);
@@ -50,7 +50,7 @@ public class BlackListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(actions).clickOnItem(0);
-        assertTrue(UserTestState.waitingForRequest(activity));
+        assertTrue(AppTestState.waitingForRequest(activity));
 
         activity.onRequestResult(new HttpResponse("{\"\":0}"), 99);
         assertEquals(1, adapter.getCount());

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.user.UserTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import frame.d.multipart.HttpResponse;
 
@@ -21,12 +21,12 @@ public class ExchangeCodeActivityTest {
 
     @Test
     public void redeemingSendsTheCodeAndStoresWhatItGave() throws Exception {
-        User me = UserTestState.signedIn(7L);
+        User me = AppTestState.signedIn(7L);
         ExchangeCodeActivity activity = Robolectric.buildActivity(ExchangeCodeActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.yh_user_exchange_code_et)).setText("GIFT-2024");
 
         activity.findViewById(R.id.yh_user_exchange_code_btn).performClick();
-        assertTrue(UserTestState.waitingForRequest(activity));
+        assertTrue(AppTestState.waitingForRequest(activity));
 
         // every field of the answer sits under the one hidden key, so status and the VIP level are the same 0
         activity.onRequestResult(new HttpResponse("{\"\":0}"), 110);

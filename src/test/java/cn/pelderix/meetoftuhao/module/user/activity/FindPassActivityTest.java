@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.module.user.UserTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import frame.d.multipart.HttpResponse;
 
@@ -26,7 +26,7 @@ public class FindPassActivityTest {
 
     @Test
     public void sendingTheCodeStartsTheCountdownAndAnAcceptedCodeOpensReset() throws Exception {
-        UserTestState.started();
+        AppTestState.started();
         FindPassActivity activity = Robolectric.buildActivity(FindPassActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.findpass_loginname_et)).setText("13800000000");
 
@@ -36,7 +36,7 @@ public class FindPassActivityTest {
 
         ((EditText) activity.findViewById(R.id.findpass_code_et)).setText("1234");
         activity.findViewById(R.id.findpass_next_btn).performClick();
-        assertTrue(UserTestState.waitingForRequest(activity));
+        assertTrue(AppTestState.waitingForRequest(activity));
 
         // the server accepts the code: status 0 under the (hidden) status key
         activity.onRequestResult(new HttpResponse("{\"\":0}"), 101);
@@ -47,7 +47,7 @@ public class FindPassActivityTest {
     /** The new password's pattern check is the hidden string "": no password passes, so no reset request leaves. */
     @Test
     public void resetStopsAtThePasswordCheck() throws Exception {
-        UserTestState.started();
+        AppTestState.started();
         ResetPassActivity activity = Robolectric.buildActivity(ResetPassActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.find_new_pwd)).setText("abc123");
         ((EditText) activity.findViewById(R.id.find_confirm_new_pwd)).setText("abc123");
@@ -55,6 +55,6 @@ public class FindPassActivityTest {
         activity.findViewById(R.id.resetpass_submit_btn).performClick();
 
         assertNotNull(ShadowToast.getLatestToast());
-        assertFalse(UserTestState.waitingForRequest(activity));
+        assertFalse(AppTestState.waitingForRequest(activity));
     }
 }

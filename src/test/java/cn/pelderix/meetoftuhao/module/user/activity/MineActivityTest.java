@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.module.user.UserTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class MineActivityTest {
 
     @Test
     public void entriesOpenTheirScreens() throws Exception {
-        UserTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         MineActivity activity = Robolectric.buildActivity(MineActivity.class).setup().get();
         shadowOf(activity).clearNextStartedActivities();
 

@@ -8,30 +8,21 @@ import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.module.user.UserTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.user.fragment.GoodsUserList;
 import cn.pelderix.meetoftuhao.module.user.fragment.NearbyUserList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFollowsActivityTest {
 
-    /** The list's network check asks for its service by the hidden name ""; this test screen hands it the real one. */
-    public static class ConnectedMyFollowsActivity extends MyFollowsActivity {
-        @Override
-        public Object getSystemService(String name) {
-            return name.isEmpty() ? super.getSystemService(Context.CONNECTIVITY_SERVICE) : super.getSystemService(name);
-        }
-    }
-
     @Test
     public void tabsSwitchBetweenFollowsAndFansLists() throws Exception {
-        UserTestState.signedIn(7L);
-        MyFollowsActivity activity = Robolectric.buildActivity(ConnectedMyFollowsActivity.class).setup().get();
+        AppTestState.signedIn(7L);
+        MyFollowsActivity activity = AppTestState.startedWith(MyFollowsActivity.class, Context.CONNECTIVITY_SERVICE);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.follows_viewpager);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(((RadioButton) activity.findViewById(R.id.follows_myfollows_btn)).isChecked());

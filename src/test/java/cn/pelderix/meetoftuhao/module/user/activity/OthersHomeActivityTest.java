@@ -10,12 +10,10 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.bean.PersonalHome;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.user.UserTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import frame.d.multipart.HttpResponse;
 import frame.log.PrefUtils;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class OthersHomeActivityTest {
 
     private static OthersHomeActivity openProfileOf(long otherId) throws Exception {
-        UserTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         PrefUtils.saveLong(StringLookup.get(""), otherId);
         OthersHomeActivity activity = Robolectric.buildActivity(OthersHomeActivity.class).setup().get();
         User other = new User();
@@ -42,22 +40,10 @@ public class OthersHomeActivityTest {
         home.setUser(other);
         home.setAttendState(0);
         home.setBlockState(0);
-        set(activity, "personalHome", home);
-        set(activity, "user", other);
+        AppTestState.set(activity, "personalHome", home);
+        AppTestState.set(activity, "user", other);
         activity.dismissProgress();
         return activity;
-    }
-
-    private static void set(Object target, String name, Object value) throws Exception {
-        Field field = OthersHomeActivity.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
-
-    private static PersonalHome home(OthersHomeActivity activity) throws Exception {
-        Field field = OthersHomeActivity.class.getDeclaredField("personalHome");
-        field.setAccessible(true);
-        return (PersonalHome) field.get(activity);
     }
 
     @Test
@@ -65,10 +51,10 @@ public class OthersHomeActivityTest {
         OthersHomeActivity activity = openProfileOf(42L);
 
         activity.findViewById(R.id.user_others_home_attend_img).performClick();
-        assertTrue(UserTestState.waitingForRequest(activity));
+        assertTrue(AppTestState.waitingForRequest(activity));
 
         activity.onRequestResult(new HttpResponse("{\"\":0}"), 113);
-        assertEquals(Integer.valueOf(1), home(activity).getAttendState());
+        assertEquals(Integer.valueOf(1), ((PersonalHome) AppTestState.field(activity, "personalHome")).getAttendState());
     }
 
     @Test
@@ -79,6 +65,6 @@ public class OthersHomeActivityTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.user_othershome_pop_block_ll).performClick();
 
-        assertTrue(UserTestState.waitingForRequest(activity));
+        assertTrue(AppTestState.waitingForRequest(activity));
     }
 }

@@ -10,26 +10,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.module.user.UserTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.user.view.HeightWeightDialog;
 import cn.pelderix.meetoftuhao.module.user.view.MaritalStatusDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDetailsEditorActivityTest {
-
-    /** The pickers ask for the layout inflater by the hidden name ""; this test screen hands it over. */
-    public static class InflatingEditorActivity extends PersonalDetailsEditorActivity {
-        @Override
-        public Object getSystemService(String name) {
-            return name.isEmpty() ? super.getSystemService(Context.LAYOUT_INFLATER_SERVICE) : super.getSystemService(name);
-        }
-    }
 
     private static String text(PersonalDetailsEditorActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -37,8 +28,8 @@ public class PersonalDetailsEditorActivityTest {
 
     @Test
     public void heightAndWeightPickerFillsBothFields() throws Exception {
-        UserTestState.signedIn(7L);
-        PersonalDetailsEditorActivity activity = Robolectric.buildActivity(InflatingEditorActivity.class).setup().get();
+        AppTestState.signedIn(7L);
+        PersonalDetailsEditorActivity activity = AppTestState.startedWith(PersonalDetailsEditorActivity.class, Context.LAYOUT_INFLATER_SERVICE);
 
         activity.findViewById(R.id.personaldetail_editor_heightweight_rl).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -53,8 +44,8 @@ public class PersonalDetailsEditorActivityTest {
 
     @Test
     public void maritalStatusPickerReplacesTheHint() throws Exception {
-        UserTestState.signedIn(7L);
-        PersonalDetailsEditorActivity activity = Robolectric.buildActivity(InflatingEditorActivity.class).setup().get();
+        AppTestState.signedIn(7L);
+        PersonalDetailsEditorActivity activity = AppTestState.startedWith(PersonalDetailsEditorActivity.class, Context.LAYOUT_INFLATER_SERVICE);
 
         activity.findViewById(R.id.personaldetail_editor_maritalstatus_rl).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

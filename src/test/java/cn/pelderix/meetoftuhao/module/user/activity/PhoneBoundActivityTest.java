@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.module.user.UserTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class PhoneBoundActivityTest {
 
     @Test
     public void codeRequestStopsAtTheNumberCheck() throws Exception {
-        UserTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         PhoneBoundActivity activity = Robolectric.buildActivity(PhoneBoundActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.phone_bound_phone_edt)).setText("13800000000");
 

@@ -9,31 +9,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.module.user.UserTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.user.view.AgePickerDialog;
 import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest {
 
-    /** The age dialog asks for the layout inflater by the hidden name ""; this test screen hands it over. */
-    public static class InflatingRegistActivity extends RegistActivity {
-        @Override
-        public Object getSystemService(String name) {
-            return name.isEmpty() ? super.getSystemService(Context.LAYOUT_INFLATER_SERVICE) : super.getSystemService(name);
-        }
-    }
-
     @Test
     public void aManWithNameAndAgeFromTheWheelSendsTheRegistration() throws Exception {
-        UserTestState.started();
-        RegistActivity activity = Robolectric.buildActivity(InflatingRegistActivity.class).setup().get();
+        AppTestState.started();
+        RegistActivity activity = AppTestState.startedWith(RegistActivity.class, Context.LAYOUT_INFLATER_SERVICE);
         activity.dismissProgress();
 
         activity.findViewById(R.id.regist_man_btn).performClick();
@@ -50,7 +41,7 @@ public class RegistActivityTest {
         assertTrue(age.startsWith(year));
         activity.findViewById(R.id.regist_editor_regist_btn).performClick();
 
-        assertTrue(UserTestState.waitingForRequest(activity));
+        assertTrue(AppTestState.waitingForRequest(activity));
         assertEquals(false, ageDialog.isShowing());
     }
 }

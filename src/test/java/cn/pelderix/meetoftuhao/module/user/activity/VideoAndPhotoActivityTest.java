@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.module.date.view.ActionDialog;
-import cn.pelderix.meetoftuhao.module.user.UserTestState;
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.user.adapter.PicAdapter;
 
 import frame.d.multipart.HttpResponse;
@@ -40,7 +40,7 @@ public class VideoAndPhotoActivityTest {
 
     @Test
     public void ownWallShowsThePicturesAndDeletesTheSelectedOne() throws Exception {
-        UserTestState.signedIn(7L);
+        AppTestState.signedIn(7L);
         PrefUtils.saveLong(StringLookup.lookup(""), 7L); // the wall's owner: me
         VideoAndPhotoActivity activity = Robolectric.buildActivity(VideoAndPhotoActivity.class).setup().get();
 
@@ -63,7 +63,7 @@ public class VideoAndPhotoActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof ActionDialog);
         confirm.findViewById(R.id.action_dialog_confirm_btn).performClick();
-        assertTrue(UserTestState.waitingForRequest(activity));
+        assertTrue(AppTestState.waitingForRequest(activity));
 
         activity.onRequestResult(new HttpResponse("{\"\":0}"), 223);
         assertEquals(1, adapter.getCount()); // three pictures left: one row

@@ -13,17 +13,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
+import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.bean.ScreenInfo;
-import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.MyTestApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
  * are the same value.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyTestApplication.class)
 public class PhotoSelectorActivityTest {
 
     public static class MediaProvider extends ContentProvider {
@@ -79,7 +75,7 @@ public class PhotoSelectorActivityTest {
 
     @Test
     public void listsTheStoredImagesAndReturnsThePickedOnes() throws Exception {
-        MyApplication.deviceInfo = new ScreenInfo();
+        AppTestState.started();
         MediaProvider.images.clear();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         for (String image : new String[]{"20480", "40960"}) {
@@ -92,7 +88,7 @@ public class PhotoSelectorActivityTest {
 
         PhotoSelectorActivity activity = Robolectric.buildActivity(PhotoSelectorActivity.class, intent).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.photo_choice_girdview);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (grid.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

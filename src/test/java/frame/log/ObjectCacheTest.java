@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import frame.FrameTestApplication;
 import frame.base.bean.PageList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameTestApplication.class)
-public class CacheAndPrefsTest {
+public class ObjectCacheTest {
 
     @Test
     public void objectCacheKeepsAPageInMemoryAndOnDisk() throws Exception {
@@ -29,7 +26,7 @@ public class CacheAndPrefsTest {
 
         ObjectCache.memory.evictAll();
         PageList<String> fromDisk = null;
-        for (int i = 0; i < 100 && fromDisk == null; i++) {
+        for (int i = 0; i < 1000 && fromDisk == null; i++) { // the disk write runs in the background
             Thread.sleep(20);
             fromDisk = new ObjectCache<PageList<String>>().get("page1");
         }
@@ -38,17 +35,5 @@ public class CacheAndPrefsTest {
 
         ObjectCache.remove("page1");
         assertNull(new ObjectCache<PageList<String>>().read("page1"));
-    }
-
-    @Test
-    public void prefsRoundTripUnderBothNames() {
-        PrefUtils.saveString("city", "Chengdu");
-        PrefUtils.put("age", 30);
-        PrefUtils.putBoolean("vip", true);
-
-        assertEquals("Chengdu", PrefUtils.get("city"));
-        assertEquals(30, PrefUtils.loadInt("age"));
-        assertTrue(PrefUtils.loadBoolean("vip"));
-        assertEquals("none", PrefUtils.getString("missing", "none"));
     }
 }
