@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 
 import frame.base.bean.PageList;
@@ -24,7 +25,7 @@ public class NearbyUserAdapter extends NearbyAdapter {
 	}
 
 	/**
-	 * 点头像发 35 查看大图，点约会状态发 32 弹出约会（obj 为用户，arg1 为位置）
+	 * 点头像发 35 查看大图，点约会状态发 32 弹出约会，点打招呼、聊天、语音通话分别发 33、34、41（obj 为用户，arg1 为位置）
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -42,7 +43,20 @@ public class NearbyUserAdapter extends NearbyAdapter {
 				handler.obtainMessage(32, position, 0, getPageItem(position)).sendToTarget();
 			}
 		});
+		sendOnClick(view.findViewById(R.id.nearby_listitem_greet_btn), 33, position);
+		sendOnClick(view.findViewById(R.id.nearby_listitem_chat_btn), 34, position);
+		sendOnClick(view.findViewById(R.id.nearby_listitem_call_btn), 41, position);
 		return view;
+	}
+
+	private void sendOnClick(View button, final int what, final int position) {
+		button.setVisibility(View.VISIBLE);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				handler.obtainMessage(what, position, 0, getPageItem(position)).sendToTarget();
+			}
+		});
 	}
 
 	@Override

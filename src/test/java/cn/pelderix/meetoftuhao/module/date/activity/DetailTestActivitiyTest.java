@@ -1,17 +1,22 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.Comments;
+import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.date.adapter.CommentAdapter;
+import cn.pelderix.meetoftuhao.module.date.view.GiftsDialog;
 
 import frame.d.multipart.HttpResponse;
 import frame.log.PrefUtils;
@@ -29,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
  * with the hidden keys ("" must be an object and an array at once), so the test hands the screen the date and its
  * comment list as that answer would. Writing a comment and sending it posts it (both the comment and the reply take
  * the reply-to branch: the hidden input tags are equal); its answer puts it on top of the comments and counts it.
+ * The gift-goods answer makes the gift dialog (its inflater asked for under the hidden name) and fills its list; the
+ * list's row stops on its hidden price colour before the dialog is shown, so the test shows it and picks a gift.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTestActivitiyTest {
@@ -64,5 +71,36 @@ public class DetailTestActivitiyTest {
         // the text normaliser replaces the hidden pattern "" with a space: every letter gets spaced out
         assertEquals(" N i c e   p l a c e ", comments.get(0).getContent());
         assertEquals("1", ((TextView) activity.findViewById(R.id.detail_header_commentsNum_tx)).getText().toString());
+    }
+
+    @Test
+    public void giftGoodsAnswerOpensTheGiftDialogAndAPickedGiftShowsTheBalance() throws Exception {
+        User me = AppTestState.signedIn(1L);
+        AppTestState.set(me, "goldBalance", 10d);
+        PrefUtils.saveString("", "");
+        DetailTestActivitiy activity = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
+        AppTestState.serviceUnderHiddenName(activity, Context.LAYOUT_INFLATER_SERVICE);
+
+        try {
+            activity.onRequestResult(new HttpResponse("{\"\":[{}]}"), 201); // one goods, keys hidden
+        } catch (StringIndexOutOfBoundsException hiddenColour) {
+            // the gift row parses its price colour, the hidden "": the dialog's show stops there
+        }
+        GiftsDialog dialog = (GiftsDialog) AppTestState.field(activity, "giftDialog");
+        assertEquals(1, dialog.giftsList.getAdapter().getCount());
+        dialog.show();
+        assertTrue(dialog.isShowing());
+
+        Handler handler = (Handler) AppTestState.field(activity, "uiHandler");
+        Goods dear = new Goods();
+        AppTestState.set(dear, "goldPrice", 20d);
+        handler.handleMessage(handler.obtainMessage(12, 0, 0, dear));
+        assertEquals("10", dialog.balanceText.getText().toString());
+        assertEquals(View.VISIBLE, dialog.lackHintView.getVisibility());
+
+        Goods cheap = new Goods();
+        AppTestState.set(cheap, "goldPrice", 5d);
+        handler.handleMessage(handler.obtainMessage(12, 0, 0, cheap));
+        assertEquals(View.GONE, dialog.lackHintView.getVisibility());
     }
 }
