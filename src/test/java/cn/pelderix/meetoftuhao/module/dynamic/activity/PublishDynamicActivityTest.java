@@ -2,13 +2,17 @@ package cn.pelderix.meetoftuhao.module.dynamic.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.AppTestState;
+import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishQueue;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -16,12 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Publishing needs a referrer: a user without one (and without an invitation code) is sent to bind an invitation
- * code instead. With a referrer the screen stops in onCreate, where its photo/video picker dialog inflates through
- * getSystemService("") (the queue and task behind it are tested in PublishQueueTest).
+ * code instead. With a referrer the screen opens as the feed's "publish" opens it (its picker dialog inflates
+ * through getSystemService(""), which the test answers with the layout inflater, and the input method service when
+ * the screen hides the keyboard) and a text is queued and sent; the request fails on the hidden URL, so the queue
+ * marks it failed (the compression of photos is tested in PublishQueueTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicActivityTest {
@@ -36,15 +44,35 @@ public class PublishDynamicActivityTest {
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(BindInvitationCodeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(controller.get().isFinishing());
+        MyApplication.currentUser = null;
+    }
 
+    @Test
+    public void withReferrerATextGoesThroughTheQueue() throws Exception {
         User user = AppTestState.signedIn(2);
         AppTestState.set(user, "referrerId", 7);
-        try {
-            Robolectric.buildActivity(PublishDynamicActivity.class).create();
-            fail("the picker dialog inflates through getSystemService(\"\")");
-        } catch (NullPointerException expected) {
-            // hidden string
+        PublishQueue.pendingPublishes.clear();
+        // the feed's "publish" puts its source under the hidden key
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishDynamicActivity.class).putExtra("", "");
+        ActivityController<PublishDynamicActivity> controller = Robolectric.buildActivity(PublishDynamicActivity.class, intent);
+        AppTestState.serviceUnderHiddenName(controller.get(), Context.LAYOUT_INFLATER_SERVICE);
+        PublishDynamicActivity activity = controller.setup().get();
+
+        ((EditText) activity.findViewById(R.id.dynamic_publish_content_et)).setText("  first walk by the river ");
+        AppTestState.serviceUnderHiddenName(activity, Context.INPUT_METHOD_SERVICE);
+        activity.findViewById(R.id.dynamic_publish_publish_btn1).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(1, PublishQueue.pendingPublishes.size());
+        PublishStateBean queued = PublishQueue.pendingPublishes.get(0);
+        // formatContent's pattern is hidden (""), so a paragraph break stands between every two characters
+        assertEquals("first walk by the river", queued.getContent().replace("\n\n", ""));
+        assertEquals(0, queued.getType());
+        for (int i = 0; i < 400 && queued.getStatus() != 2; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
         }
+        assertEquals(2, queued.getStatus());
         MyApplication.currentUser = null;
     }
 }
