@@ -20,8 +20,7 @@ public class AppointmentMessage implements Serializable {
     private String content;
     private String date;
     private List<DateTheme> dateThemes;
-    private String dateTime;
-    private Integer dateType;
+    private Integer dateType = 0;
     private String dateTypeName;
     private String detailAddress;
     private double distance;
@@ -35,7 +34,6 @@ public class AppointmentMessage implements Serializable {
     private boolean hasMoreComments;
     private int heightMax;
     private int heightMin;
-    private List<Comments> hotComments;
     private Integer joinCount;
     private int joinType;
     private Double latitude;
@@ -68,9 +66,6 @@ public class AppointmentMessage implements Serializable {
     private Integer status;
     private int statusFlag;
     private String subTheme;
-    private String theme;
-    private int themeId;
-    private int timeType;
     private String title;
     private long userId;
     private String videoCoverUrl;
@@ -178,7 +173,7 @@ public class AppointmentMessage implements Serializable {
     }
 
     public String getDateString() {
-        return dateTime;
+        return date;
     }
 
     public List<DateTheme> getDateThemes() {
@@ -186,7 +181,7 @@ public class AppointmentMessage implements Serializable {
     }
 
     public String getDateTime() {
-        return dateTime;
+        return date;
     }
 
     public Integer getDateType() {
@@ -266,7 +261,7 @@ public class AppointmentMessage implements Serializable {
     }
 
     public List<Comments> getHotComments() {
-        return hotComments;
+        return applyList;
     }
 
     public Integer getIconKey() {
@@ -354,7 +349,7 @@ public class AppointmentMessage implements Serializable {
     }
 
     public int getPeriod() {
-        return timeType;
+        return joinType;
     }
 
     public String getPhoto() {
@@ -482,27 +477,27 @@ public class AppointmentMessage implements Serializable {
     }
 
     public String getTheme() {
-        return theme;
+        return place;
     }
 
-    public int getThemeId() {
-        return themeId;
+    public long getThemeId() {
+        return appointTime;
     }
 
     public String getThemeName() {
-        return theme;
+        return place;
     }
 
     public String getTime() {
-        return dateTime;
+        return date;
     }
 
     public int getTimeSlot() {
-        return timeType;
+        return joinType;
     }
 
     public int getTimeType() {
-        return timeType;
+        return joinType;
     }
 
     public String getTitle() {

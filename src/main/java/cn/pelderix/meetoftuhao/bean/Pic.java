@@ -68,7 +68,7 @@ public class Pic implements Serializable {
     }
 
     public String getPicUrl() {
-        return imageUrl;
+        return url;
     }
 
     public int getPraiseCount() {
