@@ -10,8 +10,6 @@ public class Topics implements Serializable {
     private boolean joined;
     private String name;
     private String title;
-    private String topicId;
-    private String topicName;
 
     public String getIconUrl() {
         return iconUrl;
@@ -46,18 +44,18 @@ public class Topics implements Serializable {
     }
 
     public String getTopicId() {
-        return topicId;
+        return id;
     }
 
     public void setTopicId(long topicId) {
-        this.topicId = String.valueOf(topicId);
+        this.id = String.valueOf(topicId);
     }
 
     public String getTopicName() {
-        return topicName;
+        return name;
     }
 
     public void setTopicName(String topicName) {
-        this.topicName = topicName;
+        this.name = topicName;
     }
 }
