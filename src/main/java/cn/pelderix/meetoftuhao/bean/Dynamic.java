@@ -22,7 +22,6 @@ public class Dynamic implements Serializable {
     private String cursor;
     private String distanceText;
     private long dynamicId;
-    private int dynamicType;
     private int flag;
     private int flowerTicket;
     private int forwardCount;
@@ -48,7 +47,6 @@ public class Dynamic implements Serializable {
     private String locationName;
     private ArrayList<LongContentSection> longContentSections;
     private double longitude;
-    private String mediaUrl;
     private String mentionName;
     private boolean needPay;
     private int pageType;
@@ -73,7 +71,6 @@ public class Dynamic implements Serializable {
     private String thumbUrl;
     private String thumbnailUrl;
     private String time;
-    private String timeText;
     private String title;
     private int topFlag;
     private List<Topic> topicList;
@@ -181,7 +178,7 @@ public class Dynamic implements Serializable {
     }
 
     public void setDynamicType(int dynamicType) {
-        this.dynamicType = dynamicType;
+        this.type = dynamicType;
     }
 
     public int getFlag() {
@@ -329,7 +326,7 @@ public class Dynamic implements Serializable {
     }
 
     public String getMediaUrl() {
-        return mediaUrl;
+        return videoUrl;
     }
 
     public String getMentionName() {
@@ -489,7 +486,7 @@ public class Dynamic implements Serializable {
     }
 
     public String getTimeText() {
-        return timeText;
+        return createTime;
     }
 
     public void setTitle(String title) {

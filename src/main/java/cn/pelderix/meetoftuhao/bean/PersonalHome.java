@@ -9,7 +9,6 @@ public class PersonalHome implements Serializable {
     private AppointmentMessage appointment;
     private Integer attendState;
     private Integer blockState;
-    private int dataAuditState;
     private Integer dateCount;
     private long dateId;
     private double datePrice;
@@ -20,7 +19,6 @@ public class PersonalHome implements Serializable {
     private String[] giftImages;
     private int giftIndex;
     private int headAudit;
-    private int headAuditState;
     private long inviteId;
     private int likeCount;
     private String note;
@@ -64,7 +62,7 @@ public class PersonalHome implements Serializable {
     }
 
     public int getDataAuditState() {
-        return dataAuditState;
+        return userDataAudit;
     }
 
     public AppointmentMessage getDate() {
@@ -136,7 +134,7 @@ public class PersonalHome implements Serializable {
     }
 
     public int getHeadAuditState() {
-        return headAuditState;
+        return headAudit;
     }
 
     public long getInviteId() {

@@ -11,11 +11,9 @@ public class User implements Serializable {
     private Integer age;
     private Long appointmentId;
     private String avatar;
-    private String avatarThumb;
     private String avatarUrl;
     private Long balance;
     private String basicThirdText;
-    private String birthday;
     private long boostTime;
     private double callCoins;
     private int callStatus;
@@ -33,11 +31,9 @@ public class User implements Serializable {
     private String diversionText;
     private String dream;
     private Integer education;
-    private int fansCount;
     private double flowerValue;
     private int followState;
     private int followStatus;
-    private String followsCount;
     private int friendCount;
     private int gender;
     private double goldBalance;
@@ -46,14 +42,10 @@ public class User implements Serializable {
     private int greetState;
     private Integer greetStatus;
     private int hasChild;
-    private String headUrl;
     private Integer height;
     private String hobby;
-    private String homeCity;
-    private String homeProvince;
     private String hometown;
     private int income;
-    private String interest;
     private String introduction;
     private String invitationCode;
     private String inviteCode;
@@ -71,8 +63,6 @@ public class User implements Serializable {
     private String motto;
     private String name;
     private String nickname;
-    private String occupation;
-    private String often;
     private Integer online;
     private Integer onlineState;
     private Integer onlineStatus;
@@ -98,7 +88,6 @@ public class User implements Serializable {
     private int source;
     private Integer status;
     private Integer tagIndex;
-    private Integer temperament;
     private String userDesc;
     private Long userId;
     private String userName;
@@ -106,7 +95,6 @@ public class User implements Serializable {
     private Integer userType;
     private Integer verifyStatus;
     private int videoCount;
-    private Integer vip;
     private String vipEndTime;
     private long vipExpireTime;
     private Integer vipLevel;
@@ -142,7 +130,7 @@ public class User implements Serializable {
     }
 
     public String getAvatarThumb() {
-        return avatarThumb;
+        return wechat;
     }
 
     public String getAvatarUrl() {
@@ -190,7 +178,7 @@ public class User implements Serializable {
     }
 
     public String getBirthday() {
-        return birthday;
+        return photo;
     }
 
     public void setBoostTime(long boostTime) {
@@ -286,11 +274,11 @@ public class User implements Serializable {
     }
 
     public int getFansCount() {
-        return fansCount;
+        return marriage;
     }
 
     public void setFansCount(int fansCount) {
-        this.fansCount = fansCount;
+        this.marriage = fansCount;
     }
 
     public void setFlowerValue(double flowerValue) {
@@ -305,8 +293,8 @@ public class User implements Serializable {
         this.followStatus = followStatus;
     }
 
-    public String getFollowsCount() {
-        return followsCount;
+    public int getFollowsCount() {
+        return hasChild;
     }
 
     public int getFriendCount() {
@@ -362,11 +350,11 @@ public class User implements Serializable {
     }
 
     public String getHeadUrl() {
-        return headUrl;
+        return school;
     }
 
     public void setHeadUrl(String headUrl) {
-        this.headUrl = headUrl;
+        this.school = headUrl;
     }
 
     public Integer getHeight() {
@@ -386,11 +374,11 @@ public class User implements Serializable {
     }
 
     public String getHomeCity() {
-        return homeCity;
+        return lifestyle;
     }
 
     public String getHomeProvince() {
-        return homeProvince;
+        return hobby;
     }
 
     public void setHometown(String hometown) {
@@ -410,7 +398,7 @@ public class User implements Serializable {
     }
 
     public String getInterest() {
-        return interest;
+        return dream;
     }
 
     public String getIntroduction() {
@@ -478,7 +466,7 @@ public class User implements Serializable {
     }
 
     public Integer getMaritalStatus() {
-        return marriage;
+        return onlineStatus;
     }
 
     public int getMarriage() {
@@ -538,11 +526,11 @@ public class User implements Serializable {
     }
 
     public String getOccupation() {
-        return occupation;
+        return introduction;
     }
 
     public String getOften() {
-        return often;
+        return motto;
     }
 
     public void setOnline(Integer online) {
@@ -706,7 +694,7 @@ public class User implements Serializable {
     }
 
     public Integer getTemperament() {
-        return temperament;
+        return popularity;
     }
 
     public Long getUid() {
@@ -762,7 +750,7 @@ public class User implements Serializable {
     }
 
     public Integer getVip() {
-        return vip;
+        return height;
     }
 
     public String getVipEndTime() {

@@ -981,7 +981,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		}
 
 		// set name
-		nameText.setText(user.getNickName());
+		nameText.setText(user.getProvince());
 
 		// set head image
 		String headImgUrl = appointment.getSponsor().getHeadUrl();
@@ -1020,7 +1020,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		}
 
 		// set sex and age
-		if (user.getSex().intValue() == 0) {
+		if (user.getStatus().intValue() == 0) {
 			// female
 			sketchBgLayout
 					.setBackgroundResource(R.drawable.x_yh_icon_sex_woman_b);

@@ -537,15 +537,15 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     personalHome = BeanParser
                             .parsePersonalHome(json);
                     user = personalHome.getUser();
-                    if (MyApplication.currentUser.getSex() == 1 && user.getSex() == 1) {
+                    if (MyApplication.currentUser.getStatus() == 1 && user.getStatus() == 1) {
                         showToast(StringLookup.get(""));
                         finish();
                         return;
                     }
-                    UserInfo u = new UserInfo(userId + "", user.getNickname(), Uri.parse(user.getAvatar()));
+                    UserInfo u = new UserInfo(userId + "", user.getProvince(), Uri.parse(user.getAvatar()));
                     UserInfoDao.save(u);
                     updateBottomLayout(personalHome.getInviteId());
-                    sex = user.getSex();
+                    sex = user.getStatus();
                     JSONObject jsonObject2 = json.optJSONObject(StringLookup.get(""));
                     if (jsonObject2 != null) {
                         personalHome.setShowDistance(jsonObject2.optInt(StringLookup.get("")));
@@ -713,7 +713,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                                     .getId().longValue(),
                                             StringLookup.get(""),
                                             null, null, null,
-                                            "" + user.getSex().intValue(),
+                                            "" + user.getStatus().intValue(),
                                             Boolean.valueOf(false), Boolean.valueOf(true), null);
                         } else {
                             ConversationHelper
@@ -725,7 +725,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                             null,
                                             null,
                                             null,
-                                            "" + user.getSex().intValue(),
+                                            "" + user.getStatus().intValue(),
                                             Boolean.valueOf(false), Boolean.valueOf(true), null);
                         }
                     }
@@ -811,9 +811,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                     true);
                             chatInfo.put(
                                     StringLookup.get(""),
-                                    user.getSex() == null ?
+                                    user.getStatus() == null ?
                                             StringLookup.get("") :
-                                            "" + user.getSex().intValue());
+                                            "" + user.getStatus().intValue());
                             // 保存到缓存里面
                             ConversationHelper.putConversationState(""
                                     + user.getId().longValue(), chatInfo);
@@ -831,9 +831,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                             user.getLevel() == null ?
                                                     StringLookup.get("") :
                                                     "" + user.getLevel().intValue(),
-                                            user.getSex() == null ?
+                                            user.getStatus() == null ?
                                                     StringLookup.get("") :
-                                                    "" + user.getSex().intValue(),
+                                                    "" + user.getStatus().intValue(),
                                             null, null, null);
 
                         }
@@ -884,7 +884,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
     protected void requestGreet() {
         showLoadingDialog(null);
-        ServerRequests.buildStringStringIntRequest("" + user.getId().longValue(), "" + user.getSex().intValue(),
+        ServerRequests.buildStringStringIntRequest("" + user.getId().longValue(), "" + user.getStatus().intValue(),
                 user.getGreetStatus().intValue()).send(getActivity2(), 118,
                 StringLookup.get(""));
     }
@@ -892,15 +892,15 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
     void updateProfileViews() {
         if (personalHome != null && user != null) {
             // 背景图
-            headBgImage.setImageURI(CommonUtils.ensureScheme(personalHome.getUser().getAvatar()));
+            headBgImage.setImageURI(CommonUtils.ensureScheme(personalHome.getUser().getSchool()));
             // 头像
-            headImage.setImageURI(CommonUtils.ensureScheme(personalHome.getUser().getAvatar()));
+            headImage.setImageURI(CommonUtils.ensureScheme(personalHome.getUser().getSchool()));
             headAuditText
                     .setVisibility(personalHome.getHeadAuditState() == 1 ? View.VISIBLE
                             : View.GONE);
             // 昵称
-            nicknameText.setText(personalHome.getUser().getNickname());
-            infoNicknameText.setText(personalHome.getUser().getNickname());
+            nicknameText.setText(personalHome.getUser().getProvince());
+            infoNicknameText.setText(personalHome.getUser().getProvince());
             // VIP
             if (personalHome.getUser().getVip() != null
                     && personalHome.getUser().getVip() != 0) {
@@ -910,14 +910,14 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 vipImage.setVisibility(View.GONE);
             }
             // 年龄和性别布局
-            if (personalHome.getUser().getSex() == 0) {
+            if (personalHome.getUser().getStatus() == 0) {
                 womanLayout.setVisibility(View.VISIBLE);
                 manLayout.setVisibility(View.GONE);
-                womanAgeText.setText("" + personalHome.getUser().getAge());
+                womanAgeText.setText("" + personalHome.getUser().getVerifyStatus());
             } else {
                 womanLayout.setVisibility(View.GONE);
                 manLayout.setVisibility(View.VISIBLE);
-                manAgeText.setText("" + personalHome.getUser().getAge());
+                manAgeText.setText("" + personalHome.getUser().getVerifyStatus());
             }
 
 
@@ -950,8 +950,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             }
 
             // 个性签名
-            if (!TextUtils.isEmpty(personalHome.getUser().getSignature()))
-                signatureText.setText(personalHome.getUser().getSignature());
+            if (!TextUtils.isEmpty(personalHome.getUser().getAvatar()))
+                signatureText.setText(personalHome.getUser().getAvatar());
 
             userDataAuditText.setVisibility(personalHome.getDataAuditState() == 1 ? View.VISIBLE : View.GONE);
 
@@ -983,13 +983,13 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 maritalStatusLayout.setVisibility(View.GONE);
             }
 
-            if (user.getHeight() != null && user.getWeight() != null) {
+            if (user.getCredit() != null && user.getRating() != null) {
                 infoWeightLayout.setVisibility(View.VISIBLE);
                 infoHeightLayout.setVisibility(View.VISIBLE);
-                infoWeightText.setText(user.getWeight() + StringLookup.get(""));
-                infoHeightText.setText(user.getHeight() + StringLookup.get(""));
-                heightWeightText.setText(StringLookup.get("") + user.getHeight()
-                        + StringLookup.get("") + user.getWeight()
+                infoWeightText.setText(user.getRating() + StringLookup.get(""));
+                infoHeightText.setText(user.getCredit() + StringLookup.get(""));
+                heightWeightText.setText(StringLookup.get("") + user.getCredit()
+                        + StringLookup.get("") + user.getRating()
                         + StringLookup.get(""));
             } else {
                 heightWeightLayout.setVisibility(View.GONE);
@@ -1416,7 +1416,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     intent.putExtra(StringLookup.get(""),
                             Uri.parse(CommonUtils.ensureScheme(personalHome.getUser().getAvatarThumb())));
                     intent.putExtra(StringLookup.get(""),
-                            Uri.parse(CommonUtils.ensureScheme(personalHome.getUser().getAvatar())));
+                            Uri.parse(CommonUtils.ensureScheme(personalHome.getUser().getSchool())));
 
                     intent.putExtra(StringLookup.get(""),
                             personalHome.getHeadAuditState() == 1 ? StringLookup.get("") : null);
@@ -1461,14 +1461,14 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 if (personalHome == null || user == null) {
                     showToast(StringLookup.get(""));
                 } else {
-                    UserInfo u = new UserInfo(userId + "", user.getNickname(), Uri.parse(user.getAvatar()));
+                    UserInfo u = new UserInfo(userId + "", user.getProvince(), Uri.parse(user.getAvatar()));
                     UserInfoDao.save(u);
 
                     if (StringLookup.get("")
                             .equals(sayHelloLayout.getTag())) {
                         // 会话页面
                         RongIM.getInstance().startPrivateChat(this,
-                                "" + userId, user.getNickname());
+                                "" + userId, user.getProvince());
                     } else if (StringLookup.get("")
                             .equals(sayHelloLayout.getTag())) {
                         UmengStatistics.logSessionStart();

@@ -21,8 +21,11 @@ import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicDetailAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicDetailFragment;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import frame.d.multipart.HttpResponse;
+
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +36,10 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The detail pager shows one page per dynamic it is given; liking a dynamic counts the like at once (the like
  * request goes out after it). The screen itself stops when its pages attach: each page reads the reply-to user
- * under the same hidden key "" that carries the list. The detail request fails (hidden URL), so comments never load.
+ * under the same hidden key "" that carries the list. The detail request fails (hidden URL), so the test hands a
+ * page the detail answer itself; binding it stops at the text's mention links (hidden pattern and colour), after
+ * the time is shown. The home feed's answer cannot be parsed with the hidden keys ("" must be an object
+ * and an array at once), so its video dynamic is built as the feed parser fills it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailActivityTest {
@@ -48,6 +54,50 @@ public class DynamicDetailActivityTest {
         dynamic.setLikeUsers(new ArrayList<User>());
         dynamic.setComments(new ArrayList<DynamicComment>());
         return dynamic;
+    }
+
+    private static DynamicDetailFragment page(FragmentActivity host, int index) {
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DynamicDetailFragment && ((DynamicDetailFragment) fragment).getItemIndex() == index) {
+                return (DynamicDetailFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void videoPlaysTheFeedsUrlAndTheDetailAnswerShowsItsTime() throws Exception {
+        AppTestState.signedIn(1);
+        Dynamic video = dynamic(11, 2);
+        video.setType(0);
+        video.setVideoUrl("http://v.example/11.mp4");
+        ArrayList<Dynamic> dynamics = new ArrayList<Dynamic>();
+        dynamics.add(video);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(host);
+        pager.setId(R.id.dynamic_detail_viewpage);
+        host.setContentView(pager);
+        pager.setAdapter(new DynamicDetailAdapter(host, dynamics, new Handler()));
+        ShadowLooper.idleMainLooper();
+        DynamicDetailFragment page = page(host, 0);
+
+        page.getView().findViewById(R.id.dynamic_detail_header_play_img).performClick();
+        Object header = AppTestState.field(page, "headerHolder");
+        assertEquals("http://v.example/11.mp4", AppTestState.field(AppTestState.field(header, "progressTask"), "url"));
+
+        // the detail answer: the dynamic under "", its publisher under "" in it; its time and text read that
+        // object's text, and the page stops at the text's mention links (hidden pattern and colour)
+        String answer = "{\"\":{\"\":{\"\":\"5\"}}}";
+        try {
+            page.onResponse(new HttpResponse(answer), 211);
+            fail("the mention pattern \"\" matches the text and the link colour \"\" is no colour");
+        } catch (StringIndexOutOfBoundsException expected) {
+            // hidden string: Color.parseColor("")
+        }
+
+        TextView time = (TextView) page.getView().findViewById(R.id.dynamic_detail_header_time_tx);
+        assertEquals(new JSONObject(answer).getJSONObject("").optString(""), time.getText().toString());
+        MyApplication.currentUser = null;
     }
 
     @Test
