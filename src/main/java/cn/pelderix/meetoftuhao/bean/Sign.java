@@ -11,14 +11,12 @@ public class Sign implements Serializable {
     private String description;
     private String icon;
     private String imageUrl;
-    private String points;
     private double reward;
     private int signState;
     private int status;
     private String text;
     private String title;
     private int type;
-    private int vipPoints;
 
     public int getAmount() {
         return amount;
@@ -48,8 +46,8 @@ public class Sign implements Serializable {
         return imageUrl;
     }
 
-    public String getPoints() {
-        return points;
+    public double getPoints() {
+        return reward;
     }
 
     public double getReward() {
@@ -85,6 +83,6 @@ public class Sign implements Serializable {
     }
 
     public int getVipPoints() {
-        return vipPoints;
+        return continuousDays;
     }
 }
