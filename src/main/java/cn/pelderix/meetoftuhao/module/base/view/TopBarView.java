@@ -67,8 +67,10 @@ public class TopBarView extends BaseComponent {
         this.finishText = (TextView) rootView.findViewById(R.id.top_main_finish_tx);
 
         currentTab = context instanceof ReplyDateListActivity ? 1 : 0;
-        firstTabButton.setOnClickListener(this);
-        secondTabButton.setOnClickListener(this);
+        if (context instanceof CreateDateListActivity || context instanceof ReplyDateListActivity) {
+            firstTabButton.setOnClickListener(this);
+            secondTabButton.setOnClickListener(this);
+        }
     }
 
     /**

@@ -779,7 +779,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked)
                 switch (buttonView.getId()) {
-                    case R.id.top_center_segment_red_first_rb:
+                    case R.id.top_bar_first_tab_btn:
                         selectTab(0);
 
                         topBar.leftLayout.setVisibility(View.VISIBLE);
@@ -791,7 +791,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
                         pager.setCurrentItem(0);
 
                         break;
-                    case R.id.top_center_segment_red_second_rb:
+                    case R.id.top_bar_second_tab_btn:
                         MobclickAgent.onEvent(getActivity(), StringLookup.lookup(""));
                         selectTab(1);
 
