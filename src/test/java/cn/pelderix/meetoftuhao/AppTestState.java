@@ -11,8 +11,12 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.FrameActivity;
+import frame.net.EventRegistry;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -97,6 +101,17 @@ public final class AppTestState {
     public static boolean requestSentSince(Dialog before) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog != before;
+    }
+
+    /** The request tasks that owner has submitted, as the framework records them to cancel them with its screen. */
+    @SuppressWarnings("unchecked")
+    public static List<Object> submittedBy(Object owner) throws Exception {
+        Field workers = EventRegistry.class.getDeclaredField("workers");
+        workers.setAccessible(true);
+        synchronized (EventRegistry.class) {
+            List<Object> list = ((Map<Object, List<Object>>) workers.get(null)).get(owner);
+            return list == null ? new ArrayList<Object>() : new ArrayList<Object>(list);
+        }
     }
 
     public static void set(Object target, String name, Object value) throws Exception {

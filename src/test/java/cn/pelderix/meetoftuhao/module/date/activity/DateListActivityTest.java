@@ -17,15 +17,14 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.adapter.DatePagerAdapter;
 import cn.pelderix.meetoftuhao.module.date.fragment.NearbyDateFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.TopicsFragment;
+import cn.pelderix.meetoftuhao.module.date.view.DateTypeDialog;
 import cn.pelderix.meetoftuhao.module.user.view.TextHometownDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.log.PrefUtils;
-import frame.net.EventRegistry;
 
 import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,16 +50,8 @@ public class DateListActivityTest {
         MyApplication.cachedMapQ = null;
     }
 
-    private static boolean sentRequest(Object owner) throws Exception {
-        @SuppressWarnings("unchecked")
-        Map<Object, List<?>> workers = (Map<Object, List<?>>) AppTestState.field(new EventRegistry(), "workers");
-        synchronized (EventRegistry.class) {
-            return workers.get(owner) != null && !workers.get(owner).isEmpty();
-        }
-    }
-
-    @Test
-    public void afterTheCityPickSetsUpBothTabsAndTheyTurnThePages() throws Exception {
+    /** The screen as BindInvitationCode opens it, its first-run city picked. */
+    private static DateListActivity openedPastTheCityPick() throws Exception {
         AppTestState.signedIn(7L);
         HashMap<String, String[]> cities = new HashMap<String, String[]>();
         cities.put("", new String[]{"Hangzhou"});
@@ -76,8 +67,14 @@ public class DateListActivityTest {
         assertTrue(pick instanceof TextHometownDialog);
         pick.findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
         assertFalse(pick.isShowing());
+        return activity;
+    }
+
+    @Test
+    public void afterTheCityPickSetsUpBothTabsAndTheyTurnThePages() throws Exception {
+        DateListActivity activity = openedPastTheCityPick();
         assertEquals("Hangzhou", PrefUtils.loadString("")); // every value goes under the one hidden key
-        assertTrue(sentRequest(activity));
+        assertTrue(!AppTestState.submittedBy(activity).isEmpty());
         try {
             ShadowLooper.idleMainLooper();
             fail("the nearby page reads its filters as ints under the one key, which holds the city");
@@ -98,5 +95,42 @@ public class DateListActivityTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.GONE, activity.findViewById(R.id.datelist_right_mywantgo).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity()); // the tabs switch pages, they open no screen
+    }
+
+    @Test
+    public void leftButtonOpensTheFilterAndFinishStoresThePickedTypeAndRefreshes() throws Exception {
+        DateListActivity activity = openedPastTheCityPick();
+        try {
+            ShadowLooper.idleMainLooper();
+            fail("the first page stops on the one hidden key, as above");
+        } catch (ClassCastException hiddenKey) {
+            // checked in the test above
+        }
+
+        View overflow = activity.findViewById(R.id.dateList_overflow_float_rl);
+        assertEquals(View.GONE, overflow.getVisibility());
+        activity.findViewById(R.id.top_main_left_ll).performClick();
+        assertEquals(View.VISIBLE, overflow.getVisibility());
+        assertTrue(activity.findViewById(R.id.yh_date_float_inflate_id).isShown()); // the filter, from its ViewStub
+        View finish = activity.findViewById(R.id.top_main_finish_tx);
+        assertEquals(View.VISIBLE, finish.getVisibility());
+
+        activity.findViewById(R.id.dateList_float_type_ll).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        assertTrue(types instanceof DateTypeDialog);
+        types.findViewById(R.id.createdate_type_movie_tx).performClick();
+        assertFalse(types.isShowing());
+
+        AppTestState.serviceUnderHiddenName(activity, Context.CONNECTIVITY_SERVICE); // the refresh asks for the network
+        finish.performClick();
+        assertEquals(View.GONE, finish.getVisibility());
+        assertEquals(2, PrefUtils.loadInt("")); // the picked type (movie) under the one hidden key
+        try {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            fail("the refreshed first page reads the city as a string under the one key, which holds the type");
+        } catch (ClassCastException hiddenKey) {
+            assertEquals("loadStringOr", hiddenKey.getStackTrace()[1].getMethodName());
+            assertEquals("loadData2", hiddenKey.getStackTrace()[2].getMethodName());
+        }
     }
 }

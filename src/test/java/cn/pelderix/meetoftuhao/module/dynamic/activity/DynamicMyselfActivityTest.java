@@ -15,11 +15,6 @@ import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicListFragment;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.log.PrefUtils;
-import frame.net.EventRegistry;
-
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicMyselfActivityTest {
 
-    /** The request tasks owner has submitted, as the framework records them to cancel them with their screen. */
-    @SuppressWarnings("unchecked")
-    private static int submitted(Object owner) throws Exception {
-        Field workers = EventRegistry.class.getDeclaredField("workers");
-        workers.setAccessible(true);
-        List<?> list = ((Map<Object, List<?>>) workers.get(null)).get(owner);
-        return list == null ? 0 : list.size();
-    }
-
     @Test
     public void ownListRequestsItsFirstPageAndPlusOpensPublish() throws Exception {
         AppTestState.signedIn(5L);
@@ -61,7 +47,7 @@ public class DynamicMyselfActivityTest {
 
         Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.yh_dynamic_myself_content_rl);
         assertTrue(list instanceof DynamicListFragment);
-        assertEquals(1, submitted(list));
+        assertEquals(1, AppTestState.submittedBy(list).size());
 
         View publish = activity.findViewById(R.id.yh_dynamic_publish_rl);
         assertEquals(View.VISIBLE, publish.getVisibility());

@@ -13,12 +13,6 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.PraiseFragment;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.net.EventRegistry;
-
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPraiseActivityTest {
 
-    /** The request tasks owner has submitted, as the framework records them to cancel them with their screen. */
-    @SuppressWarnings("unchecked")
-    private static int submitted(Object owner) throws Exception {
-        Field workers = EventRegistry.class.getDeclaredField("workers");
-        workers.setAccessible(true);
-        List<?> list = ((Map<Object, List<?>>) workers.get(null)).get(owner);
-        return list == null ? 0 : list.size();
-    }
-
     @Test
     public void likersListRequestsItsFirstPage() throws Exception {
         AppTestState.signedIn(1L);
@@ -56,7 +41,7 @@ public class DynamicPraiseActivityTest {
         assertFalse(activity.isFinishing());
         Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.dynamic_praise_listview_rl);
         assertTrue(list instanceof PraiseFragment);
-        assertEquals(1, submitted(list));
+        assertEquals(1, AppTestState.submittedBy(list).size());
         MyApplication.currentUser = null;
     }
 }

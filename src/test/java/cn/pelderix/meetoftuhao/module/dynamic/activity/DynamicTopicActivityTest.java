@@ -13,12 +13,6 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicTopicFragment;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.net.EventRegistry;
-
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTopicActivityTest {
 
-    /** The request tasks owner has submitted, as the framework records them to cancel them with their screen. */
-    @SuppressWarnings("unchecked")
-    private static int submitted(Object owner) throws Exception {
-        Field workers = EventRegistry.class.getDeclaredField("workers");
-        workers.setAccessible(true);
-        List<?> list = ((Map<Object, List<?>>) workers.get(null)).get(owner);
-        return list == null ? 0 : list.size();
-    }
-
     @Test
     public void topicListRequestsItsFirstPageAndPlusOpensPublish() throws Exception {
         AppTestState.signedIn(5L);
@@ -52,7 +37,7 @@ public class DynamicTopicActivityTest {
         Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.dynamic_topics_main_rl);
         assertTrue(list instanceof DynamicTopicFragment);
         assertEquals(-1L, ((DynamicTopicFragment) list).topicId.longValue());
-        assertEquals(1, submitted(list));
+        assertEquals(1, AppTestState.submittedBy(list).size());
 
         activity.findViewById(R.id.yh_dynamic_publish_rl).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -20,14 +20,8 @@ import cn.pelderix.meetoftuhao.module.pay.view.PayFcoinPromptDialog;
 
 import frame.d.multipart.HttpResponse;
 import frame.d.task.RequestTask;
-import frame.net.EventRegistry;
 
 import io.rong.imkit.RongIM;
-
-import java.lang.reflect.Field;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,18 +54,12 @@ public class NearbyListTest {
     }
 
     /** The page request the list submitted, once its cache has been read in the background. */
-    @SuppressWarnings("unchecked")
     private RequestTask pageRequest() throws Exception {
-        Field workers = EventRegistry.class.getDeclaredField("workers");
-        workers.setAccessible(true);
         for (int i = 0; i < 800; i++) { // up to 20 s on a busy machine
-            synchronized (EventRegistry.class) {
-                List<Object> entries = ((Map<Object, List<Object>>) workers.get(null)).get(list);
-                for (Object entry : entries == null ? Collections.emptyList() : entries) {
-                    Object worker = AppTestState.field(entry, "worker");
-                    if (worker instanceof RequestTask) {
-                        return (RequestTask) worker;
-                    }
+            for (Object entry : AppTestState.submittedBy(list)) {
+                Object worker = AppTestState.field(entry, "worker");
+                if (worker instanceof RequestTask) {
+                    return (RequestTask) worker;
                 }
             }
             Thread.sleep(25);
