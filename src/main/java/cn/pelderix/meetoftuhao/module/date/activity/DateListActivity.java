@@ -673,7 +673,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
                 break;
 
 
-            case R.id.top_segment_left_img_text_ll: // 弹出预约框
+            case R.id.top_main_left_ll: // 弹出预约框
                 if (nearbyFragment != null)
                     if (!overflowOpen) {
                         overflowOpen = true;
@@ -683,7 +683,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
                         hideOverflow(ensureFloatView(), 0, 0, 0, -1.0f);
                     }
                 break;
-            case R.id.top_segment_finish_tx:
+            case R.id.top_main_finish_tx:
                 if (overflowOpen) {
 
                     overflowOpen = false;

@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
  * (the city tables are assets under a hidden name, so the test gives them), then sets up its two tabs, nearby dates
  * and topics. The nearby page's first page request stops reading its filters: they are ints and strings under the
  * one hidden pref key, which holds the city. The screen is not resumed: onResume reads that key as a string too.
+ * The top bar's left button opens the type filter; finish stores the picked type under that one key and refreshes
+ * the first page, which stops again reading the city back from it as a string.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DateListActivityTest {
