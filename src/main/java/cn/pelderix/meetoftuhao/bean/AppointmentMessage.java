@@ -63,7 +63,6 @@ public class AppointmentMessage implements Serializable {
     private Integer scheduleState;
     private Double score;
     private int showState;
-    private Integer status;
     private int statusFlag;
     private String subTheme;
     private String title;
@@ -265,7 +264,7 @@ public class AppointmentMessage implements Serializable {
     }
 
     public Integer getIconKey() {
-        return status;
+        return orderNo;
     }
 
     public Integer getJoinCount() {
@@ -461,11 +460,11 @@ public class AppointmentMessage implements Serializable {
     }
 
     public Integer getStatus() {
-        return status;
+        return orderNo;
     }
 
     public void setStatus(int status) {
-        this.status = status;
+        this.orderNo = status;
     }
 
     public int getStatusFlag() {

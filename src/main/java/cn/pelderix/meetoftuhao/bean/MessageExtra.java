@@ -15,7 +15,6 @@ public class MessageExtra implements Serializable {
     private Goods goods;
     private long groupId;
     private boolean handled;
-    private String helloText;
     private String messageId;
     private List<QuestionOption> options;
     private long orderId;
@@ -28,7 +27,6 @@ public class MessageExtra implements Serializable {
     private String senderId;
     private int status;
     private String subject;
-    private String subtitle;
     private long targetId;
     private long themeId;
     private long timestamp;
@@ -84,7 +82,7 @@ public class MessageExtra implements Serializable {
     }
 
     public String getHelloText() {
-        return helloText;
+        return question;
     }
 
     public String getMessageId() {
@@ -140,7 +138,7 @@ public class MessageExtra implements Serializable {
     }
 
     public String getSubtitle() {
-        return subtitle;
+        return remark;
     }
 
     public void setTargetId(long targetId) {

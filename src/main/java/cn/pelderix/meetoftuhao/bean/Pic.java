@@ -11,15 +11,12 @@ public class Pic implements Serializable {
     private Long dynamicId;
     private int height;
     private long id;
-    private String imageUrl;
     private int index;
     private int praiseCount;
     private int privacy;
     private boolean selected;
     private int sort;
-    private String sourceUrl;
     private int status;
-    private String thumb;
     private String thumbUrl;
     private long time;
     private int type;
@@ -60,7 +57,7 @@ public class Pic implements Serializable {
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+        this.url = imageUrl;
     }
 
     public void setIndex(int index) {
@@ -96,11 +93,11 @@ public class Pic implements Serializable {
     }
 
     public String getSourceUrl() {
-        return sourceUrl;
+        return url;
     }
 
     public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
+        this.url = sourceUrl;
     }
 
     public void setStatus(int status) {
@@ -108,7 +105,7 @@ public class Pic implements Serializable {
     }
 
     public void setThumb(String thumb) {
-        this.thumb = thumb;
+        this.thumbUrl = thumb;
     }
 
     public String getThumbUrl() {

@@ -11,7 +11,6 @@ public class User implements Serializable {
     private Integer age;
     private Long appointmentId;
     private String avatar;
-    private String avatarUrl;
     private Long balance;
     private String basicThirdText;
     private long boostTime;
@@ -90,7 +89,6 @@ public class User implements Serializable {
     private Integer tagIndex;
     private String userDesc;
     private Long userId;
-    private String userName;
     private String userTitle;
     private Integer userType;
     private Integer verifyStatus;
@@ -134,11 +132,11 @@ public class User implements Serializable {
     }
 
     public String getAvatarUrl() {
-        return avatarUrl;
+        return school;
     }
 
     public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+        this.school = avatarUrl;
     }
 
     public Long getBalance() {
@@ -718,7 +716,7 @@ public class User implements Serializable {
     }
 
     public void setUserName(String userName) {
-        this.userName = userName;
+        this.province = userName;
     }
 
     public String getUserTitle() {

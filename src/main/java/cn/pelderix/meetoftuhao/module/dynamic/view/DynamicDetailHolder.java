@@ -77,7 +77,7 @@ public class DynamicDetailHolder {
     }
 
     public void bindUser(User user) {
-        nameText.setText(user.getNickname());
+        nameText.setText(user.getProvince());
     }
 
     /**

@@ -13,6 +13,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.parser.BeanParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import frame.d.multipart.HttpResponse;
 import frame.log.PrefUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -75,5 +76,16 @@ public class DetailTestActivitiyHeaderTest {
         assertEquals("3", ((TextView) activity.findViewById(R.id.dateList_item_age_tx)).getText().toString());
         assertEquals(new JSONObject(details).optString(""),
                 ((TextView) activity.findViewById(R.id.detail_header_theme_tx)).getText().toString());
+
+        // the same answer handed to the screen: the date's state lets it go on to its top bar; it stops at the
+        // reply id, which no parser fills (left open in issue 21)
+        HttpResponse detail = new HttpResponse("{}");
+        AppTestState.set(detail, "json", answer);
+        try {
+            activity.onRequestResult(detail, 222);
+            fail("no parser fills the reply id");
+        } catch (NullPointerException replyId) {
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_top_main_right_img).getVisibility());
+        }
     }
 }

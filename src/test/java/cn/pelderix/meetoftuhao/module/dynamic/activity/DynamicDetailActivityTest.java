@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
  * request goes out after it). The screen itself stops when its pages attach: each page reads the reply-to user
  * under the same hidden key "" that carries the list. The detail request fails (hidden URL), so the test hands a
  * page the detail answer itself; binding it stops at the text's mention links (hidden pattern and colour), after
- * the time is shown. The home feed's answer cannot be parsed with the hidden keys ("" must be an object
+ * the publisher's name and the time are shown. The home feed's answer cannot be parsed with the hidden keys ("" must be an object
  * and an array at once), so its video dynamic is built as the feed parser fills it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +97,8 @@ public class DynamicDetailActivityTest {
 
         TextView time = (TextView) page.getView().findViewById(R.id.dynamic_detail_header_time_tx);
         assertEquals(new JSONObject(answer).getJSONObject("").optString(""), time.getText().toString());
+        TextView name = (TextView) page.getView().findViewById(R.id.dynamic_detail_header_name_tx);
+        assertEquals("5", name.getText().toString()); // the publisher object's value
         MyApplication.currentUser = null;
     }
 

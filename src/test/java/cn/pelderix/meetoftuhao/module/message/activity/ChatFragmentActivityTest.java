@@ -23,6 +23,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.agoracall.CallTestState;
 import cn.pelderix.meetoftuhao.module.pay.view.PayFcoinPromptDialog;
+import cn.pelderix.meetoftuhao.parser.BeanParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.multipart.HttpResponse;
@@ -34,9 +35,11 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +58,8 @@ import org.robolectric.shadows.ShadowDialog;
  * flags all share the hidden key); a greeting from the server (asked for only for a greeting extra, which the hidden
  * extra types never tell apart) is offered as a quick reply that is sent on a tap; the voice button builds the
  * callee from the cached user info and, confirmed, asks the server to start the call (its answer cannot both succeed
- * and accept under the one key, so the call screen is not reached).
+ * and accept under the one key, so the call screen is not reached). A question extra's options, offered only for an
+ * extra type the parser never keeps, are shown directly: the question the parser read heads them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentActivityTest {
@@ -149,6 +153,18 @@ public class ChatFragmentActivityTest {
         List<Message> sent = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "20006");
         assertEquals(1, sent.size());
         assertEquals("Nice to meet you", ((TextMessage) sent.get(0).getContent()).getContent());
+    }
+
+    @Test
+    public void optionGroupShowsTheParsedQuestionAboveTheOptions() throws Exception {
+        ChatFragmentActivity activity = open("20008");
+        JSONObject question = new JSONObject("{\"\":[{\"\":\"Yes\"},{\"\":\"No\"}]}");
+        AppTestState.set(activity, "messageExtra", BeanParser.parseMessageExtra(question));
+        Method switchState = ChatFragmentActivity.class.getDeclaredMethod("switchState", int.class, String.class);
+        switchState.setAccessible(true);
+        switchState.invoke(activity, 5, null); // the options state
+        assertEquals(question.optString(""),
+                ((TextView) activity.findViewById(R.id.jm_conversation_option_hello_content_tx)).getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
 import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.module.date.view.ActionDialog;
+import cn.pelderix.meetoftuhao.parser.BeanParser;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -23,6 +24,7 @@ import frame.d.multipart.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,20 +42,16 @@ public class PhotoDetailActivityTest {
     @Test
     public void showsTheWallPicturesAndDeletesTheShownOne() throws Exception {
         AppTestState.signedIn(7L);
-        ArrayList<Pic> pics = new ArrayList<Pic>();
-        for (long id = 1; id <= 3; id++) {
-            Pic pic = new Pic();
-            pic.setId(id);
-            pic.setUrl("http://img.example/" + id + ".jpg"); // as the wall's parser fills it
-            pics.add(pic);
-        }
+        ArrayList<Pic> pics = new ArrayList<Pic>(BeanParser.parsePics(new JSONObject(
+                "{\"\":[{\"\":\"http://img.example/1.jpg\"},{\"\":\"http://img.example/2.jpg\"},{\"\":\"http://img.example/3.jpg\"}]}")));
         Intent start = new Intent().putExtra(StringLookup.lookup(""), pics);
         PhotoDetailActivity activity = Robolectric.buildActivity(PhotoDetailActivity.class, start).setup().get();
 
         assertEquals("13", ((TextView) activity.findViewById(R.id.yh_user_photo_detail_top_tx)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.yh_user_photo_detail_del).getVisibility());
         SimpleDraweeView first = (SimpleDraweeView) activity.findViewById(R.id.yh_user_photo_detail_item_sdvimg);
-        assertTrue(String.valueOf(first.getController()).contains("http://img.example/1.jpg"));
+        // the picture and, as its preview, the thumb the parser read under the same hidden key
+        assertEquals(2, String.valueOf(first.getController()).split("uri=http://img.example/1.jpg,", -1).length - 1);
 
         activity.findViewById(R.id.yh_user_photo_detail_del).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -67,6 +65,6 @@ public class PhotoDetailActivityTest {
         @SuppressWarnings("unchecked")
         List<Pic> left = (List<Pic>) shadowOf(activity).getResultIntent().getSerializableExtra(StringLookup.lookup(""));
         assertEquals(2, left.size());
-        assertEquals(2L, left.get(0).getId());
+        assertEquals("http://img.example/2.jpg", left.get(0).getPicUrl());
     }
 }
