@@ -142,7 +142,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
         viewHolder.commentNoTx.setText(data.getCommentCount() + "");
 
         viewHolder.timeTx.setText(data.getTime());
-        viewHolder.nameTx.setText(data.getUser().getNickname());
+        viewHolder.nameTx.setText(data.getUser().getProvince());
 
         viewHolder.contentLayout.setVisibility(View.VISIBLE);
         viewHolder.longTextLayout.setVisibility(View.GONE);
