@@ -56,6 +56,16 @@ public class DynamicDetailActivityTest {
         return dynamic;
     }
 
+    /** The detail pager as the screen builds it, in a host whose intent carries no extras. */
+    private static ViewPager pagerOf(ArrayList<Dynamic> dynamics) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(host);
+        pager.setId(R.id.dynamic_detail_viewpage);
+        host.setContentView(pager);
+        pager.setAdapter(new DynamicDetailAdapter(host, dynamics, new Handler()));
+        return pager;
+    }
+
     private static DynamicDetailFragment page(FragmentActivity host, int index) {
         for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DynamicDetailFragment && ((DynamicDetailFragment) fragment).getItemIndex() == index) {
@@ -73,11 +83,8 @@ public class DynamicDetailActivityTest {
         video.setVideoUrl("http://v.example/11.mp4");
         ArrayList<Dynamic> dynamics = new ArrayList<Dynamic>();
         dynamics.add(video);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ViewPager pager = new ViewPager(host);
-        pager.setId(R.id.dynamic_detail_viewpage);
-        host.setContentView(pager);
-        pager.setAdapter(new DynamicDetailAdapter(host, dynamics, new Handler()));
+        ViewPager pager = pagerOf(dynamics);
+        FragmentActivity host = (FragmentActivity) pager.getContext();
         ShadowLooper.idleMainLooper();
         DynamicDetailFragment page = page(host, 0);
 
@@ -109,12 +116,8 @@ public class DynamicDetailActivityTest {
         dynamics.add(dynamic(11, 2));
         dynamics.add(dynamic(12, 3));
 
-        // the pager as the screen builds it, in a host whose intent carries no extras
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ViewPager pager = new ViewPager(host);
-        pager.setId(R.id.dynamic_detail_viewpage);
-        host.setContentView(pager);
-        pager.setAdapter(new DynamicDetailAdapter(host, dynamics, new Handler()));
+        ViewPager pager = pagerOf(dynamics);
+        FragmentActivity host = (FragmentActivity) pager.getContext();
         ShadowLooper.idleMainLooper();
         assertEquals(2, pager.getAdapter().getCount());
 

@@ -69,8 +69,8 @@ public class ChatFragmentActivityTest {
         CallTestState.reset();
     }
 
-    /** The chat with target, opened as startPrivateChat opens it, its target id set (hidden query name). */
-    private static ChatFragmentActivity open(String target) throws Exception {
+    /** The chat with target, opened as startPrivateChat opens it. */
+    private static ChatFragmentActivity started(String target) throws Exception {
         User user = AppTestState.signedIn(10001L);
         user.setCity("10001");
         user.setBalance(0L);
@@ -81,6 +81,12 @@ public class ChatFragmentActivityTest {
                 Conversation.ConversationType.PRIVATE, target, "Lily"));
         ChatFragmentActivity activity = Robolectric.buildActivity(ChatFragmentActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The chat with target, its target id set (hidden query name). */
+    private static ChatFragmentActivity open(String target) throws Exception {
+        ChatFragmentActivity activity = started(target);
         activity.dismissProgress();
         activity.targetId = target;
         return activity;
@@ -188,17 +194,7 @@ public class ChatFragmentActivityTest {
 
     @Test
     public void sentTextIsStoredAndShown() throws Exception {
-        User user = AppTestState.signedIn(10001L);
-        user.setCity("10001");
-        user.setBalance(0L);
-        AppTestState.set(user, "userType", 1);
-        RongIM.init(RuntimeEnvironment.getApplication());
-        RongIM.connect("10001", null);
-
-        Intent intent = new Intent(Intent.ACTION_VIEW, RongIM.buildConversationUri(RuntimeEnvironment.getApplication(),
-                Conversation.ConversationType.PRIVATE, "20003", "Lily"));
-        ChatFragmentActivity activity = Robolectric.buildActivity(ChatFragmentActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ChatFragmentActivity activity = started("20003");
 
         View conversation = activity.findViewById(R.id.conversation_layout);
         List<View> views = new ArrayList<>();
