@@ -480,7 +480,7 @@ public class User implements Serializable {
     }
 
     public int getMemberLevel() {
-        return vipLevel;
+        return vipLevel == null ? 0 : vipLevel;
     }
 
     public Double getMinLimit() {
