@@ -100,6 +100,9 @@ public class ReplyListAdapter extends BaseAdapter {
 		if (reply.getUser() != null) {
 			holder.avatarImage.setImageURI(Uri.parse(CommonUtils.ensureScheme(reply.getUser().getHeadUrl())));
 			holder.nameText.setText(reply.getUser().getNickname());
+		} else {
+			holder.avatarImage.setImageURI((Uri) null);
+			holder.nameText.setText("");
 		}
 		holder.contentText.setText(reply.getContent());
 

@@ -60,11 +60,20 @@ public class ReplyListActivityTest {
         FrameLayout parent = new FrameLayout(activity);
         android.view.View item = adapter.getView(1, null, parent);
         assertEquals("Sounds fun", ((TextView) item.findViewById(R.id.yh_replylist_item_content_tx)).getText().toString());
+        TextView name = (TextView) item.findViewById(R.id.yh_replylist_item_name_tx);
+        assertEquals("Cat", name.getText().toString());
 
         item.findViewById(R.id.yh_replylist_item_view_btn).performClick();
         ShadowLooper.idleMainLooper();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+
+        // a reply whose answer has no replier, bound to the same recycled row, shows no earlier replier's name
+        ReplyMessage anonymous = reply("r3", "Me too");
+        anonymous.setUser(null);
+        replies.add(anonymous);
+        assertEquals(item, adapter.getView(2, item, parent));
+        assertEquals("", name.getText().toString());
     }
 }
