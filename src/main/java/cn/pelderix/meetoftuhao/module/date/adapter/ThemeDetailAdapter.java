@@ -84,6 +84,8 @@ public class ThemeDetailAdapter extends BaseAdapter {
 			Double height = section.getHeight();
 			if (width != null && height != null && width > 0 && height > 0) {
 				holder.contentImage.setAspectRatio((float) (width / height));
+			} else {
+				holder.contentImage.setAspectRatio(0);
 			}
 			holder.contentImage.setImageURI(Uri.parse(CommonUtils.ensureScheme(section.getImage())));
 		}
