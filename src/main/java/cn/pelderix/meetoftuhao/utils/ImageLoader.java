@@ -8,6 +8,8 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -23,6 +25,9 @@ public class ImageLoader {
 
 	private static Handler handler = new Handler(Looper.getMainLooper());
 
+	// 记录每个 ImageView 当前对应的加载器（仅在主线程访问）
+	private static Map<ImageView, ImageLoader> viewLoaders = new WeakHashMap<ImageView, ImageLoader>();
+
 	private String path;
 
 	private String key;
@@ -30,6 +35,13 @@ public class ImageLoader {
 	public ImageLoader(String path, String key) {
 		this.path = path;
 		this.key = key;
+	}
+
+	/**
+	 * 视图改由别的方式显示时，丢弃它尚未完成的缩略图
+	 */
+	public static void cancel(ImageView view) {
+		viewLoaders.remove(view);
 	}
 
 	public void display(ImageView view, int defaultRes) {
@@ -40,6 +52,7 @@ public class ImageLoader {
 	 * 显示视频缩略图，取不到时显示默认图（-1 为无默认图）
 	 */
 	public void display(final ImageView view, final int defaultRes, final int width, final int height) {
+		viewLoaders.put(view, this);
 		SoftReference<Bitmap> ref = bitmapCache.get(key);
 		if (ref != null && ref.get() != null) {
 			view.setImageBitmap(ref.get());
@@ -63,7 +76,9 @@ public class ImageLoader {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						view.setImageBitmap(result);
+						if (viewLoaders.get(view) == ImageLoader.this) {
+							view.setImageBitmap(result);
+						}
 					}
 				});
 			}

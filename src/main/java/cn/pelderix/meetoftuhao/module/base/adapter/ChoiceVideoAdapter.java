@@ -77,6 +77,7 @@ public class ChoiceVideoAdapter extends BaseAdapter {
 			com.facebook.drawee.interfaces.DraweeController controller = ImageControllerFactory.create(holder.thumbnail,
 					Uri.parse(StringLookup.lookup("") + video.getThumbnailPath()), itemSize, itemSize);
 			holder.thumbnail.setController(controller);
+			ImageLoader.cancel(holder.thumbnail);
 		} else {
 			ImageLoader imageLoader = new ImageLoader(video.getPath(), video.getPath() + position);
 			imageLoader.display(holder.thumbnail, -1, itemSize, itemSize);
