@@ -53,7 +53,7 @@ public class DetailTestActivitiyHeaderTest {
             }
         };
         AppointmentMessage date = BeanParser.parseAppointment(answer);
-        // read by the header but filled by no parser (left open in issue 21)
+        // read by the header but filled by no parser
         User sponsor = date.getSponsor();
         sponsor.setOnlineState(0);
         sponsor.setPopularity(0);
@@ -78,7 +78,7 @@ public class DetailTestActivitiyHeaderTest {
                 ((TextView) activity.findViewById(R.id.detail_header_theme_tx)).getText().toString());
 
         // the same answer handed to the screen: the date's state lets it go on to its top bar; it stops at the
-        // reply id, which no parser fills (left open in issue 21)
+        // reply id, which no parser fills
         HttpResponse detail = new HttpResponse("{}");
         AppTestState.set(detail, "json", answer);
         try {
