@@ -57,11 +57,11 @@ public class SameThemeDatesActivity extends BaseActivity {
 	void updateDateState() {
 		topBar = new TopBarView(getActivity2(), findViewById(R.id.yh_top));
 		topBar.titleText.setText(StringLookup.lookup(""));
-		topBar.titleText.setVisibility(0);
-		topBar.rightImage.setVisibility(8);
-		topBar.leftImage.setVisibility(0);
-		topBar.leftLayout.setVisibility(0);
-		topBar.createDateImage.setVisibility(0);
+		topBar.titleText.setVisibility(View.VISIBLE);
+		topBar.rightImage.setVisibility(View.GONE);
+		topBar.leftImage.setVisibility(View.VISIBLE);
+		topBar.leftLayout.setVisibility(View.VISIBLE);
+		topBar.createDateImage.setVisibility(View.VISIBLE);
 		topBar.createDateImage.setImageResource(R.drawable.btn_bar_icon_default_normal);
 		topBar.finishText.setText(StringLookup.lookup(""));
 		topBar.leftLayout.setOnClickListener(clickListener);
