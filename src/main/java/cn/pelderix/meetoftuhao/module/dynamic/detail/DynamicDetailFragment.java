@@ -356,7 +356,7 @@ public class DynamicDetailFragment extends BaseFragment {
                 if (reply.equals("")) {
                     showToast(StringLookup.lookup(""));
                 } else if (commentInput.getTag().equals(StringLookup.lookup(""))) {
-                    ServerRequests.buildLongTwoStringRequest(dynamic.getId(), reply, (String) null).send(
+                    ServerRequests.buildLongTwoStringRequest(dynamic.getId(), reply, null).send(
                             getFragment(), PUBLISH_COMMENT_REQUEST1);
                     DynamicComment comment = new DynamicComment();
                     comment.setType(StringLookup.lookup(""));

@@ -49,14 +49,14 @@ public class ImageLoader {
 		startAnimation();
 	}
 	public ImageLoader(String url, Object tag) {
-		this(url, tag, (ImageView) null);
+		this(url, tag, null);
 	}
 
 	/**
 	 * @param size 调用方给的图片大小，显示时的大小由 display 的参数决定
 	 */
 	public ImageLoader(String url, Object tag, int size) {
-		this(url, tag, (ImageView) null);
+		this(url, tag, null);
 	}
 
 	private AnimationDrawable animation;

@@ -191,7 +191,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				if (!isPendingSync) {
 					if ((MyApplication.isVipUser() && TextUtils.equals(status, StringLookup.lookup("")))
 							|| TextUtils.equals(status, StringLookup.lookup(""))) {
-						switchState(stateNormal, (String) null);
+						switchState(stateNormal, null);
 					} else {
 						switchState(stateBuyVip, MyApplication.userDataConfig.getFreeChatPrompt());
 					}
@@ -239,7 +239,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 				String extraType = messageExtra != null ? messageExtra.getExtraType() : null;
 				if ((isActive || MessageQuota.isUnderLimit(targetId)) && checkExtraState(messageExtra, extraType)) {
-					switchState(stateNormal, (String) null);
+					switchState(stateNormal, null);
 					break;
 				}
 				if (messageExtra == null) {
@@ -250,7 +250,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								switchState(stateGiftPrompt, MyApplication.userDataConfig.getGiftPrompt());
 							} else if (TextUtils.equals(oldText, StringLookup.lookup(""))) {
 								if (MyApplication.isVipUser()) {
-									switchState(stateNormal, (String) null);
+									switchState(stateNormal, null);
 								} else {
 									switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 								}
@@ -264,7 +264,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
 								if (MyApplication.isVipUser()
 										|| TextUtils.equals(status, StringLookup.lookup(""))) {
-									switchState(stateNormal, (String) null);
+									switchState(stateNormal, null);
 								} else {
 									switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 								}
@@ -273,7 +273,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					} else {
 						if (TextUtils.equals(status, StringLookup.lookup(""))
 								|| (MyApplication.isVipUser() && TextUtils.equals(status, StringLookup.lookup("")))) {
-							switchState(stateNormal, (String) null);
+							switchState(stateNormal, null);
 						} else {
 							switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 						}
@@ -296,14 +296,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							null, null, null, null);
 					if (messageExtra.getOptions() != null) {
 						Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
-						switchState(stateOptions, (String) null);
+						switchState(stateOptions, null);
 					} else {
 						if (MyApplication.isVipUser()) {
-							switchState(stateNormal, (String) null);
+							switchState(stateNormal, null);
 						} else {
 							Boolean callable = (Boolean) conversationCache.get(StringLookup.lookup(""));
 							if (callable != null && callable) {
-								switchState(stateNone, (String) null);
+								switchState(stateNone, null);
 							} else {
 								switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 							}
@@ -322,7 +322,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					if (MyApplication.isVipUser()) {
 						ConversationHelper.saveConversationState(targetId, StringLookup.lookup(""), sendType,
 								Boolean.valueOf(true), null, null, null, null, null);
-						switchState(stateNormal, (String) null);
+						switchState(stateNormal, null);
 					} else if (TextUtils.equals(sendType, StringLookup.lookup(""))) {
 						Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
 						requestFreeChat(Integer.parseInt(sendType));
@@ -344,7 +344,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					if (!TextUtils.equals(status, StringLookup.lookup("")) && !MyApplication.isVipUser()) {
 						switchState(stateBuyVip, MyApplication.userDataConfig.getTempPrompt());
 					} else {
-						switchState(stateNormal, (String) null);
+						switchState(stateNormal, null);
 					}
 				} else if (TextUtils.equals(extraType, StringLookup.lookup(""))) {
 					Boolean callable = (Boolean) conversationCache.get(StringLookup.lookup(""));
@@ -352,7 +352,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					if (callable != null && callable) {
 						if ((MyApplication.isVipUser() && TextUtils.equals(status, StringLookup.lookup("")))
 								|| TextUtils.equals(status, StringLookup.lookup(""))) {
-							switchState(stateNormal, (String) null);
+							switchState(stateNormal, null);
 						} else {
 							switchState(stateBuyVip, MyApplication.userDataConfig.getTempPrompt());
 						}
@@ -360,7 +360,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						if (TextUtils.equals(status, StringLookup.lookup(""))
 								|| (MyApplication.isVipUser() && TextUtils.equals(status, StringLookup.lookup("")))
 								|| MyApplication.isMemberActive()) {
-							switchState(stateNormal, (String) null);
+							switchState(stateNormal, null);
 						} else {
 							switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 						}
@@ -378,7 +378,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							if ((MyApplication.isVipUser() && TextUtils.equals(status, StringLookup.lookup("")))
 									|| TextUtils.equals(status, StringLookup.lookup(""))
 									|| MyApplication.isMemberActive()) {
-								switchState(stateNormal, (String) null);
+								switchState(stateNormal, null);
 							} else {
 								switchState(stateBuyVip, MyApplication.userDataConfig.getTempPrompt());
 							}
@@ -398,7 +398,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						if (actionAvailable != null && actionAvailable) {
 							if ((MyApplication.isVipUser() && TextUtils.equals(status, StringLookup.lookup("")))
 									|| TextUtils.equals(status, StringLookup.lookup(""))) {
-								switchState(stateNormal, (String) null);
+								switchState(stateNormal, null);
 							} else {
 								switchState(stateBuyVip, MyApplication.userDataConfig.getFreeChatPrompt());
 							}
@@ -418,7 +418,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					}
 					if ((MyApplication.isVipUser() && TextUtils.equals(status, StringLookup.lookup("")))
 							|| TextUtils.equals(status, StringLookup.lookup(""))) {
-						switchState(stateNormal, (String) null);
+						switchState(stateNormal, null);
 					} else {
 						switchState(stateBuyVip, MyApplication.userDataConfig.getFreeChatPrompt());
 					}
@@ -586,7 +586,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			requestStatusUpdate(1, 200, null, true);
 			ConversationHelper.saveConversationState(targetId, StringLookup.lookup(""), null, null, null, null, null,
 					null, null);
-			switchState(stateNormal, (String) null);
+			switchState(stateNormal, null);
 		}
 		restoreDraft();
 		MessageRecall.processPendingMessages(targetId);
@@ -698,7 +698,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	private void initInitialState() {
 		if (MessageQuota.isUnderLimit(targetId) || MyApplication.isVipUser()) {
-			switchState(stateNormal, (String) null);
+			switchState(stateNormal, null);
 		} else {
 			switchState(stateBuyVip, MyApplication.userDataConfig.getFreeChatPrompt());
 		}
@@ -940,7 +940,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			if ((MyApplication.isVipUser() && TextUtils.equals(status, StringLookup.lookup("")))
 					|| TextUtils.equals(status, StringLookup.lookup(""))
 					|| MyApplication.isMemberActive()) {
-				switchState(stateNormal, (String) null);
+				switchState(stateNormal, null);
 			} else {
 				switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 			}
@@ -949,13 +949,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	private void checkFreeChatLimit() {
 		if (MyApplication.userDataConfig.getFreeChatLimit() == -1) {
-			switchState(stateNormal, (String) null); //no limit
+			switchState(stateNormal, null); //no limit
 		} else if (MyApplication.userDataConfig.getFreeChatUsed() >= MyApplication.userDataConfig.getFreeChatLimit()) {
 			UmengStatistics.reportSectionJ2();
 			buyVipLayout.setVisibility(View.VISIBLE);
 			freeChatLayout.setVisibility(View.GONE); //has used free-chat
 		} else {
-			switchState(stateFreeChat, (String) null);
+			switchState(stateFreeChat, null);
 		}
 	}
 
@@ -1033,7 +1033,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				isActive = isEnabledStatus(status);
 				if ((MyApplication.isVipUser() && TextUtils.equals(status, StringLookup.lookup("")))
 						|| TextUtils.equals(status, StringLookup.lookup(""))) {
-					switchState(stateNormal, (String) null);
+					switchState(stateNormal, null);
 				} else if (isPendingSync) {
 					isPendingSync = false;
 					switchState(stateBuyVip, MyApplication.userDataConfig.getFreeChatPrompt());
@@ -1056,10 +1056,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				if (!TextUtils.isEmpty(greet.getText())) {
 					// quick reply
 					quickReplyText.setText(greet.getText());
-					switchState(stateQuickReply, (String) null);
+					switchState(stateQuickReply, null);
 				} else {
 					if (MyApplication.isVipUser()) {
-						switchState(stateNormal, (String) null);
+						switchState(stateNormal, null);
 					} else {
 						switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 						UmengStatistics.reportPageThree();
@@ -1172,7 +1172,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				if (nowDate.before(messageDate)) {
 					// show accept-gift
 					Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
-					switchState(stateAcceptGift, (String) null);
+					switchState(stateAcceptGift, null);
 				} else {
 					String status = (String) ConversationHelper.getConversationState(targetId).get(
 							StringLookup.lookup(""));
@@ -1180,7 +1180,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							Boolean.valueOf(false), null, null, null, null, null);
 					if (TextUtils.equals(status, StringLookup.lookup(""))) {
 						if (MyApplication.isVipUser()) {
-							switchState(stateNormal, (String) null);
+							switchState(stateNormal, null);
 						} else {
 							switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 						}
@@ -1248,7 +1248,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							&& !MyApplication.isMemberActive()) {
 						switchState(stateBuyVip, MyApplication.userDataConfig.getTempPrompt());
 					} else {
-						switchState(stateNormal, (String) null);
+						switchState(stateNormal, null);
 					}
 				}
 				long msgId = json.optLong(StringLookup.lookup(""));
@@ -1289,7 +1289,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				if (!TextUtils.equals(status, StringLookup.lookup("")) && !MyApplication.isVipUser()) {
 					switchState(stateBuyVip, MyApplication.userDataConfig.getTempPrompt());
 				} else {
-					switchState(stateNormal, (String) null);
+					switchState(stateNormal, null);
 				}
 				long msgId = json.optLong(StringLookup.lookup(""));
 				String payload = JsonBuilder.buildPairJson(StringLookup.lookup(""),
@@ -1785,11 +1785,11 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 									Boolean.valueOf(false), null, null, null, null, null);
 							requestStatusUpdate(1, 200, null, true);
 							if (MyApplication.isVipUser()) {
-								switchState(stateNormal, (String) null);
+								switchState(stateNormal, null);
 							} else {
 								if (MyApplication.userDataConfig.isCallEnabled()) {
 									ConversationHelper.setConversationFlag(targetId, Boolean.valueOf(true));
-									switchState(stateNone, (String) null);
+									switchState(stateNone, null);
 								} else {
 									switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 								}
@@ -1800,7 +1800,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							break;
 						case 2:
 							if (MyApplication.isVipUser()) {
-								switchState(stateNormal, (String) null);
+								switchState(stateNormal, null);
 							} else {
 								switchState(stateBuyVip, MyApplication.userDataConfig.getBuyVipPrompt());
 								UmengStatistics.reportPageThree();

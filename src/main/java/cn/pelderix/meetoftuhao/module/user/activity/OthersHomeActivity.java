@@ -22,7 +22,6 @@ import cn.pelderix.meetoftuhao.api.ServerRequests;
 import cn.pelderix.meetoftuhao.bean.Agora;
 import cn.pelderix.meetoftuhao.bean.Greet;
 import cn.pelderix.meetoftuhao.bean.PersonalHome;
-import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.c.UserInfoDao;
@@ -1189,23 +1188,23 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     pic3Image.setVisibility(View.VISIBLE);
                     switch (i) {
                         case 0:
-                            new ImageLoader(((Pic) personalHome.getPics().get(0)).getUrl(), ((Pic) personalHome.getPics().get(i)).getUrl() + "").display(pic1Image, R.drawable.yh_icon_default_pic_middle, 200
+                            new ImageLoader(personalHome.getPics().get(0).getUrl(), personalHome.getPics().get(i).getUrl() + "").display(pic1Image, R.drawable.yh_icon_default_pic_middle, 200
                             );
-                            if (((Pic) personalHome.getPics().get(0)).getType() == 1) {
+                            if (personalHome.getPics().get(0).getType() == 1) {
                                 pic1PlayImage.setVisibility(View.VISIBLE);
                             }
                             break;
                         case 1:
-                            new ImageLoader(((Pic) personalHome.getPics().get(1)).getUrl(), ((Pic) personalHome.getPics().get(i)).getUrl() + "").display(pic2Image, R.drawable.yh_icon_default_pic_middle, 200
+                            new ImageLoader(personalHome.getPics().get(1).getUrl(), personalHome.getPics().get(i).getUrl() + "").display(pic2Image, R.drawable.yh_icon_default_pic_middle, 200
                             );
-                            if (((Pic) personalHome.getPics().get(1)).getType() == 1) {
+                            if (personalHome.getPics().get(1).getType() == 1) {
                                 pic2PlayImage.setVisibility(View.VISIBLE);
                             }
                             break;
                         case 2:
-                            new ImageLoader(((Pic) personalHome.getPics().get(2)).getUrl(), ((Pic) personalHome.getPics().get(i)).getUrl() + "").display(pic3Image, R.drawable.yh_icon_default_pic_middle, 200
+                            new ImageLoader(personalHome.getPics().get(2).getUrl(), personalHome.getPics().get(i).getUrl() + "").display(pic3Image, R.drawable.yh_icon_default_pic_middle, 200
                             );
-                            if (((Pic) personalHome.getPics().get(2)).getType() == 1) {
+                            if (personalHome.getPics().get(2).getType() == 1) {
                                 pic3PlayImage.setVisibility(View.VISIBLE);
                             }
                             break;
