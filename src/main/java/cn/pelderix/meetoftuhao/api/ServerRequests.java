@@ -202,20 +202,20 @@ public class ServerRequests {
 		return buildRequest(AppConstants.CREATE_DATE_URL, core.toString());
 	}
 
-	public static RequestParams buildIdTypeRequest(long id, int type) {
+	public static RequestParams buildDateRepliesRequest(long dateId, int page) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
 				core.put(lookup(""), MyApplication.getCurrentUserId());
 				core.put(lookup(""), MyApplication.getCurrentUserKey());
 			}
-			core.put(lookup(""), type);
-			core.put(lookup(""), id);
+			core.put(lookup(""), page);
+			core.put(lookup(""), dateId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.ID_TYPE_URL, core.toString());
+		return buildRequest(AppConstants.DATE_REPLIES_URL, core.toString());
 	}
 
 	public static RequestParams buildStringLongRequest(String string, long l) {
@@ -285,7 +285,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.STRING_INT_URL, core.toString());
 	}
 
-	public static RequestParams buildIntStringRequest(String content, int category) {
+	public static RequestParams buildRepliedDatesRequest(String content, int category) {
 		final JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -297,12 +297,12 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.INT_STRING_URL, core.toString());
+		return buildRequest(AppConstants.REPLIED_DATES_URL, core.toString());
 	}
 
 
 
-	public static RequestParams buildStringIntPairRequest(String receiveUserId, String contentId,int contentType) {
+	public static RequestParams buildDeleteDateRecordRequest(String receiveUserId, String contentId,int contentType) {
 		final JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -315,7 +315,7 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.STRING_INT_PAIR_URL, core.toString());
+		return buildRequest(AppConstants.DELETE_DATE_RECORD_URL, core.toString());
 	}
 
 	private static RequestParams buildRequest(String url, String core) {
@@ -346,23 +346,23 @@ public class ServerRequests {
 		return sign;
 	}
 
-	public static RequestParams buildStringLongFlagRequest(String orderTradeNo, Long goodsId, boolean autoRenewal) {
+	public static RequestParams buildPublishedDatesRequest(String cursor, Long userId, boolean isOwner) {
 		final JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
 				core.put(lookup(""), MyApplication.getCurrentUserId());
 				core.put(lookup(""), MyApplication.getCurrentUserKey());
 			}
-			core.put(lookup(""), orderTradeNo);
+			core.put(lookup(""), cursor);
 			core.put(lookup(""), MyApplication.getSavedTextG());
 			core.put(lookup(""), MyApplication.getSavedTextF());
-			core.put(lookup(""), goodsId);
-			core.put(lookup(""), autoRenewal);
+			core.put(lookup(""), userId);
+			core.put(lookup(""), isOwner);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.STRING_LONG_FLAG_URL, core.toString());
+		return buildRequest(AppConstants.PUBLISHED_DATES_URL, core.toString());
 	}
 
 	public static RequestParams buildLongIntRequest(long userId, int count) {
@@ -381,7 +381,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.LONG_INT_URL, core.toString());
 	}
 
-	public static RequestParams buildFourIntRequest(long userId, int skip, int type, int op, Integer target) {
+	public static RequestParams buildCategoryGoodsRequest(long userId, int skip, int type, int op, Integer target) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -397,10 +397,10 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.FOUR_INT_URL, core.toString());
+		return buildRequest(AppConstants.CATEGORY_GOODS_URL, core.toString());
 	}
 
-	public static RequestParams buildFourIntAltRequest(long userId, int skip, int type, int op, Integer status) {
+	public static RequestParams buildBrandGoodsRequest(long userId, int skip, int type, int op, Integer status) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -416,10 +416,10 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.FOUR_INT_ALT_URL, core.toString());
+		return buildRequest(AppConstants.BRAND_GOODS_URL, core.toString());
 	}
 
-	public static RequestParams buildFourIntThirdRequest(long userId, int skip, int type, int op, Integer target) {
+	public static RequestParams buildSpecialGoodsRequest(long userId, int skip, int type, int op, Integer target) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -435,10 +435,10 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.FOUR_INT_THIRD_URL, core.toString());
+		return buildRequest(AppConstants.SPECIAL_GOODS_URL, core.toString());
 	}
 
-	public static RequestParams buildStringRequest(String date) {
+	public static RequestParams buildCheckUpdateRequest(String date) {
 		JSONObject core = new JSONObject();
 		try {
 			core.put(lookup(""), date);
@@ -447,7 +447,7 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.STRING_URL, core.toString());
+		return buildRequest(AppConstants.CHECK_UPDATE_URL, core.toString());
 	}
 
 	public static RequestParams buildDetailedRequest(long p, String feedback, String telphone, int contactInfo, boolean val) {
@@ -521,7 +521,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.LONG_LONG_STRING_URL, core.toString());
 	}
 
-	public static RequestParams buildTextedRequest(Long p1, String p2, String p3, String email, long p4, int p5) {
+	public static RequestParams buildJoinDateRequest(Long p1, String p2, String p3, String email, long p4, int p5) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -543,7 +543,7 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.TEXTED_URL, core.toString());
+		return buildRequest(AppConstants.JOIN_DATE_URL, core.toString());
 	}
 
 
@@ -574,8 +574,8 @@ public class ServerRequests {
 		return params;
 	}
 
-	public static RequestParams buildFileLongRequest(File file, long id, String type) {
-		String url = AppConstants.FILE_LONG_URL;
+	public static RequestParams buildAvatarUploadRequest(File file, long id, String type) {
+		String url = AppConstants.AVATAR_UPLOAD_URL;
 		RequestParams params = new RequestParams(url);
 		FilePartList fileParts = new FilePartList();
 		try {
@@ -615,7 +615,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.LONG_ID_URL, core.toString());
 	}
 
-	public static RequestParams buildStringOnlyRequest(String msgId) {
+	public static RequestParams buildFeedbackRequest(String msgId) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -626,10 +626,10 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.STRING_ONLY_URL, core.toString());
+		return buildRequest(AppConstants.FEEDBACK_URL, core.toString());
 	}
 
-	public static RequestParams buildTwoStringRequest(String p1, String p2) {
+	public static RequestParams buildChangePasswordRequest(String p1, String p2) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -641,11 +641,11 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.TWO_STRING_URL,core.toString());
+		return buildRequest(AppConstants.CHANGE_PASSWORD_URL,core.toString());
 	}
 
 
-	public static RequestParams buildLongIntIdRequest(Long extensionId, int type) {
+	public static RequestParams buildUserMediaRequest(Long extensionId, int type) {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -657,10 +657,10 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.LONG_INT_ID_URL, core.toString());
+		return buildRequest(AppConstants.USER_MEDIA_URL, core.toString());
 	}
 
-	public static RequestParams buildLongIdAltRequest(Long extensionId) {
+	public static RequestParams buildPersonalHomeRequest(Long extensionId) {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -671,7 +671,7 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.LONG_ID_ALT_URL, core.toString());
+		return buildRequest(AppConstants.PERSONAL_HOME_URL, core.toString());
 	}
 
 
@@ -711,7 +711,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.STRING_LONG_ALT_URL, core.toString());
 	}
 
-	public static RequestParams buildLongIntIntStringRequest(Long userId, int skip, int count, String contact) {
+	public static RequestParams buildSearchUsersRequest(Long userId, int skip, int count, String contact) {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -727,7 +727,7 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.LONG_INT_INT_STRING_URL,core.toString());
+		return buildRequest(AppConstants.SEARCH_USERS_URL,core.toString());
 	}
 
 
@@ -747,29 +747,29 @@ public class ServerRequests {
 
 	}
 
-	public static RequestParams buildListsRequest(List<String> blacklist, List<String> settings) {
+	public static RequestParams buildDeleteMediaRequest(List<String> videoIds, List<String> picIds) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
 				core.put(lookup(""), MyApplication.getCurrentUserId());
 				core.put(lookup(""), MyApplication.getCurrentUserKey());
 			}
-			JSONArray arrays = new JSONArray();
-			for (int i = 0; i < blacklist.size(); i++) {
-				arrays.put(blacklist.get(i));
+			JSONArray videoIdArray = new JSONArray();
+			for (int i = 0; i < videoIds.size(); i++) {
+				videoIdArray.put(videoIds.get(i));
 			}
-			JSONArray settingArrays = new JSONArray();
+			JSONArray picIdArray = new JSONArray();
 
-			for (int j = 0; j < settings.size(); j++) {
-				settingArrays.put(settings.get(j));
+			for (int j = 0; j < picIds.size(); j++) {
+				picIdArray.put(picIds.get(j));
 			}
-			core.put(lookup(""), arrays);
-			core.put(lookup(""), settingArrays);
+			core.put(lookup(""), videoIdArray);
+			core.put(lookup(""), picIdArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.LISTS_URL, core.toString());
+		return buildRequest(AppConstants.DELETE_MEDIA_URL, core.toString());
 
 	}
 
@@ -901,7 +901,7 @@ public class ServerRequests {
 
 	}
 
-	public static RequestParams buildLongOnlyRequest(long id) {
+	public static RequestParams buildFollowUserRequest(long id) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -913,7 +913,7 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.LONG_ONLY_URL, core.toString());
+		return buildRequest(AppConstants.FOLLOW_USER_URL, core.toString());
 	}
 
 	public static RequestParams buildEmptyRequest() {
@@ -929,7 +929,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.EMPTY_URL,core.toString());
 	}
 
-	public static RequestParams buildLongZeroRequest(long vipId) {
+	public static RequestParams buildBlockUserRequest(long vipId) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -942,10 +942,10 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.LONG_FLAG_URL, core.toString());
+		return buildRequest(AppConstants.BLOCK_USER_URL, core.toString());
 	}
 
-	public static RequestParams buildLongOneRequest(long vipId) {
+	public static RequestParams buildUnblockUserRequest(long vipId) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -958,10 +958,10 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.LONG_FLAG_URL, core.toString());
+		return buildRequest(AppConstants.BLOCK_USER_URL, core.toString());
 	}
 
-	public static RequestParams buildLongRequestD(long distanceUserId) {
+	public static RequestParams buildReportUserRequest(long distanceUserId) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -973,7 +973,7 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.LONG_D_URL, core.toString());
+		return buildRequest(AppConstants.REPORT_USER_URL, core.toString());
 	}
 
 	public static RequestParams buildLongRequestE(long v) {
@@ -990,7 +990,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.LONG_E_URL,core.toString());
 	}
 
-	public static RequestParams buildGoodsRequest(Long userId, String tradeNo, Goods good) {
+	public static RequestParams buildGoodsRequest(Long userId, String cursor, Goods good) {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1000,7 +1000,7 @@ public class ServerRequests {
 
 			core.put(lookup(""),userId);
 			core.put(lookup(""), 0);
-			core.put(lookup(""),tradeNo);
+			core.put(lookup(""),cursor);
 			if (good != null) {
 				core.put(lookup(""),good.getPrice());
 				core.put(lookup(""),good.getCount());
@@ -1009,11 +1009,11 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.GOODS_URL, core.toString());
+		return buildRequest(AppConstants.FOLLOW_LIST_URL, core.toString());
 
 	}
 
-	public static RequestParams buildStringLongOneRequest(Long nonce, String tradeNo) {
+	public static RequestParams buildFansListRequest(Long userId, String cursor) {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1021,19 +1021,19 @@ public class ServerRequests {
 				core.put(lookup(""), MyApplication.getCurrentUserKey());
 			}
 
-			core.put(lookup(""),nonce);
+			core.put(lookup(""),userId);
 			core.put(lookup(""), 1);
-			core.put(lookup(""),tradeNo);
+			core.put(lookup(""),cursor);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.GOODS_URL, core.toString());
+		return buildRequest(AppConstants.FOLLOW_LIST_URL, core.toString());
 
 
 	}
 
-	public static RequestParams buildIntLongIntRequest(int value, Long orderType, int audio) {
+	public static RequestParams buildPackageGoodsRequest(int value, Long orderType, int audio) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -1048,11 +1048,11 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.INT_LONG_INT_URL, core.toString());
+		return buildRequest(AppConstants.PACKAGE_GOODS_URL, core.toString());
 
 	}
 
-	public static RequestParams buildIntLongIntAltRequest(int value, Long orderType, int audio) {
+	public static RequestParams buildUserGiftsRequest(int value, Long orderType, int audio) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -1067,11 +1067,11 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.INT_LONG_INT_ALT_URL, core.toString());
+		return buildRequest(AppConstants.USER_GIFTS_URL, core.toString());
 
 	}
 
-	public static RequestParams buildLongIntAltRequest(Long userId, int value) {
+	public static RequestParams buildGoodsUseStateRequest(Long userId, int value) {
 
 		JSONObject core = new JSONObject();
 		try {
@@ -1086,10 +1086,10 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.LONG_INT_ALT_URL, core.toString());
+		return buildRequest(AppConstants.GOODS_USE_STATE_URL, core.toString());
 	}
 
-	public static RequestParams buildLongIntLongRequest(Long userId, int value, Long messageId) {
+	public static RequestParams buildGiveGoodsRequest(Long userId, int value, Long messageId) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -1104,11 +1104,11 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.LONG_INT_LONG_URL, core.toString());
+		return buildRequest(AppConstants.GIVE_GOODS_URL, core.toString());
 	}
 
-	public static RequestParams buildFileOnlyRequest(File file) throws FileNotFoundException {
-		String url = AppConstants.FILE_ONLY_URL;
+	public static RequestParams buildDateCoverUploadRequest(File file) throws FileNotFoundException {
+		String url = AppConstants.DATE_COVER_UPLOAD_URL;
 		RequestParams params = new RequestParams(url);
 		FilePartList fileParts = new FilePartList();
 		fileParts.addFilePart(lookup(""), file);
@@ -1153,7 +1153,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.TWO_STRING_ALT_URL, core.toString());
 	}
 
-	public static RequestParams buildThreeStringAltRequest(String p1, String p2, String p3) {
+	public static RequestParams buildBindPhoneRequest(String p1, String p2, String p3) {
 		JSONObject core = new JSONObject();
 		try {
 			core.put(lookup(""),p1);
@@ -1166,7 +1166,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.THREE_STRING_URL, core.toString());
 	}
 
-	public static RequestParams buildIntLongLongRequest(int orderType, Long accountId, Long userId) {
+	public static RequestParams buildDateCreditRatingRequest(int orderType, Long accountId, Long userId) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -1180,7 +1180,7 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.INT_LONG_LONG_URL, core.toString());
+		return buildRequest(AppConstants.DATE_CREDIT_RATING_URL, core.toString());
 
 	}
 
@@ -1199,7 +1199,7 @@ public class ServerRequests {
 
 	}
 
-	public static RequestParams buildStringRequestD(String content) {
+	public static RequestParams buildChatUserInfoRequest(String content) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -1216,7 +1216,7 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.STRING_D_URL, core.toString());
+		return buildRequest(AppConstants.CHAT_USER_INFO_URL, core.toString());
 	}
 
 	public static RequestParams buildNoArgRequestE() {
@@ -1311,7 +1311,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.PUBLISH_URL,core.toString());
 	}
 
-	public static RequestParams buildLongTwoStringRequest(Long aLong, String s1, String s2) {
+	public static RequestParams buildPublishDynamicCommentRequest(Long aLong, String s1, String s2) {
 		final JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1324,11 +1324,11 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.LONG_TWO_STRING_URL,core.toString());
+		return buildRequest(AppConstants.PUBLISH_DYNAMIC_COMMENT_URL,core.toString());
 
 	}
 
-	public static RequestParams buildLongIntThirdRequest(Long aLong, int integer) {
+	public static RequestParams buildDynamicLikeRequest(Long aLong, int integer) {
 		final JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1340,7 +1340,7 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.LONG_INT_THIRD_URL,core.toString());
+		return buildRequest(AppConstants.DYNAMIC_LIKE_URL,core.toString());
 	}
 
 	public static RequestParams buildLongIdFifthRequest(Long aLong) {
@@ -1394,7 +1394,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.LONGS_FLAG_URL,core.toString());
 	}
 
-	public static RequestParams buildStringLongFourRequest(String s, Long aLong) {
+	public static RequestParams buildUserDynamicsRequest(String s, Long aLong) {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1410,7 +1410,7 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.STRING_LONG_FOUR_URL,core.toString());
+		return buildRequest(AppConstants.USER_DYNAMICS_URL,core.toString());
 	}
 
 	public static RequestParams buildLongIdSixRequest(Long aLong) {
@@ -1427,7 +1427,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.LONG_ID_SIX_URL,core.toString());
 	}
 
-	public static RequestParams buildStringLongSixRequest(String s, Long aLong) {
+	public static RequestParams buildDynamicPraiseUsersRequest(String s, Long aLong) {
 		final JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1442,31 +1442,31 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.STRING_LONG_SIX_URL,core.toString());
+		return buildRequest(AppConstants.DYNAMIC_PRAISE_USERS_URL,core.toString());
 	}
 
-	public static RequestParams buildQuadIntRequest(String s, Integer integer, Integer integer1, Integer integer2, Integer integer3, String channel, String version, String url) {
+	public static RequestParams buildCityDateListRequest(String cursor, Integer filterGender, Integer integer1, Integer integer2, Integer integer3, String channel, String version, String url) {
 		final JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
 				core.put(lookup(""), MyApplication.getCurrentUserId());
 				core.put(lookup(""), MyApplication.getCurrentUserKey());
 			}
-			core.put(lookup(""),s);
+			core.put(lookup(""),cursor);
 			core.put(lookup(""),channel);
 			core.put(lookup(""),MyApplication.getSavedTextH());
 			core.put(lookup(""),version);
 			core.put(lookup(""),url);
 			core.put(lookup(""),MyApplication.getSavedTextG());
 			core.put(lookup(""),MyApplication.getSavedTextF());
-			core.put(lookup(""),integer);
+			core.put(lookup(""),filterGender);
 			core.put(lookup(""),integer1);
 			core.put(lookup(""),integer2);
 			core.put(lookup(""),integer3);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.QUAD_INT_URL,core.toString());
+		return buildRequest(AppConstants.CITY_DATE_LIST_URL,core.toString());
 	}
 
 	public static RequestParams buildNoArgRequestF() {
@@ -1483,7 +1483,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.NO_ARG_F_URL, core.toString());
 	}
 
-	public static RequestParams buildNoArgRequestG() {
+	public static RequestParams buildSellRateRequest() {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1494,10 +1494,10 @@ public class ServerRequests {
 			e1.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.NO_ARG_G_URL,core.toString());
+		return buildRequest(AppConstants.SELL_RATE_URL,core.toString());
 	}
 
-	public static RequestParams buildNoArgRequestH() {
+	public static RequestParams buildAccountBalanceRequest() {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1508,7 +1508,7 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.NO_ARG_H_URL,core.toString());
+		return buildRequest(AppConstants.ACCOUNT_BALANCE_URL,core.toString());
 	}
 
 	public static RequestParams buildNoArgRequestI() {
@@ -1525,7 +1525,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.NO_ARG_I_URL,core.toString());
 	}
 
-	public static RequestParams buildNoArgRequestJ() {
+	public static RequestParams buildSignInRequest() {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1535,24 +1535,24 @@ public class ServerRequests {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		return buildRequest(AppConstants.NO_ARG_J_URL ,core.toString());
+		return buildRequest(AppConstants.SIGN_IN_URL ,core.toString());
 	}
 
-	public static RequestParams buildIntRequest(int discoverVersion) {
+	public static RequestParams buildDynamicTopicListRequest(int page) {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
 				core.put(lookup(""), MyApplication.getCurrentUserId());
 				core.put(lookup(""), MyApplication.getCurrentUserKey());
 			}
-			core.put(lookup(""),discoverVersion);
+			core.put(lookup(""),page);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		return buildRequest(AppConstants.INT_URL ,core.toString());
+		return buildRequest(AppConstants.DYNAMIC_TOPIC_LIST_URL ,core.toString());
 	}
 
-	public static RequestParams buildIntPairRequest(int p1, int p2) {
+	public static RequestParams buildHomeRequest(int page, int size) {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1564,15 +1564,15 @@ public class ServerRequests {
 			core.put(lookup(""),MyApplication.getSavedTextH());
 			core.put(lookup(""),MyApplication.getSavedTextI());
 			core.put(lookup(""),MyApplication.getSavedTextK());
-			core.put(lookup(""),p1);
+			core.put(lookup(""),page);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.INT_PAIR_URL ,core.toString());
+		return buildRequest(AppConstants.HOME_URL ,core.toString());
 	}
 
-	public static RequestParams buildIntRequestB(int rePage) {
+	public static RequestParams buildDateThemeListRequest(int rePage) {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1585,10 +1585,10 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.INT_B_URL ,core.toString());
+		return buildRequest(AppConstants.DATE_THEME_LIST_URL ,core.toString());
 	}
 
-	public static RequestParams buildLongIntRequestC(long v, int e) {
+	public static RequestParams buildThemePlacesRequest(long v, int e) {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1602,7 +1602,7 @@ public class ServerRequests {
 			e1.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.LONG_INT_C_URL ,core.toString());
+		return buildRequest(AppConstants.THEME_PLACES_URL ,core.toString());
 	}
 
 	public static RequestParams buildLongRequestF(long v) {
@@ -1648,7 +1648,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.LONG_INT_DD_URL, core.toString());
 	}
 
-	public static RequestParams buildLongLongIntRequest(long p1, long p2, int p3) {
+	public static RequestParams buildInterestListRequest(long p1, long p2, int p3) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -1662,10 +1662,10 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.LONG_LONG_INT_URL, core.toString());
+		return buildRequest(AppConstants.INTEREST_LIST_URL, core.toString());
 	}
 
-	public static RequestParams buildLongIntRequestE(long l, int max) {
+	public static RequestParams buildWantGoListRequest(long l, int max) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -1677,10 +1677,10 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.LONG_INT_E_URL, core.toString());
+		return buildRequest(AppConstants.WANT_GO_LIST_URL, core.toString());
 	}
 
-	public static RequestParams buildNoArgRequestM() {
+	public static RequestParams buildQuickPayConfigRequest() {
 		JSONObject core = new JSONObject();
 
 		try {
@@ -1691,7 +1691,7 @@ public class ServerRequests {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		return buildRequest(AppConstants.NO_ARG_M_URL ,core.toString());
+		return buildRequest(AppConstants.QUICK_PAY_CONFIG_URL ,core.toString());
 	}
 
 	public static RequestParams buildStringIntIntRequest(String cm, int over, int own) {
@@ -1715,7 +1715,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.STRING_INT_INT_URL ,core.toString());
 	}
 
-	public static RequestParams buildStringIntLongRequest(String p1, int p2,long p3) {
+	public static RequestParams buildUpdateDateTimeRequest(String p1, int p2,long p3) {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1728,10 +1728,10 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.STRING_INT_LONG_URL,core.toString());
+		return buildRequest(AppConstants.UPDATE_DATE_TIME_URL,core.toString());
 	}
 
-	public static RequestParams buildStringStringIntRequest(String p1, String p2, int p3) {
+	public static RequestParams buildSayHelloRequest(String p1, String p2, int p3) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -1747,7 +1747,7 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.STRING_STRING_INT_URL ,core.toString());
+		return buildRequest(AppConstants.SAY_HELLO_URL ,core.toString());
 	}
 
 	public static RequestParams buildStringLongObjIntRequest(String s, Long aLong, int integer) {
@@ -1764,10 +1764,10 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.STRING_STRING_INT_URL,core.toString());
+		return buildRequest(AppConstants.SAY_HELLO_URL,core.toString());
 	}
 
-	public static RequestParams buildStringIntStringRequest(String keyword, int position, String cursorId) {
+	public static RequestParams buildSameThemeDatesRequest(String keyword, int position, String cursorId) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -1788,10 +1788,10 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.STRING_INT_STRING_URL ,core.toString());
+		return buildRequest(AppConstants.SAME_THEME_DATES_URL ,core.toString());
 	}
 
-	public static RequestParams buildLongRequestG(long v) {
+	public static RequestParams buildReplyGiftListRequest(long v) {
 		JSONObject core = new JSONObject();
 		try {
 			core.put(lookup(""),v);
@@ -1800,7 +1800,7 @@ public class ServerRequests {
 			e1.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.LONG_G_URL, core.toString());
+		return buildRequest(AppConstants.REPLY_GIFT_LIST_URL, core.toString());
 	}
 
 	public static RequestParams buildLongBoolRequest(long id, boolean flag) {
@@ -1838,7 +1838,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.INT_C_URL ,core.toString());
 	}
 
-	public static RequestParams buildIntegerIntRequest(Integer uid, int serverVersion) {
+	public static RequestParams buildUserConfigRequest(Integer uid, int serverVersion) {
 		final JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1858,7 +1858,7 @@ public class ServerRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.INTEGER_INT_URL ,core.toString());
+		return buildRequest(AppConstants.USER_CONFIG_URL ,core.toString());
 	}
 
 	public static RequestParams buildIntLongDoubleRequest(int mapSource, long distanceUserId, double dVar1, double dVar2) {
@@ -1878,7 +1878,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.INT_LONG_DOUBLE_URL ,core.toString());
 	}
 
-	public static RequestParams buildStringIntAltRequest(String p1, int p2) {
+	public static RequestParams buildSetReplyStateRequest(String p1, int p2) {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -1891,7 +1891,7 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.STRING_INT_ALT_URL,core.toString());
+		return buildRequest(AppConstants.SET_REPLY_STATE_URL,core.toString());
 	}
 
 	public static RequestParams buildStringRequestE(String content) {
@@ -1943,7 +1943,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.NO_ARG_N_URL,core.toString());
 	}
 
-	public static RequestParams buildStringRequestF(String content) {
+	public static RequestParams buildSubmitPrepaidPhoneRequest(String content) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -1955,7 +1955,7 @@ public class ServerRequests {
 			e1.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.STRING_F_URL, core.toString());
+		return buildRequest(AppConstants.SUBMIT_PREPAID_PHONE_URL, core.toString());
 	}
 
 	public static RequestParams buildStringRequestG(String version) {
@@ -2034,7 +2034,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.STRING_I_URL ,core.toString());
 	}
 
-	public static RequestParams buildStringRequestJ(String v) {
+	public static RequestParams buildExchangeBillRequest(String v) {
 		JSONObject core = new JSONObject();
 		try {
 			if(MyApplication.getCurrentUserId()!=null){
@@ -2046,7 +2046,7 @@ public class ServerRequests {
 			e1.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.STRING_J_URL ,core.toString());
+		return buildRequest(AppConstants.EXCHANGE_BILL_URL ,core.toString());
 	}
 
 	public static RequestParams buildGoodsListRequest(Vector<Goods> goodsVector) {
@@ -2103,27 +2103,27 @@ public class ServerRequests {
 		return buildRequest(AppConstants.LONG_INT_INT_B_URL, core.toString());
 	}
 
-	public static RequestParams buildMixedIntRequest(int version, int criteria, long uid, int notification, int relating) {
+	public static RequestParams buildReportCallStateRequest(int status, int state, long time, int duration, int callMode) {
 		final JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
 				core.put(lookup(""), MyApplication.getCurrentUserId());
 				core.put(lookup(""), MyApplication.getCurrentUserKey());
 			}
-			core.put(lookup(""), version);
-			if (version == 2) {
-				core.put(lookup(""), criteria);
+			core.put(lookup(""), status);
+			if (status == 2) {
+				core.put(lookup(""), state);
 			}
-			core.put(lookup(""), uid);
-			if (version == 2 && criteria == 4)
-				core.put(lookup(""), notification);
-			if (version == 2 && (criteria == 1 || criteria == 4))
-				core.put(lookup(""), relating);
+			core.put(lookup(""), time);
+			if (status == 2 && state == 4)
+				core.put(lookup(""), duration);
+			if (status == 2 && (state == 1 || state == 4))
+				core.put(lookup(""), callMode);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return buildRequest(AppConstants.MIXED_INT_URL,core.toString());
+		return buildRequest(AppConstants.CALL_STATE_URL,core.toString());
 	}
 
 	public static RequestParams buildIntRequestD(int version) {
@@ -2261,7 +2261,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.APPOINTMENT_URL, core.toString());
 	}
 
-	public static RequestParams buildBoolLongRequest(Long dynamicId, Object cursor, boolean detail, Object fromTag, Object fromType) {
+	public static RequestParams buildDynamicDetailRequest(Long dynamicId, Object cursor, boolean detail, Object fromTag, Object fromType) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -2371,7 +2371,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.LOAD_URL, core.toString());
 	}
 
-	public static RequestParams buildLongIntRequestD(long dynamicId, int type) {
+	public static RequestParams buildDeleteDynamicRequest(long dynamicId, int type) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -2384,7 +2384,7 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.LONG_INT_D_URL, core.toString());
+		return buildRequest(AppConstants.DELETE_DYNAMIC_URL, core.toString());
 	}
 
 	public static RequestParams buildLongRequest(Long userId) {
@@ -2402,7 +2402,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.LONG_URL, core.toString());
 	}
 
-	public static RequestParams buildLongRequestEL(long commentId) {
+	public static RequestParams buildDeleteDynamicCommentRequest(long commentId) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -2414,7 +2414,7 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.LONG_EL_URL, core.toString());
+		return buildRequest(AppConstants.DELETE_DYNAMIC_COMMENT_URL, core.toString());
 	}
 
 	public static RequestParams buildPayCheckRequest(String checkType, String payCode) {
@@ -2521,7 +2521,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.SIGN_LOG_URL, core.toString());
 	}
 
-	public static RequestParams buildStringLongFiveRequest(String cursor, Long topicId) {
+	public static RequestParams buildTopicDynamicsRequest(String cursor, Long topicId) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {
@@ -2534,7 +2534,7 @@ public class ServerRequests {
 			e.printStackTrace();
 		}
 
-		return buildRequest(AppConstants.STRING_LONG_FIVE_URL, core.toString());
+		return buildRequest(AppConstants.TOPIC_DYNAMICS_URL, core.toString());
 	}
 
 	public static RequestParams buildSyncRequest(Object lbsInfo) {
@@ -2552,7 +2552,7 @@ public class ServerRequests {
 		return buildRequest(AppConstants.SYNC_URL, core.toString());
 	}
 
-	public static RequestParams buildThreeStringRequest(String account, String token, String password) {
+	public static RequestParams buildResetPasswordRequest(String account, String token, String password) {
 		JSONObject core = new JSONObject();
 		try {
 			if (MyApplication.getCurrentUserId() != null) {

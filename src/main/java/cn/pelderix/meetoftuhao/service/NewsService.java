@@ -76,7 +76,7 @@ public class NewsService extends Service implements RequestListener {
 				if(MyApplication.currentUser != null) {
 					Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
 
-					ServerRequests.buildIntegerIntRequest(null, 0).execute(this, 115, StringLookup.lookup(""));
+					ServerRequests.buildUserConfigRequest(null, 0).execute(this, 115, StringLookup.lookup(""));
 				}
          	} else if(TextUtils.equals(intent.getAction(), delayedBroadcastAction)) {
          		handler.postDelayed(new Runnable() {

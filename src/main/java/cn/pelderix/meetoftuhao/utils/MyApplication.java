@@ -751,7 +751,7 @@ public class MyApplication extends FrameApplication {
 							// 从服务器获取资料
 							HttpUtil httpUtil = new HttpUtil();
 							RequestParams params = ServerRequests
-									.buildStringRequestD(userId);
+									.buildChatUserInfoRequest(userId);
 							JSONObject j = httpUtil.get(params.getUrl(), params.getParams()).getJson();
 							if (j != null && j.isNull(StringLookup.lookup("")) == false) {
 								JSONObject userObj = j.optJSONObject(StringLookup.lookup(""));

@@ -114,7 +114,7 @@ public class ChangePasswordActivity extends BaseActivity {
 							showLoadingWithTitle(StringLookup.lookup(""), StringLookup.lookup(""));
 							String oldP= oldPasswordEdit.getText().toString().trim();
 							String newP= newPasswordEdit.getText().toString().trim();
-							ServerRequests.buildTwoStringRequest(oldP, newP).send(getActivity2(), 111, StringLookup.lookup(""));
+							ServerRequests.buildChangePasswordRequest(oldP, newP).send(getActivity2(), 111, StringLookup.lookup(""));
 						}
 						else
 						{

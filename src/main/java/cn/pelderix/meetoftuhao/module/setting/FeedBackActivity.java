@@ -70,7 +70,7 @@ public class FeedBackActivity extends BaseActivity {
 					showToast(StringLookup.lookup(""));
 				} else {
 					showLoadingDialog(StringLookup.lookup(""));
-					ServerRequests.buildStringOnlyRequest(suggestionEdit.getText().toString().trim())
+					ServerRequests.buildFeedbackRequest(suggestionEdit.getText().toString().trim())
 							.send(getActivity2(), 111);
 				}
 				break;

@@ -249,7 +249,7 @@ public class SettingMainActivity extends BaseActivity {
 
 			case R.id.setting_main_version_rl:
 				showLoadingDialog(StringLookup.lookup(""));
-				ServerRequests.buildStringRequest(StringLookup.lookup("")).send(getActivity2(), 113, StringLookup.lookup(""));
+				ServerRequests.buildCheckUpdateRequest(StringLookup.lookup("")).send(getActivity2(), 113, StringLookup.lookup(""));
 				break;
 
 			case R.id.setting_mian_accountsettings_rl:

@@ -676,12 +676,12 @@ public class ChatSingleCallActivity extends BaseActivity
         }
     };
 
-    private void reportCallState(int status, int state, long sip, int time, int paymentStatus) {
+    private void reportCallState(int status, int state, long time, int duration, int callMode) {
         if (status == 2 && state == 4) {
-            Logger.log(StringLookup.lookup(""), StringLookup.lookup("") + time);
+            Logger.log(StringLookup.lookup(""), StringLookup.lookup("") + duration);
         }
         ServerRequests
-                .buildMixedIntRequest(status, state, sip, time, paymentStatus)
+                .buildReportCallStateRequest(status, state, time, duration, callMode)
                 .send(getActivityContext(),
                         110, StringLookup.lookup(""));
     }
@@ -1278,7 +1278,7 @@ public class ChatSingleCallActivity extends BaseActivity
 
                     if (state == 1 || state == 5) {
                         ServerRequests
-                                .buildNoArgRequestH()
+                                .buildAccountBalanceRequest()
                                 .send(getActivityContext(), 120,
                                         StringLookup.lookup(""));
 

@@ -59,7 +59,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ho
             setContentView(R.layout.yh_base_home_yk);
             initViews();
 
-            ServerRequests.buildStringRequest(StringLookup.lookup("")).send(getActivity2(), 112, StringLookup.lookup(""));
+            ServerRequests.buildCheckUpdateRequest(StringLookup.lookup("")).send(getActivity2(), 112, StringLookup.lookup(""));
 
             ChannelInfo.init(getActivity2());
         }

@@ -535,7 +535,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
 
     /** 请求首页 */
     private void requestHomeData(int page, int size, int what) {
-        ServerRequests.buildIntPairRequest(page, size).execute(self(), what);
+        ServerRequests.buildHomeRequest(page, size).execute(self(), what);
     }
 
     private void initHeaderViews() {
@@ -908,7 +908,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
     protected void requestUserDetail() {
         if(selectedDynamic.getUser() != null) {
             showLoading(null);
-            ServerRequests.buildStringStringIntRequest(selectedDynamic.getUser().getId() + "",
+            ServerRequests.buildSayHelloRequest(selectedDynamic.getUser().getId() + "",
                 selectedDynamic.getUser().getRole() + "",
                 selectedDynamic.getUser().getSource())
                 .execute(self(), 118, StringLookup.decode(""));

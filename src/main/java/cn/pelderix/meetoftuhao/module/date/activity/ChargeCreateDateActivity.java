@@ -244,7 +244,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
         createDate.deductMoney = Double.parseDouble("" + usedMoney);
         if (cachedFile != null) {
             try {
-                ServerRequests.buildFileOnlyRequest(cachedFile).send(getActivity2(), 333, StringLookup.get(""));
+                ServerRequests.buildDateCoverUploadRequest(cachedFile).send(getActivity2(), 333, StringLookup.get(""));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

@@ -527,7 +527,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
                         } else {
                             //用户没超过个数时，先上传约会封面
                             try {
-                                ServerRequests.buildFileOnlyRequest(picFile).send(getActivity2(), 333, StringLookup.lookup(""));
+                                ServerRequests.buildDateCoverUploadRequest(picFile).send(getActivity2(), 333, StringLookup.lookup(""));
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }

@@ -114,7 +114,7 @@ public class CreateDateListActivity extends BaseActivity {
 							@Override
 							public void onConfirm() {
 								showLoadingDialog(null);
-								ServerRequests.buildStringIntPairRequest(null, selectedDate.getMessage().getId()+"", 0).send(getActivity2(),113);
+								ServerRequests.buildDeleteDateRecordRequest(null, selectedDate.getMessage().getId()+"", 0).send(getActivity2(),113);
 							}
 						});
 				actionDialog.show();
@@ -130,7 +130,7 @@ public class CreateDateListActivity extends BaseActivity {
 								} else {
 									numberDialog.dismiss();
 									showLoadingDialog(StringLookup.lookup(""));
-									ServerRequests.buildIntLongLongRequest(numberDialog.selectedScore*20, selectedDate.getUser().getUserId(), selectedDate.getMessage().getId()).execute(getActivity2(), 117, StringLookup.lookup(""));
+									ServerRequests.buildDateCreditRatingRequest(numberDialog.selectedScore*20, selectedDate.getUser().getUserId(), selectedDate.getMessage().getId()).execute(getActivity2(), 117, StringLookup.lookup(""));
 								}
 							}
 						});
@@ -188,7 +188,7 @@ public class CreateDateListActivity extends BaseActivity {
 			content = time + value;
 		}
 		showLoadingDialog(StringLookup.lookup(""));
-		ServerRequests.buildStringIntLongRequest(content, type, dateMessage.getMessage().getId())
+		ServerRequests.buildUpdateDateTimeRequest(content, type, dateMessage.getMessage().getId())
 				.execute(getActivity2(), 118, StringLookup.lookup(""));
 	}
 	

@@ -189,7 +189,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 
     private void requestSignStatus() {
         if (MyApplication.currentUser!=null && MyApplication.isMemberActive()) {
-             ServerRequests.buildNoArgRequestJ().send(getActivity(), 88);
+             ServerRequests.buildSignInRequest().send(getActivity(), 88);
         }
     }
 

@@ -103,7 +103,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 	private void showCreateDatePrompt() {
 		if(MyApplication.currentUser==null)return ;
 		if(!MyApplication.isMemberActive())return ;
-		ServerRequests.buildNoArgRequestJ().send(getThisActivity(), 88);
+		ServerRequests.buildSignInRequest().send(getThisActivity(), 88);
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 		}
 		showLoadingDialog(StringLookup.lookup(""));
 		ServerRequests//
-                .buildTextedRequest(message.getGroupId(), null, null, null, 0L, 0)//
+                .buildJoinDateRequest(message.getGroupId(), null, null, null, 0L, 0)//
 				.send(getThisActivity(), 444, StringLookup.lookup(""));
 	}
 
@@ -231,7 +231,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
         Integer filterGender = (selfGender != null && selfGender == 0)? 1: (selfGender != null && selfGender == 1)? 0: 2;
 
         ServerRequests//
-                .buildQuadIntRequest(StringLookup.lookup(""),
+                .buildCityDateListRequest(StringLookup.lookup(""),
                         filterGender,
                         PrefUtils.get(StringLookup.lookup(""), 0),
                         PrefUtils.get(StringLookup.lookup(""), 0),
@@ -379,7 +379,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
         Integer selfGender = MyApplication.currentUser != null? MyApplication.currentUser.getSex() : 2;
         Integer filterGender = (selfGender != null && selfGender == 0)? 1: (selfGender != null && selfGender == 1)? 0: 2;
         ServerRequests//
-                .buildQuadIntRequest("" + cityData.getCursor(),
+                .buildCityDateListRequest("" + cityData.getCursor(),
                         filterGender,
                         PrefUtils.get(StringLookup.lookup(""), 0),
                         PrefUtils.get(StringLookup.lookup(""), 0),

@@ -181,7 +181,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 	}
 	private void loadGiftList() {
 		showLoadingDialog(StringLookup.get(""));
-		ServerRequests.buildLongRequestG(targetUserId).execute(
+		ServerRequests.buildReplyGiftListRequest(targetUserId).execute(
 				getActivity2(), 456,
 				StringLookup.get(""));
 	}
@@ -359,7 +359,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 			url = null;
 			lengthTime = null;
 		}
-		ServerRequests.buildTextedRequest(replyId, msg, url,
+		ServerRequests.buildJoinDateRequest(replyId, msg, url,
 				lengthTime, currentGoods == null ? 0l
 						: currentGoods.getId(), 0).execute(getActivity2(),
 				444, StringLookup.get(""));

@@ -199,7 +199,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
     }
 
     private void startLoading() {
-        ServerRequests.buildLongIntIdRequest(user.getUserId(), 0)
+        ServerRequests.buildUserMediaRequest(user.getUserId(), 0)
                 .send(this, 111, StringLookup.getStringByName(""));
         progressView.startAnimation(createLoadingAnimation());
     }
@@ -249,7 +249,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 
             case R.id.photo_detail_sayhello_ll:
                 showLoadingDialog(null);
-                ServerRequests.buildStringStringIntRequest("" + user.getUserId(), "" + user.getStatus().intValue(), 1)
+                ServerRequests.buildSayHelloRequest("" + user.getUserId(), "" + user.getStatus().intValue(), 1)
                         .send(getActivity(), 118, StringLookup.getStringByName(""));
                 break;
         }
@@ -389,7 +389,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                 } else {
                     showToast(StringLookup.getStringByName(""));
 
-                    ServerRequests.buildMixedIntRequest(2, 4, System.currentTimeMillis(), 0, 0)
+                    ServerRequests.buildReportCallStateRequest(2, 4, System.currentTimeMillis(), 0, 0)
                             .send(getActivity(), 110, StringLookup.getStringByName(""));
                 }
                 break;

@@ -115,7 +115,7 @@ public class InterestListActivity extends BaseActivity {
                         listView.setSelectionFromTop(0, 0);
                     }
                     listView.completeRefreshAndNotify();
-                    ServerRequests.buildLongLongIntRequest(targetUserId, 0L, sexFilter.intValue())
+                    ServerRequests.buildInterestListRequest(targetUserId, 0L, sexFilter.intValue())
                             .execute(getActivity2(), MSG_GET_USER_LIST, StringLookup.lookup(""));
                     break;
                 default:
@@ -171,7 +171,7 @@ public class InterestListActivity extends BaseActivity {
             // 恢复加载更多状态
             listView.resetFooterState();
             if (NetworkUtil.isNetworkAvailable(getActivity2())) {
-                ServerRequests.buildLongLongIntRequest(targetUserId, 0L, sexFilter.intValue())
+                ServerRequests.buildInterestListRequest(targetUserId, 0L, sexFilter.intValue())
                         .execute(getActivity2(), MSG_GET_USER_LIST, StringLookup.lookup(""));
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -191,7 +191,7 @@ public class InterestListActivity extends BaseActivity {
             logEvent(StringLookup.lookup(""));
             listView.finishRefresh();
             if (NetworkUtil.isNetworkAvailable(getActivity2())) {
-                ServerRequests.buildLongLongIntRequest(targetUserId, lastId, sexFilter.intValue())
+                ServerRequests.buildInterestListRequest(targetUserId, lastId, sexFilter.intValue())
                         .execute(getActivity2(), MSG_GET_MORE_USER_LIST, StringLookup.lookup(""));
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -235,7 +235,7 @@ public class InterestListActivity extends BaseActivity {
             } else {
                 sexFilter = 2;
             }
-            ServerRequests.buildLongLongIntRequest(targetUserId, 0L, sexFilter.intValue()).execute(getActivity2(), MSG_GET_USER_LIST, StringLookup.lookup(""));
+            ServerRequests.buildInterestListRequest(targetUserId, 0L, sexFilter.intValue()).execute(getActivity2(), MSG_GET_USER_LIST, StringLookup.lookup(""));
 
             initRefresh();
             // 初始化性别选择窗口

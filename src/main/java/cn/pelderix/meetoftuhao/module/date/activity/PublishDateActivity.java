@@ -133,7 +133,7 @@ public class PublishDateActivity extends BaseActivity {
             openActivity(VipActivity.class);
         } else {
             showLoadingDialog(lookup(""));
-            ServerRequests.buildTextedRequest(message.getGroupId(), null, null, null, 0L, 0).send(getActivity2(), 444, lookup(""));
+            ServerRequests.buildJoinDateRequest(message.getGroupId(), null, null, null, 0L, 0).send(getActivity2(), 444, lookup(""));
         }
     }
     

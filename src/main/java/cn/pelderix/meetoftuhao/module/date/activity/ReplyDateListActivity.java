@@ -89,7 +89,7 @@ public class ReplyDateListActivity extends BaseActivity{
                         @Override
                         public void onConfirm() {
                             showLoadingDialog(StringLookup.get(""));
-                            ServerRequests.buildStringIntPairRequest(selectedItem.getId()+"", null, 1)
+                            ServerRequests.buildDeleteDateRecordRequest(selectedItem.getId()+"", null, 1)
                                     .execute(getActivity2(),
                                             113, StringLookup.get(""));
                         }
@@ -107,7 +107,7 @@ public class ReplyDateListActivity extends BaseActivity{
                             } else {
                                 rewardDialog.dismiss();
                                 showLoadingDialog(StringLookup.get(""));
-                                ServerRequests.buildIntLongLongRequest(rewardDialog.selectedScore * 20, selectedItem.getDate().getUser().getUserId(), selectedItem.getDate().getDateId()).execute(getActivity2(), 117, StringLookup.get(""));
+                                ServerRequests.buildDateCreditRatingRequest(rewardDialog.selectedScore * 20, selectedItem.getDate().getUser().getUserId(), selectedItem.getDate().getDateId()).execute(getActivity2(), 117, StringLookup.get(""));
                             }
                         }
                     });
@@ -262,7 +262,7 @@ public class ReplyDateListActivity extends BaseActivity{
 
     protected void requestReply(String replyId, int state, int requestWhat) {
         showLoadingDialog(StringLookup.get(""));
-        ServerRequests.buildStringIntAltRequest(replyId, state).execute(getActivity2(), requestWhat,
+        ServerRequests.buildSetReplyStateRequest(replyId, state).execute(getActivity2(), requestWhat,
                 StringLookup.get(""));
     }
 

@@ -103,7 +103,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 	protected void deleteReply(String replyId) {
 		showLoadingDialog(StringLookup.lookup(""));
-		ServerRequests.buildStringIntAltRequest(replyId, 1).execute(
+		ServerRequests.buildSetReplyStateRequest(replyId, 1).execute(
 				getActivity2(), 117, StringLookup.lookup(""));
 	}
 
@@ -154,7 +154,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void requestReplyList(int page, int requestWhat) {
-		ServerRequests.buildIdTypeRequest(dateId, page).send(
+		ServerRequests.buildDateRepliesRequest(dateId, page).send(
 				getActivity2(), requestWhat);
 	}
 

@@ -27,9 +27,9 @@ public class AppointmentFragment extends PageListFragment<AppointmentMessage> {
 	@Override
 	public RequestParams getRequest(final String flag) {
 		if (StringLookup.lookup("").equals(flag)) {
-			return ServerRequests.buildStringLongFlagRequest(StringLookup.lookup(""),userId, isOwner);
+			return ServerRequests.buildPublishedDatesRequest(StringLookup.lookup(""),userId, isOwner);
 		} else {
-			return ServerRequests.buildStringLongFlagRequest(flag, userId, isOwner);
+			return ServerRequests.buildPublishedDatesRequest(flag, userId, isOwner);
 		}
 
 	}

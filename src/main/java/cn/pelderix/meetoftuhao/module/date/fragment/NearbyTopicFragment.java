@@ -27,9 +27,9 @@ public class NearbyTopicFragment extends PageListFragment<DateBean> {
 	@Override
 	public RequestParams getRequest(final String flag) {
 		if (flag.equals(StringLookup.lookup(""))) {
-			return ServerRequests.buildIntStringRequest(null, type);
+			return ServerRequests.buildRepliedDatesRequest(null, type);
 		} else {
-			return ServerRequests.buildIntStringRequest(flag, type);
+			return ServerRequests.buildRepliedDatesRequest(flag, type);
 		}
 	}
 

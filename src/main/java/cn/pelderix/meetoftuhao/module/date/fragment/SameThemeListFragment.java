@@ -41,9 +41,9 @@ public class SameThemeListFragment extends PageListFragment<AppointmentMessage> 
 	@Override
 	public RequestParams getRequest(String flag) {
 		if (flag == null || flag.equals(StringLookup.lookup(""))) {
-			return ServerRequests.buildStringIntStringRequest(themeName, sexType, null);
+			return ServerRequests.buildSameThemeDatesRequest(themeName, sexType, null);
 		} else {
-			return ServerRequests.buildStringIntStringRequest(themeName, sexType, flag);
+			return ServerRequests.buildSameThemeDatesRequest(themeName, sexType, flag);
 		}
 	}
 

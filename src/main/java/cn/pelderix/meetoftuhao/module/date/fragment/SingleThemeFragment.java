@@ -69,7 +69,7 @@ public class SingleThemeFragment extends PageListFragment<HotPlace> {
 
 	@Override
 	public RequestParams getRequest(String flag) {
-		return ServerRequests.buildLongIntRequestC(Long.parseLong(themeId),
+		return ServerRequests.buildThemePlacesRequest(Long.parseLong(themeId),
 				Integer.parseInt(flag));
 	}
 

@@ -32,9 +32,9 @@ public class ThemeListFragment extends PageListFragment<DateTheme> {
 	@Override
 	public RequestParams getRequest(String flag) {
 		if (flag == null || flag.equals(StringLookup.lookup(""))) {
-			return ServerRequests.buildIntRequestB(1);
+			return ServerRequests.buildDateThemeListRequest(1);
 		} else {
-			return ServerRequests.buildIntRequestB(getAdapter().getPageList().getNextPage());
+			return ServerRequests.buildDateThemeListRequest(getAdapter().getPageList().getNextPage());
 		}
 	}
 

@@ -131,7 +131,7 @@ public class TopicsFragment extends BaseFragment {
 		if (themeList != null) {
 			adapter.setThemes(themeList.getThemes());
 		}
-		ServerRequests.buildIntRequestB(1).execute(self(),
+		ServerRequests.buildDateThemeListRequest(1).execute(self(),
 				21, StringLookup.lookup(""));
 	}
 
@@ -184,7 +184,7 @@ public class TopicsFragment extends BaseFragment {
 			listView.resetFooterState();
 			// 是否有网络
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
-				ServerRequests.buildIntRequestB(1).execute(
+				ServerRequests.buildDateThemeListRequest(1).execute(
 						self(), 21, StringLookup.lookup(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {
@@ -206,7 +206,7 @@ public class TopicsFragment extends BaseFragment {
 			listView.finishRefresh();
 			// 是否有网络
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
-				ServerRequests.buildIntRequestB(
+				ServerRequests.buildDateThemeListRequest(
 						themeList.getPage()).execute(self(),
 						22, StringLookup.lookup(""));
 			} else {

@@ -92,7 +92,7 @@ public class DynamicTopicListActivity extends BaseActivity {
             adapter.setTopics(topicList.getTopics());
         }
         if (firstLoad) {
-            ServerRequests.buildIntRequest(1).send(getActivity2(), 10, StringLookup.lookup(""));
+            ServerRequests.buildDynamicTopicListRequest(1).send(getActivity2(), 10, StringLookup.lookup(""));
         }
     }
 
@@ -102,7 +102,7 @@ public class DynamicTopicListActivity extends BaseActivity {
             showLoading(StringLookup.lookup(""));
             listView.resetFooterState();
             if (NetworkUtil.isNetworkAvailable(getActivity2())) {
-                ServerRequests.buildIntRequest(1).send(getActivity2(), 10, StringLookup.lookup(""));
+                ServerRequests.buildDynamicTopicListRequest(1).send(getActivity2(), 10, StringLookup.lookup(""));
             } else {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -121,7 +121,7 @@ public class DynamicTopicListActivity extends BaseActivity {
             showLoading(StringLookup.lookup(""));
             listView.finishRefresh();
             if (NetworkUtil.isNetworkAvailable(getActivity2())) {
-                ServerRequests.buildIntRequest(topicList.getPage()).send(getActivity2(), 11, StringLookup.lookup(""));
+                ServerRequests.buildDynamicTopicListRequest(topicList.getPage()).send(getActivity2(), 11, StringLookup.lookup(""));
             } else {
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -356,7 +356,7 @@ public class DynamicDetailFragment extends BaseFragment {
                 if (reply.equals("")) {
                     showToast(StringLookup.lookup(""));
                 } else if (commentInput.getTag().equals(StringLookup.lookup(""))) {
-                    ServerRequests.buildLongTwoStringRequest(dynamic.getId(), reply, null).send(
+                    ServerRequests.buildPublishDynamicCommentRequest(dynamic.getId(), reply, null).send(
                             getFragment(), PUBLISH_COMMENT_REQUEST1);
                     DynamicComment comment = new DynamicComment();
                     comment.setType(StringLookup.lookup(""));
@@ -374,7 +374,7 @@ public class DynamicDetailFragment extends BaseFragment {
                     cacheDynamicPage();
 
                 } else {
-                    ServerRequests.buildLongTwoStringRequest(dynamic.getId(), reply,
+                    ServerRequests.buildPublishDynamicCommentRequest(dynamic.getId(), reply,
                             replyTarget.getUserId()).send(getFragment(),
                             PUBLISH_COMMENT_REQUEST2);
                     DynamicComment comment = new DynamicComment();
@@ -439,11 +439,11 @@ public class DynamicDetailFragment extends BaseFragment {
                     @Override
                     public void run() {
                         if (dynamic.isLiked()) {
-                            ServerRequests.buildLongIntThirdRequest(
+                            ServerRequests.buildDynamicLikeRequest(
                                     dynamic.getId(), 0).send(getFragment(),
                                     ZAN_REQUEST);
                         } else {
-                            ServerRequests.buildLongIntThirdRequest(
+                            ServerRequests.buildDynamicLikeRequest(
                                     dynamic.getId(), 1).send(getFragment(),
                                     ZAN_REQUEST);
                         }
@@ -453,7 +453,7 @@ public class DynamicDetailFragment extends BaseFragment {
         });
 
         loadingLayout.setVisibility(View.VISIBLE);
-        ServerRequests.buildBoolLongRequest(dynamic.getId(), null, true, null, null).send(
+        ServerRequests.buildDynamicDetailRequest(dynamic.getId(), null, true, null, null).send(
                 getFragment(), GET_DYNAMIC_DETAIL_REQUEST);
 
         switchImage = (ImageView) rootView.findViewById(R.id.detail_ac_buttom_switch_img);
@@ -502,7 +502,7 @@ public class DynamicDetailFragment extends BaseFragment {
     protected void sayHello() {
         if (dynamic.getUser() != null) {
             showProgressDialog(StringLookup.lookup(""));
-            ServerRequests.buildStringStringIntRequest("" + dynamic.getUser().getUserId(), "" + dynamic.getUser().getStatus(), dynamic.getUser().getVipLevel()).send(getFragment(),
+            ServerRequests.buildSayHelloRequest("" + dynamic.getUser().getUserId(), "" + dynamic.getUser().getStatus(), dynamic.getUser().getVipLevel()).send(getFragment(),
                     SEND_GREET_REQUEST, StringLookup.lookup(""));
         }
     }
@@ -517,7 +517,7 @@ public class DynamicDetailFragment extends BaseFragment {
             @Override
             public void onLoad() {
                 if (dynamic.hasMoreComments()) {
-                    ServerRequests.buildBoolLongRequest(dynamic.getId(),
+                    ServerRequests.buildDynamicDetailRequest(dynamic.getId(),
                             dynamic.getLastCommentId(), false, null, null).send(getFragment(),
                             GET_DYNAMIC_COMMENT_REQUEST);
                 } else {
@@ -1194,7 +1194,7 @@ public class DynamicDetailFragment extends BaseFragment {
                         deleteDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                ServerRequests.buildLongRequestEL(deleteTarget.getId()).send(
+                                ServerRequests.buildDeleteDynamicCommentRequest(deleteTarget.getId()).send(
                                         getFragment(), DELETE_DYNAMIC_COMMENT_REQUEST);
                                 dynamic.setCommentCount(dynamic.getCommentCount() - 1);
                                 dynamic.getComments().remove(deleteTarget);
@@ -1289,7 +1289,7 @@ public class DynamicDetailFragment extends BaseFragment {
                         public void onConfirm() {
                             actionDialog.dismiss();
                             showProgressDialog(null);
-                            ServerRequests.buildLongIntRequestD(dynamic
+                            ServerRequests.buildDeleteDynamicRequest(dynamic
                                     .getId(), 1).send(getFragment(),
                                     DELETE_DYNAMIC_REQUEST2);
                         }

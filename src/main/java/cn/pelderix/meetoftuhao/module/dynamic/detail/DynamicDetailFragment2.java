@@ -331,7 +331,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			}
 		});
 		unclickLayout.setVisibility(View.VISIBLE);
-		ServerRequests.buildBoolLongRequest(dynamic.getId(), null, true, dynamic.getFromTag(), dynamic.getFromType()).send(getFragment(), 211);
+		ServerRequests.buildDynamicDetailRequest(dynamic.getId(), null, true, dynamic.getFromTag(), dynamic.getFromType()).send(getFragment(), 211);
 		
 		return rootView;
 	}
@@ -528,7 +528,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			@Override
 			public void onLoad() { 
 				if(dynamic.hasMore()){
-					ServerRequests.buildBoolLongRequest(dynamic.getId(), dynamic.getCursor(), false, null, null)
+					ServerRequests.buildDynamicDetailRequest(dynamic.getId(), dynamic.getCursor(), false, null, null)
 						.send(getFragment(), 212);
 				}else{
 					listView.onLoadComplete();
@@ -1013,7 +1013,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					commentDeleteDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {				
 						@Override
 						public void onConfirm() {
-							ServerRequests.buildLongRequestEL(deleteComment.getId()).send(getFragment(), 333);
+							ServerRequests.buildDeleteDynamicCommentRequest(deleteComment.getId()).send(getFragment(), 333);
 							dynamic.setCommentCount(dynamic.getCommentCount() - 1);
 							dynamic.getComments().remove(deleteComment);
 							commentAdapter.notifyDataSetChanged();
@@ -1027,7 +1027,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 						commentDeleteDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {				
 							@Override
 							public void onConfirm() {
-								ServerRequests.buildLongRequestEL(deleteComment.getId()).send(getFragment(), 333);
+								ServerRequests.buildDeleteDynamicCommentRequest(deleteComment.getId()).send(getFragment(), 333);
 								dynamic.setCommentCount(dynamic.getCommentCount() - 1);
 								dynamic.getComments().remove(deleteComment);
 								commentAdapter.notifyDataSetChanged();
@@ -1060,7 +1060,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					public void onAction() {
 						dialog.dismiss();
 						DynamicDetailFragment2.this.showProgressDialog(null);
-						ServerRequests.buildLongIntRequestD(dynamic.getId(),2).send(getFragment(), 115);
+						ServerRequests.buildDeleteDynamicRequest(dynamic.getId(),2).send(getFragment(), 115);
 					}
 				});
 				dialog.cancelButton.setOnClickListener(new View.OnClickListener() {

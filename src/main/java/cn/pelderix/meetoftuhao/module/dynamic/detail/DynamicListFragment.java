@@ -113,7 +113,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
 					showToast(StringLookup.lookup(""));
 				} else if(et.getTag().equals(StringLookup.lookup("")))//评论动态
 				{
-					ServerRequests.buildLongTwoStringRequest(
+					ServerRequests.buildPublishDynamicCommentRequest(
 							adapter.pageList.getList().get(replyPosition-1).getId(),
 							content,null)
 							.execute(getFragment(), 111);
@@ -128,7 +128,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
 					et.setText("");
 				}
 				else{
-					ServerRequests.buildLongTwoStringRequest(
+					ServerRequests.buildPublishDynamicCommentRequest(
 							adapter.pageList.getList().get(replyPosition-1).getId(),
 							content,replyTarget.getNickname())
 							.execute(getFragment(), 112);
@@ -276,7 +276,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
 						
 						@Override
 						public void onConfirm() {
-							ServerRequests.buildLongRequestEL(pendingComment.getId()).
+							ServerRequests.buildDeleteDynamicCommentRequest(pendingComment.getId()).
 							execute(getFragment(), 333);
 							adapter.pageList.get(deletePosition).setCommentCount(adapter.pageList.get(deletePosition).getCommentCount()-1);
 							adapter.pageList.get(deletePosition).getComments().remove(pendingComment);
@@ -294,7 +294,7 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
 							
 							@Override
 							public void onConfirm() {
-								ServerRequests.buildLongRequestEL(pendingComment.getId()).
+								ServerRequests.buildDeleteDynamicCommentRequest(pendingComment.getId()).
 								execute(getFragment(), 333);
 								adapter.pageList.get(deletePosition).setCommentCount(adapter.pageList.get(deletePosition).getCommentCount()-1);
 								adapter.pageList.get(deletePosition).getComments().remove(pendingComment);
@@ -352,11 +352,11 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
 					@Override
 					public void run() {
 						if(adapter.pageList.get(position2).isLiked()){
-							ServerRequests.buildLongIntThirdRequest(
+							ServerRequests.buildDynamicLikeRequest(
 									adapter.pageList.get(position2).getId(),0)
 									.execute(getFragment(), 113);
 						} else {
-							ServerRequests.buildLongIntThirdRequest(
+							ServerRequests.buildDynamicLikeRequest(
 									adapter.pageList.get(position2).getId(),1)
 									.execute(getFragment(), 113);
 						}
@@ -500,8 +500,8 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
 	@Override
 	public RequestParams getRequest(String requestId) {
 		return requestId.equals(StringLookup.lookup(""))?ServerRequests.
-				buildStringLongFourRequest(null, userId)
-		:ServerRequests.buildStringLongFourRequest(requestId, userId);
+				buildUserDynamicsRequest(null, userId)
+		:ServerRequests.buildUserDynamicsRequest(requestId, userId);
 		
 	}
 	

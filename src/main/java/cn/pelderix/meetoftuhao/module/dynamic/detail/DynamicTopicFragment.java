@@ -115,7 +115,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
                     showToast(StringLookup.lookup(""));
                 } else if (commentEdit.getTag().equals(StringLookup.lookup(""))) {
                     // 如果是回复动态的评论
-                    ServerRequests.buildLongTwoStringRequest(adapter.pageList.getList().get(replyPosition - 1).getId(), content, null).execute(getFragment(), 111);
+                    ServerRequests.buildPublishDynamicCommentRequest(adapter.pageList.getList().get(replyPosition - 1).getId(), content, null).execute(getFragment(), 111);
                     // 本地添加一条回复
                     DynamicComment bean = new DynamicComment();
                     bean.setContent(content);
@@ -128,7 +128,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
                     commentEdit.setText("");
                 } else {
                     // 回复评论的评论
-                    ServerRequests.buildLongTwoStringRequest(adapter.pageList.getList().get(replyPosition - 1).getId(), content, replyComment.getUserId()).execute(getFragment(), 112);
+                    ServerRequests.buildPublishDynamicCommentRequest(adapter.pageList.getList().get(replyPosition - 1).getId(), content, replyComment.getUserId()).execute(getFragment(), 112);
                     // 本地增加一条回复
                     DynamicComment bean = new DynamicComment();
                     bean.setContent(content);
@@ -316,9 +316,9 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
     @Override
     public RequestParams getRequest(String url) {
         if (url.equals(StringLookup.lookup("")))
-            return ServerRequests.buildStringLongFiveRequest(StringLookup.lookup(""), topicId);
+            return ServerRequests.buildTopicDynamicsRequest(StringLookup.lookup(""), topicId);
         else
-            return ServerRequests.buildStringLongFiveRequest(url, topicId);
+            return ServerRequests.buildTopicDynamicsRequest(url, topicId);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 
                             @Override
                             public void onConfirm() {
-                                ServerRequests.buildLongRequestEL(deleteComment.getCommentId()).execute(getFragment(), 333);
+                                ServerRequests.buildDeleteDynamicCommentRequest(deleteComment.getCommentId()).execute(getFragment(), 333);
                                 adapter.pageList.get(deletePosition).setCommentCount(adapter.pageList.get(deletePosition).getCommentCount() - 1);
                                 adapter.pageList.get(deletePosition).getComments().remove(deleteComment);
                                 adapter.notifyDataSetChanged();
@@ -413,7 +413,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 
                                 @Override
                                 public void onConfirm() {
-                                    ServerRequests.buildLongRequestEL(deleteComment.getCommentId()).execute(getFragment(), 333);
+                                    ServerRequests.buildDeleteDynamicCommentRequest(deleteComment.getCommentId()).execute(getFragment(), 333);
                                     adapter.pageList.get(deletePosition).setCommentCount(adapter.pageList.get(deletePosition).getCommentCount() - 1);
                                     adapter.pageList.get(deletePosition).getComments().remove(deleteComment);
                                     adapter.notifyDataSetChanged();
@@ -457,9 +457,9 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
                         public void run() {
                             // 发送服务器请求
                             if (adapter.pageList.get(position2).isPraised()) {
-                                ServerRequests.buildLongIntThirdRequest(adapter.pageList.get(position2).getId(), 0).execute(getFragment(), 113);
+                                ServerRequests.buildDynamicLikeRequest(adapter.pageList.get(position2).getId(), 0).execute(getFragment(), 113);
                             } else {
-                                ServerRequests.buildLongIntThirdRequest(adapter.pageList.get(position2).getId(), 1).execute(getFragment(), 113);
+                                ServerRequests.buildDynamicLikeRequest(adapter.pageList.get(position2).getId(), 1).execute(getFragment(), 113);
                             }
                         }
                     }, 100);
@@ -473,7 +473,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
                 case 603:// 发送回复
                     final int position = msg.arg1;
                     final Dynamic bean = (Dynamic) msg.obj;
-                    ServerRequests.buildLongTwoStringRequest(adapter.pageList.getList().get(position).getId(), bean.getCommentContent(), null).execute(getFragment(), 111);
+                    ServerRequests.buildPublishDynamicCommentRequest(adapter.pageList.getList().get(position).getId(), bean.getCommentContent(), null).execute(getFragment(), 111);
                     // 本地添加一条回复
                     DynamicComment commentBean = new DynamicComment();
                     commentBean.setContent(bean.getCommentText());

@@ -32,8 +32,8 @@ public class PraiseFragment extends PageListFragment<User> {
 
 	@Override
 	public RequestParams getRequest(String p) {
-		return p.equals(StringLookup.lookup("")) ? ServerRequests.buildStringLongSixRequest(null, dynamicId)
-				: ServerRequests.buildStringLongSixRequest(p, dynamicId);
+		return p.equals(StringLookup.lookup("")) ? ServerRequests.buildDynamicPraiseUsersRequest(null, dynamicId)
+				: ServerRequests.buildDynamicPraiseUsersRequest(p, dynamicId);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class TopicListFragment extends PageListFragment<Topics> {
 
 	@Override
 	public RequestParams getRequest(String p) {
-		return ServerRequests.buildIntRequest(p.equals(adapter.getPageUrl()) ? 1 : adapter.getPageList().getNextPage());
+		return ServerRequests.buildDynamicTopicListRequest(p.equals(adapter.getPageUrl()) ? 1 : adapter.getPageList().getNextPage());
 	}
 
 	@Override

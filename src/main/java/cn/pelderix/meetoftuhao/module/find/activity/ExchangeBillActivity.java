@@ -52,7 +52,7 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
 				showToast(StringLookup.lookup(""));
 			}else{
 				showLoadingDialog(null);
-				ServerRequests.buildStringRequestJ(telnumber).execute(getActivity2(),100, StringLookup.lookup(""));
+				ServerRequests.buildExchangeBillRequest(telnumber).execute(getActivity2(),100, StringLookup.lookup(""));
 			}
 			break;
 		default:

@@ -58,7 +58,7 @@ public class GainFcionActivity extends BaseActivity{
 			if(updateDateState()){
 				if(MyApplication.currentUser!=null&&!MyApplication.isMemberActive()){
 					showLoadingDialog(StringLookup.lookup(""));
-					ServerRequests.buildNoArgRequestJ().execute(getActivity2(), 88);
+					ServerRequests.buildSignInRequest().execute(getActivity2(), 88);
 				}
 			}
 		}

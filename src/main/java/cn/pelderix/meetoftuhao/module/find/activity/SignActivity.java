@@ -65,7 +65,7 @@ public class SignActivity extends BaseActivity {
 				signDialog = new SignDialog(R.style.Dialog, SignActivity.this);
 				if (!signDialog.isShowing()) {
 					signDialog.show();
-					ServerRequests.buildNoArgRequestJ().send(getActivity2(), 88);
+					ServerRequests.buildSignInRequest().send(getActivity2(), 88);
 				}
 				break;
 			default:

@@ -56,10 +56,10 @@ public class NearbyFragment extends PageListFragment<User> {
 	@Override
 	public RequestParams getRequest(String page) {
 		if (page.equals(StringLookup.lookup(""))) {
-			return ServerRequests.buildLongIntIntStringRequest(null, queryType,
+			return ServerRequests.buildSearchUsersRequest(null, queryType,
 					queryArg, keyword);
 		} else {
-			return ServerRequests.buildLongIntIntStringRequest(Long
+			return ServerRequests.buildSearchUsersRequest(Long
 					.valueOf(page), queryType, queryArg, keyword);
 		}
 	}

@@ -234,7 +234,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 	private void requestSignIn() {
 		// 用户签到接口
-		if (MyApplication.currentUser != null) ServerRequests.buildNoArgRequestJ().send(getActivity2(), 88);
+		if (MyApplication.currentUser != null) ServerRequests.buildSignInRequest().send(getActivity2(), 88);
 	}
 
 	@Override protected void onResume() {
@@ -276,7 +276,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	protected void checkChatPermission(User user) {
 		showLoadingDialog(null);
 		ServerRequests
-				.buildStringStringIntRequest("" + user.getUserId().longValue(), "" + user.getStatus().intValue(), 1)
+				.buildSayHelloRequest("" + user.getUserId().longValue(), "" + user.getStatus().intValue(), 1)
 				.send(getActivity2(), 118, StringLookup.lookup(""));
 	}
 
@@ -398,7 +398,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 					}
 				} else {
 					showToast(StringLookup.lookup(""));
-					ServerRequests.buildMixedIntRequest(2, 4, System.currentTimeMillis(), 0, 0).send(
+					ServerRequests.buildReportCallStateRequest(2, 4, System.currentTimeMillis(), 0, 0).send(
 							getActivity2(), 110, StringLookup.lookup(""));
 				}
 				break;
@@ -955,7 +955,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 		showLoadingDialog(StringLookup.lookup(""));
 		// 聊天扣费接口
 		ServerRequests
-				.buildTextedRequest(Long.valueOf(appointment.getGroupId().longValue()), null,
+				.buildJoinDateRequest(Long.valueOf(appointment.getGroupId().longValue()), null,
 						null, null, 0L, 0).send(getActivity2(), 401,
 				StringLookup.lookup(""));
 	}

@@ -41,13 +41,13 @@ public class GoodsFragment extends PageListFragment<Goods> {
 
         // the jump type of the mall entry picks the request; unknown types fall back to the third one
         if (jMall.jumpType == 1) {
-            params = ServerRequests.buildFourIntRequest(jMall.jumpValue, categoryId, type, mPage, Integer.valueOf(1));
+            params = ServerRequests.buildCategoryGoodsRequest(jMall.jumpValue, categoryId, type, mPage, Integer.valueOf(1));
         } else if (jMall.jumpType == 2) {
-            params = ServerRequests.buildFourIntAltRequest(jMall.jumpValue, categoryId, type, mPage, Integer.valueOf(1));
+            params = ServerRequests.buildBrandGoodsRequest(jMall.jumpValue, categoryId, type, mPage, Integer.valueOf(1));
         } else if (jMall.jumpType == 3) {
-            params = ServerRequests.buildFourIntThirdRequest(jMall.jumpValue, categoryId, type, mPage, Integer.valueOf(1));
+            params = ServerRequests.buildSpecialGoodsRequest(jMall.jumpValue, categoryId, type, mPage, Integer.valueOf(1));
         } else {
-            params = ServerRequests.buildFourIntThirdRequest(jMall.jumpValue, categoryId, type, mPage, Integer.valueOf(1));
+            params = ServerRequests.buildSpecialGoodsRequest(jMall.jumpValue, categoryId, type, mPage, Integer.valueOf(1));
         }
 
         return params;

@@ -1223,7 +1223,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				}
 			} else {
 				showToast(StringLookup.lookup(""));
-				ServerRequests.buildMixedIntRequest(2, 4, System.currentTimeMillis(), 0, 0).execute(getActivity2(),
+				ServerRequests.buildReportCallStateRequest(2, 4, System.currentTimeMillis(), 0, 0).execute(getActivity2(),
 						110, StringLookup.lookup(""));
 			}
 			break;

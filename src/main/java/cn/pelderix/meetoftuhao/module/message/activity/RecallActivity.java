@@ -100,7 +100,7 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
 		vibrateDevice();
 		playAsset(RING_ASSET, false, null, null);
 
-		ServerRequests.buildLongIdAltRequest(targetId).send(getActivity2(), 111, StringLookup.lookup("") + MyApplication.getCurrentUserId());
+		ServerRequests.buildPersonalHomeRequest(targetId).send(getActivity2(), 111, StringLookup.lookup("") + MyApplication.getCurrentUserId());
 
 		setContentView(R.layout.yh_message_recall);
 		initViews();

@@ -290,7 +290,7 @@ public class PrepaidActivity extends BaseActivity {
 								public void onAction() {
 									// 绑定手机号提交
 									showLoadingDialog("");
-									ServerRequests.buildStringRequestF(phoneNumber)
+									ServerRequests.buildSubmitPrepaidPhoneRequest(phoneNumber)
 											.execute(getActivity2(), 222);
 								
 								

@@ -71,7 +71,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         loadPayTags();
         registerPayReceiver();
         AnalyticsTracker.trackQuickPayShow();
-        ServerRequests.buildNoArgRequestM().send(getActivity2(), 87);
+        ServerRequests.buildQuickPayConfigRequest().send(getActivity2(), 87);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                 AnalyticsTracker.trackPayAmount(product);
                 awaitingPayResult = false;
                 showLoadingDialog(null);
-                ServerRequests.buildNoArgRequestH().send(getActivity2(), 120, StringLookup.lookup(""));
+                ServerRequests.buildAccountBalanceRequest().send(getActivity2(), 120, StringLookup.lookup(""));
             } else if (action.equals(StringLookup.lookup(""))) {
                 int type = intent.getIntExtra(StringLookup.lookup(""), -1);
                 String message = intent.getStringExtra(StringLookup.lookup(""));

@@ -154,7 +154,7 @@ public class RechargeVoiceActivity extends BaseActivity {
         super.onResume();
         if (PrefUtils.loadBoolean(StringLookup.get(""))) {
             showLoadingDialog(StringLookup.get(""));
-            ServerRequests.buildNoArgRequestH().execute(getActivity2(), 120, StringLookup.get(""));
+            ServerRequests.buildAccountBalanceRequest().execute(getActivity2(), 120, StringLookup.get(""));
         }
     }
 

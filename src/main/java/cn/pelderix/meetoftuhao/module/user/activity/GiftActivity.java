@@ -73,19 +73,19 @@ public class GiftActivity extends BaseActivity {
 				break;
 			case 661:
 				showLoading(StringLookup.lookup(""));
-				ServerRequests.buildLongIntAltRequest(goods.getGoodsId(), 1).send(
+				ServerRequests.buildGoodsUseStateRequest(goods.getGoodsId(), 1).send(
 						getActivityContext(), 661, StringLookup.lookup(""));
 				break;
 			case 662:
 				showLoading(StringLookup.lookup(""));
-				ServerRequests.buildLongIntAltRequest(goods.getGoodsId(), 0).send(
+				ServerRequests.buildGoodsUseStateRequest(goods.getGoodsId(), 0).send(
 						getActivityContext(), 662, StringLookup.lookup(""));
 				break;
 			case 663:
 				showLoading(StringLookup.lookup(""));
 
 				targetUser = (User) msg.obj;
-				ServerRequests.buildLongIntLongRequest(goods.getGoodsId(),
+				ServerRequests.buildGiveGoodsRequest(goods.getGoodsId(),
 						msg.arg2, targetUser.getUserId()).send(getActivityContext(),
 						663, StringLookup.lookup(""));
 				break;

@@ -336,7 +336,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
             updateDateState();
             userIdText.setText(MyApplication.getCurrentUserId() + "");
             showLoadingDialog(null);
-            ServerRequests.buildLongIdAltRequest(MyApplication.getCurrentUserId()).send(getActivity2(), 111, StringLookup.lookup("") + MyApplication.getCurrentUserId());
+            ServerRequests.buildPersonalHomeRequest(MyApplication.getCurrentUserId()).send(getActivity2(), 111, StringLookup.lookup("") + MyApplication.getCurrentUserId());
         }
     }
 

@@ -142,7 +142,7 @@ public class MyFollowsActivity extends BaseActivity {
 				currentUser = (User) msg.obj;
 				showLoadingDialog(StringLookup.get(""));
 				ServerRequests
-						.buildLongOnlyRequest(
+						.buildFollowUserRequest(
 								currentUser.getUserId())
 						.send(getActivity2(), 123,
 								StringLookup.get(""));

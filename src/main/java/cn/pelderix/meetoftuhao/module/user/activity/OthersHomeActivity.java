@@ -161,7 +161,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
                 showLoadingDialog(null);
                 // request profile
-                ServerRequests.buildLongIdAltRequest(userId).send(getActivity2(),
+                ServerRequests.buildPersonalHomeRequest(userId).send(getActivity2(),
                         111, StringLookup.get("") + MyApplication.getCurrentUserId());
                 // 填充数据
                 updateProfileViews();
@@ -254,13 +254,13 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 if (personalHome.getBlockState() == 0) {
                     showLoadingDialog(StringLookup.get(""));
 
-                    ServerRequests.buildLongZeroRequest(userId.longValue())
+                    ServerRequests.buildBlockUserRequest(userId.longValue())
                             .send(getActivity2(), 115, StringLookup.get(""));
 
                 } else {
                     showLoadingDialog(StringLookup.get(""));
 
-                    ServerRequests.buildLongOneRequest(userId.longValue()).send(getActivity2(),
+                    ServerRequests.buildUnblockUserRequest(userId.longValue()).send(getActivity2(),
                             116, StringLookup.get(""));
 
                 }
@@ -276,7 +276,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 morePopup.dismiss();
                 showLoadingDialog(StringLookup.get(""));
 
-                ServerRequests.buildLongRequestD(userId.longValue())
+                ServerRequests.buildReportUserRequest(userId.longValue())
                         .send(getActivity2(), 117,
                                 StringLookup.get(""));
 
@@ -509,7 +509,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 } else {
                     showToast(StringLookup.get(""));
                     ServerRequests
-                            .buildMixedIntRequest(2,
+                            .buildReportCallStateRequest(2,
                                     4,
                                     System.currentTimeMillis(), 0, 0)
                             .send(getActivity2(),
@@ -883,7 +883,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
     protected void requestGreet() {
         showLoadingDialog(null);
-        ServerRequests.buildStringStringIntRequest("" + user.getId().longValue(), "" + user.getStatus().intValue(),
+        ServerRequests.buildSayHelloRequest("" + user.getId().longValue(), "" + user.getStatus().intValue(),
                 user.getGreetStatus().intValue()).send(getActivity2(), 118,
                 StringLookup.get(""));
     }
@@ -1392,7 +1392,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     attendImage.setClickable(true);
                     // 发送关注请求
                     showLoadingDialog(StringLookup.get(""));
-                    ServerRequests.buildLongOnlyRequest(userId.longValue()).send(
+                    ServerRequests.buildFollowUserRequest(userId.longValue()).send(
                             getActivity2(),
                             113,
                             StringLookup.get(""));

@@ -111,7 +111,7 @@ public class PackageActivity extends BaseActivity {
 				int quantity = goodsAdapter.getSelectedGoods().getCount();
 				if (quantity > 0) {
 					showLoadingDialog(null);
-					ServerRequests.buildNoArgRequestG().execute(getActivity2(),
+					ServerRequests.buildSellRateRequest().execute(getActivity2(),
 							601, StringLookup.lookup(""));
 				} else {
 					showToast(StringLookup.lookup(""));
@@ -401,12 +401,12 @@ public class PackageActivity extends BaseActivity {
 				break;
 			case 661:
 				showLoadingDialog(StringLookup.lookup(""));
-				ServerRequests.buildLongIntAltRequest(selectedGoods.getId(), 1).execute(
+				ServerRequests.buildGoodsUseStateRequest(selectedGoods.getId(), 1).execute(
 						getActivity2(), 661, StringLookup.lookup(""));
 				break;
 			case 662:
 				showLoadingDialog(StringLookup.lookup(""));
-				ServerRequests.buildLongIntAltRequest(selectedGoods.getId(), 0).execute(
+				ServerRequests.buildGoodsUseStateRequest(selectedGoods.getId(), 0).execute(
 						getActivity2(), 662,
 						StringLookup.lookup(""));
 				break;
@@ -414,7 +414,7 @@ public class PackageActivity extends BaseActivity {
 				showLoadingDialog(StringLookup.lookup(""));
 				chatUser = (User) msg.obj;
 				// 赠送物品
-				ServerRequests.buildLongIntLongRequest(selectedGoods.getId(),
+				ServerRequests.buildGiveGoodsRequest(selectedGoods.getId(),
 						msg.arg2, chatUser.getUserId()).execute(getActivity2(),
 						663, StringLookup.lookup(""));
 				break;

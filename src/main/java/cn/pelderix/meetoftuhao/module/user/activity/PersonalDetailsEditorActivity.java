@@ -357,7 +357,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
 						avatarPath = f.getAbsolutePath();
 						showLoading(StringLookup.get(""));
-						ServerRequests.buildFileLongRequest(f,
+						ServerRequests.buildAvatarUploadRequest(f,
 								MyApplication.getCurrentUserId(),
 								MyApplication.getCurrentUserKey()).send(
 								getRequestContext(),
@@ -374,7 +374,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				if (photoFile != null) {
 					avatarPath = photoFile.getAbsolutePath();
 					showLoading(StringLookup.get(""));
-					ServerRequests.buildFileLongRequest(photoFile,
+					ServerRequests.buildAvatarUploadRequest(photoFile,
 							MyApplication.getCurrentUserId(),
 							MyApplication.getCurrentUserKey()).send(
 							getRequestContext(),

@@ -128,7 +128,7 @@ public class PhoneBoundActivity extends BaseActivity {
                     if (boundUser != null) {
                         ServerRequests.buildLoginRequest(phone, password, verification).execute(getActivity(), 333);
                     } else {
-                        ServerRequests.buildThreeStringAltRequest(phone, verification, password).execute(getActivity(), 222);
+                        ServerRequests.buildBindPhoneRequest(phone, verification, password).execute(getActivity(), 222);
                     }
                     break;
                 default:

@@ -164,7 +164,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 					@Override
 					public void onAction() {
 						showLoadingDialog(lookup(""));
-						ServerRequests.buildListsRequest(photos,ids).send(getActivity2(),223,lookup(""));
+						ServerRequests.buildDeleteMediaRequest(photos,ids).send(getActivity2(),223,lookup(""));
 					}
 				});
 				dialog2.show();

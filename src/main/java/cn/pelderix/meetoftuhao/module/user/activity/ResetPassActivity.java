@@ -75,7 +75,7 @@ public class ResetPassActivity extends BaseActivity {
 						showToast(StringLookup.lookup(""));
 					} else {
 						showLoadingDialog(StringLookup.lookup(""));
-						ServerRequests.buildThreeStringRequest(account, token, newPwd).send(getActivity2(), 200, StringLookup.lookup(""));
+						ServerRequests.buildResetPasswordRequest(account, token, newPwd).send(getActivity2(), 200, StringLookup.lookup(""));
 					}
 				}
 			}

@@ -165,7 +165,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity{
 
 	private void requestFirstPage() {
 		showLoadingDialog(StringLookup.get(""));
-		ServerRequests.buildLongIntIdRequest(userId, 0).send(getActivity2(), 111,
+		ServerRequests.buildUserMediaRequest(userId, 0).send(getActivity2(), 111,
 				StringLookup.get(""));
 	}
 
@@ -402,7 +402,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity{
 						@Override
 						public void onAction() {
 							showLoadingDialog(StringLookup.get(""));
-							ServerRequests.buildListsRequest(videoIds, picIds)
+							ServerRequests.buildDeleteMediaRequest(videoIds, picIds)
 									.send(getActivity2(), 223, StringLookup.get(""));
 						}
 					});
@@ -506,7 +506,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity{
 			logEvent(StringLookup.get(""));
 			listView.resetFooterState();
 			if (NetworkUtil.isNetworkAvailable(VideoAndPhotoActivity.this)) {
-				ServerRequests.buildLongIntIdRequest(userId, 0).send(
+				ServerRequests.buildUserMediaRequest(userId, 0).send(
 						getActivity2(), 112, StringLookup.get(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {
@@ -526,7 +526,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity{
 			logEvent(StringLookup.get(""));
 			listView.finishRefresh();
 			if (NetworkUtil.isNetworkAvailable(VideoAndPhotoActivity.this)) {
-				ServerRequests.buildLongIntIdRequest(userId, page).send(
+				ServerRequests.buildUserMediaRequest(userId, page).send(
 						getActivity2(), 113, StringLookup.get(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {

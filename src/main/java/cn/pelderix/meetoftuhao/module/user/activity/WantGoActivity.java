@@ -131,7 +131,7 @@ public class WantGoActivity extends BaseActivity {
 
 	private void requestWantGo(long uid, int pageIndex, int action) {
 		ServerRequests
-				.buildLongIntRequestE(uid, pageIndex)
+				.buildWantGoListRequest(uid, pageIndex)
 						.execute(getActivity(), action,
 								StringLookup.lookup("") + action);
 	}

@@ -30,7 +30,7 @@ public class NearbyUserList extends PageListFragment<User> {
 
 	@Override
 	public RequestParams getRequest(String p) {
-		return ServerRequests.buildStringLongOneRequest(userId, p);
+		return ServerRequests.buildFansListRequest(userId, p);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class PackageGoodsList extends PageListFragment<Goods> {
 
 	@Override
 	public RequestParams getRequest(String p) {
-		return ServerRequests.buildIntLongIntAltRequest(
+		return ServerRequests.buildUserGiftsRequest(
 				Integer.parseInt(p), ownerId, goodsType);
 	}
 

@@ -50,7 +50,7 @@ public class PackageGoodsListAlt extends PageListFragment<Goods> {
 
 	@Override
 	public RequestParams getRequest(String p) {
-		return ServerRequests.buildIntLongIntRequest(Integer.parseInt(p), ownerId, goodsType);
+		return ServerRequests.buildPackageGoodsRequest(Integer.parseInt(p), ownerId, goodsType);
 	}
 
 	@Override
