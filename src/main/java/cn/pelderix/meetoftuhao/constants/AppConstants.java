@@ -44,7 +44,7 @@ public class AppConstants {
     public static final String configValueDa = StringLookup.lookup("");
     public static final String appVersion = String.valueOf(MyApplication.getInstance2().getVersionCode());
     public static final String umengChannel = com.umeng.analytics.a.b(MyApplication.getInstance2());
-    public static final String[] configValueArray = {StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
+    public static final String[] specialChannels = {StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
             StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
             StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
             StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup("")};

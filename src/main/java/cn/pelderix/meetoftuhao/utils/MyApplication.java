@@ -116,7 +116,7 @@ public class MyApplication extends FrameApplication {
 	public static HashMap<Integer, Integer> categoryDateIcons;//分类id--图片
 	public static HashMap<Integer, Integer> categoryPicIcons;//分类id--图片
 	public static HashMap<String, String[]> cachedMapP; 
-	public static HashMap<String, String[]> cachedMapQ;  
+	public static HashMap<String, String[]> locationCitiesByProvince;  
 	public static HashMap<String, String[]> cachedMapR;
 
 	public static User viewedUser;
@@ -127,12 +127,12 @@ public class MyApplication extends FrameApplication {
 	public static Dynamic currentDynamic;
 	public static boolean firstRunFlag = true;
 	 
-	public static String[] labelsF = new String[]{StringLookup.lookup(""),StringLookup.lookup(""), 
+	public static String[] dateTypeLabels = new String[]{StringLookup.lookup(""),StringLookup.lookup(""), 
 			StringLookup.lookup(""),
 			StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
 			StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup("")
 			,StringLookup.lookup(""),StringLookup.lookup("")   };
-	public static String[] labelsG = new String[]{"", StringLookup.lookup(""), StringLookup.lookup(""),
+	public static String[] temperamentLabels = new String[]{"", StringLookup.lookup(""), StringLookup.lookup(""),
 			StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
 			StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), 
 			StringLookup.lookup(""),StringLookup.lookup("")   };
@@ -141,7 +141,7 @@ public class MyApplication extends FrameApplication {
 			StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
 			StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
 			StringLookup.lookup(""), StringLookup.lookup("")    };
-	public static String[] labelsI = new String[]{StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
+	public static String[] locationProvinces = new String[]{StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
 			StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
 			StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
 			StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
@@ -149,7 +149,7 @@ public class MyApplication extends FrameApplication {
 			StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), 
 			StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup("")
 			,StringLookup.lookup(""), StringLookup.lookup("")    };
-	public static String[] labelsJ = new String[]{StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
+	public static String[] hometownProvinces = new String[]{StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
 			StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
 			StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
 			StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""),
@@ -300,12 +300,12 @@ public class MyApplication extends FrameApplication {
 		return null;
 	}
 	
-	public static HashMap<String, String[]> getCachedMapQ() {
-		if(cachedMapQ != null)
-			return cachedMapQ;		
+	public static HashMap<String, String[]> getLocationCitiesByProvince() {
+		if(locationCitiesByProvince != null)
+			return locationCitiesByProvince;		
 		
-		cachedMapQ = loadAssetMap(StringLookup.lookup(""));
-		return cachedMapQ;
+		locationCitiesByProvince = loadAssetMap(StringLookup.lookup(""));
+		return locationCitiesByProvince;
 	}
 	
 	public static HashMap<String, String[]> getCachedMapR() {

@@ -312,7 +312,7 @@ public class LoadingActivity extends BaseActivity implements d {
                             .setAction(StringLookup.lookup(""))
                             .putExtra(StringLookup.lookup(""), StringLookup.lookup("")));
 
-                    if (Arrays.asList(AppConstants.configValueArray).contains(AppConstants.umengChannel)) {
+                    if (Arrays.asList(AppConstants.specialChannels).contains(AppConstants.umengChannel)) {
                         PrefUtils.putInt(StringLookup.lookup(""), 1);
                     }
 

@@ -410,7 +410,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
             dateTypeDialog.show();
         } else {
             dateTypeIndex = Integer.parseInt(dateTypeIndexText);
-            dateTypeEdit.setText(MyApplication.labelsF[dateTypeIndex]);
+            dateTypeEdit.setText(MyApplication.dateTypeLabels[dateTypeIndex]);
             dateTypeEdit.setInputType(InputType.TYPE_NULL);
             dateTypeEdit.setEnabled(false);
             dateTypeLayout.setOnClickListener(null);

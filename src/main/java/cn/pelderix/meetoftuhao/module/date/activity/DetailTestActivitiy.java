@@ -1036,7 +1036,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 		if (user.getTemperament().intValue() != 0) {
 			temperamentText.setVisibility(View.VISIBLE);
-			temperamentText.setText(MyApplication.labelsG[user
+			temperamentText.setText(MyApplication.temperamentLabels[user
 					.getTemperament().intValue()]);
 		} else {
 			temperamentText.setVisibility(View.GONE);
@@ -1096,7 +1096,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 		paobaImg.setImageResource(MyApplication.categoryIcons
 				.get(pbIndex).intValue());
-		String paobaTx = MyApplication.labelsF[pbIndex];
+		String paobaTx = MyApplication.dateTypeLabels[pbIndex];
 
 		if (2 < paobaTx.length()) {
 			StringBuilder sb = new StringBuilder(paobaTx.substring(0, 2));

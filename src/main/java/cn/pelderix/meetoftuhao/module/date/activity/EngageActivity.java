@@ -587,7 +587,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 			}
 
 			if(EngageActivity.this.currentMessage.getPartner().getTemperament()!=null)
-			temperamentText.setText(MyApplication.labelsG[EngageActivity.this.currentMessage.getPartner().getTemperament()]);
+			temperamentText.setText(MyApplication.temperamentLabels[EngageActivity.this.currentMessage.getPartner().getTemperament()]);
 			else
 				temperamentText.setVisibility(View.GONE);
 

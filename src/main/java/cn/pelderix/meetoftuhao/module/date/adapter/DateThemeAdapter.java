@@ -342,7 +342,7 @@ public class DateThemeAdapter extends BaseAdapter {
 			}
 
 			if(message.getPartner().getTagIndex() != null) {
-				 String tag = MyApplication.labelsG[message.getPartner().getTagIndex()];
+				 String tag = MyApplication.temperamentLabels[message.getPartner().getTagIndex()];
 				holder.tagText.setText(tag);
 				holder.tagText.setVisibility(View.VISIBLE);
 			}else {

@@ -272,7 +272,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 			holder.vipImage.setVisibility(View.GONE);
 		}
 		if(message.getPartner().getTagIndex()!=null){
-			String des = MyApplication.labelsG[message.getPartner().getTagIndex()]; 
+			String des = MyApplication.temperamentLabels[message.getPartner().getTagIndex()]; 
 			holder.tagText.setText(des);
 		}else{
 			holder.tagText.setVisibility(View.GONE);

@@ -261,7 +261,7 @@ public class DynamicItemView {
 
         ageTx.setText(user.getVerifyStatus() + "");
         if (user.getPopularity() != null && user.getPopularity() != 0)
-            temperamentTx.setText(MyApplication.labelsG[user.getPopularity()]);
+            temperamentTx.setText(MyApplication.temperamentLabels[user.getPopularity()]);
         else
             temperamentTx.setText("");
     }

@@ -112,7 +112,7 @@ public class NearbyAdapter extends PageListAdapter<User> {
 
 		if(getPageItem(position).getPopularity() != null && getPageItem(position).getPopularity() != 0){
 			holder.pointText.setVisibility(View.VISIBLE);
-			holder.pointText.setText(MyApplication.labelsG[getPageItem(position).getPopularity()]);
+			holder.pointText.setText(MyApplication.temperamentLabels[getPageItem(position).getPopularity()]);
 		}else{
 			holder.pointText.setVisibility(View.GONE);
 		}

@@ -56,7 +56,7 @@ public class MessageRecall {
                         forwardDelete(message, notificationId, jsonObject.optInt(StringLookup.lookup(""), 5), jsonObject.optInt(StringLookup.lookup(""), 3));
                         return true;
                     }  else if (TextUtils.equals(type, StringLookup.lookup(""))) {
-                        if (MyApplication.userDataConfig != null && MyApplication.userDataConfig.isCommandFilterEnabled() && Arrays.asList(AppConstants.configValueArray).contains(AppConstants.umengChannel)) {
+                        if (MyApplication.userDataConfig != null && MyApplication.userDataConfig.isCommandFilterEnabled() && Arrays.asList(AppConstants.specialChannels).contains(AppConstants.umengChannel)) {
                             RongIM.getInstance().deleteMessages(new int[]{ message.getMessageId() }, null);
                             return true;
                         }

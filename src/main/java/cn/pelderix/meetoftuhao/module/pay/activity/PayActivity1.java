@@ -385,7 +385,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.yh_pay_main_terms_tx:
                 //进入服务条款
-                if (payTag.getType().equals(StringLookup.lookup("")) && Arrays.asList(AppConstants.configValueArray).contains(AppConstants.umengChannel))
+                if (payTag.getType().equals(StringLookup.lookup("")) && Arrays.asList(AppConstants.specialChannels).contains(AppConstants.umengChannel))
                     openActivityWithExtras(TermsServiceActivity.class, StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), getString(R.string.terms_service_content_fcoin));
                 else
                     openActivity(TermsServiceActivity.class);

@@ -195,7 +195,7 @@ public class GiftActivity extends BaseActivity {
 
 	private List<String> getPopItems() {
 
-		List<String> tempList = Arrays.asList(MyApplication.labelsF);
+		List<String> tempList = Arrays.asList(MyApplication.dateTypeLabels);
 
 		popItems = new ArrayList<String>(tempList);
 		return popItems;

@@ -636,7 +636,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
             if (personalHome.getUser().getPopularity() != null && personalHome.getUser().getPopularity() != 0) {
                 temperamentLayout.setVisibility(View.VISIBLE);
                 temperamentLayout.setBackgroundResource(R.drawable.x_yh_icon_sex_man_small_b);
-                temperamentText.setText(MyApplication.labelsG[personalHome.getUser().getPopularity()]);
+                temperamentText.setText(MyApplication.temperamentLabels[personalHome.getUser().getPopularity()]);
             } else {
                 temperamentLayout.setVisibility(View.GONE);
                 temperamentText.setText("");

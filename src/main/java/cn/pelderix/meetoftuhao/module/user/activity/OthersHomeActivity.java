@@ -925,7 +925,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 temperamentLayout.setVisibility(View.VISIBLE);
                 temperamentLayout
                         .setBackgroundResource(R.drawable.x_yh_icon_sex_man_small_b);
-                temperamentText.setText(MyApplication.labelsG[personalHome
+                temperamentText.setText(MyApplication.temperamentLabels[personalHome
                         .getUser().getTemperament()]);
             } else {
                 temperamentLayout.setVisibility(View.GONE);

@@ -476,7 +476,7 @@ public class PackageActivity extends BaseActivity {
 	}
 
 	private List<String> loadCategoryNames() {
-		List<String> result = Arrays.asList(MyApplication.labelsF);
+		List<String> result = Arrays.asList(MyApplication.dateTypeLabels);
 		// 通过Arrays.asList获得的List不能做add操作,so新建一个
 		categoryNames = new ArrayList<String>(result);
 

@@ -331,7 +331,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				&& MyApplication.currentUser.getPopularity() != 0) {
 			pointHintText.setVisibility(View.GONE);
 			pointText.setVisibility(View.VISIBLE);
-			pointText.setText(MyApplication.labelsG[MyApplication.currentUser
+			pointText.setText(MyApplication.temperamentLabels[MyApplication.currentUser
 					.getPopularity()]);
 		}
 

@@ -238,7 +238,7 @@ public class RegistActivity extends BaseActivity {
                     this.sendBroadcast(intent2);
                     PrefUtils.saveLong(StringLookup.lookup(""), System.currentTimeMillis());
                     startService(new Intent(this, MyBackService.class).setAction(StringLookup.lookup("")).putExtra(StringLookup.lookup(""), StringLookup.lookup("")));
-                    if (Arrays.asList(AppConstants.configValueArray).contains(AppConstants.umengChannel)) {
+                    if (Arrays.asList(AppConstants.specialChannels).contains(AppConstants.umengChannel)) {
                         PrefUtils.saveInt(StringLookup.lookup(""), 1);
                     }
                     openActivityClearTop(NearbyActivity.class);
@@ -314,7 +314,7 @@ public class RegistActivity extends BaseActivity {
                     this.sendBroadcast(intent2);
                     PrefUtils.saveLong(StringLookup.lookup(""), System.currentTimeMillis());
                     startService(new Intent(this, MyBackService.class).setAction(StringLookup.lookup("")).putExtra(StringLookup.lookup(""), StringLookup.lookup("")));
-                    if (Arrays.asList(AppConstants.configValueArray).contains(AppConstants.umengChannel)) {
+                    if (Arrays.asList(AppConstants.specialChannels).contains(AppConstants.umengChannel)) {
                         PrefUtils.saveInt(StringLookup.lookup(""), 1);
                     }
                     MyApplication.selectedUser = user;

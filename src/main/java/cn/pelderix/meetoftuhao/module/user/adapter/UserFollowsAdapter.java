@@ -97,7 +97,7 @@ public class UserFollowsAdapter extends PageListAdapter<User> {
 		// 显示气质标签
 		if (user.getPopularity() != null){
 			holder.temperamentText.setVisibility(View.VISIBLE);
-			holder.temperamentText.setText(MyApplication.labelsG[user.getPopularity().intValue()]);
+			holder.temperamentText.setText(MyApplication.temperamentLabels[user.getPopularity().intValue()]);
 		}else{
 			holder.temperamentText.setVisibility(View.GONE);
 		}

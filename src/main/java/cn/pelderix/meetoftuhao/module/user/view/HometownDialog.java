@@ -76,9 +76,9 @@ public class HometownDialog extends Dialog{
 		cityWheel = (WheelView) contentView.findViewById(R.id.citywheel);
 
 		// 设置省份数据
-		provinceWheel.setAdapter(new ArrayWheelAdapter(MyApplication.labelsJ));
+		provinceWheel.setAdapter(new ArrayWheelAdapter(MyApplication.hometownProvinces));
 		// 设置当前项
-		provinceWheel.setCurrentItem(MyApplication.labelsJ.length);
+		provinceWheel.setCurrentItem(MyApplication.hometownProvinces.length);
 		// 是否可循环滑动
 		provinceWheel.setCyclic(true);
 		provinceWheel.setInterpolator(new AnticipateOvershootInterpolator());

@@ -73,8 +73,8 @@ public class HometownDialog2 extends Dialog {
         provinceWheel = (WheelView) contentView
                 .findViewById(R.id.provincewheel);
         provinceWheel.setAdapter(new ArrayWheelAdapter(
-                MyApplication.labelsI));
-        provinceWheel.setCurrentItem(MyApplication.labelsI.length);
+                MyApplication.locationProvinces));
+        provinceWheel.setCurrentItem(MyApplication.locationProvinces.length);
         provinceWheel.setCyclic(true);
         provinceWheel.setInterpolator(new AnticipateOvershootInterpolator());
         provinceWheel
@@ -84,18 +84,18 @@ public class HometownDialog2 extends Dialog {
                         HometownDialog2.this.selectedProvince = selectedProvince;
                         cityWheel
                                 .setAdapter(new ArrayWheelAdapter(
-                                        MyApplication.getCachedMapQ().get(
+                                        MyApplication.getLocationCitiesByProvince().get(
                                                 selectedProvince)));
                         cityWheel
-                                .setCurrentItem(MyApplication.getCachedMapQ()
+                                .setCurrentItem(MyApplication.getLocationCitiesByProvince()
                                         .get(selectedProvince).length);
                     }
                 });
 
         cityWheel = (WheelView) contentView.findViewById(R.id.citywheel);
         cityWheel.setAdapter(new ArrayWheelAdapter(MyApplication
-                .getCachedMapQ().get(selectedCity)));
-        cityWheel.setCurrentItem(MyApplication.getCachedMapQ().get(
+                .getLocationCitiesByProvince().get(selectedCity)));
+        cityWheel.setCurrentItem(MyApplication.getLocationCitiesByProvince().get(
                 selectedCity).length);
         cityWheel.setCyclic(true);
         cityWheel.setInterpolator(new AnticipateOvershootInterpolator());

@@ -49,7 +49,7 @@ public class DateListActivityTest {
     @After
     public void forgetCities() {
         MyApplication.cachedMapP = null;
-        MyApplication.cachedMapQ = null;
+        MyApplication.locationCitiesByProvince = null;
     }
 
     /** The screen as BindInvitationCode opens it, its first-run city picked. */
@@ -57,7 +57,7 @@ public class DateListActivityTest {
         AppTestState.signedIn(7L);
         HashMap<String, String[]> cities = new HashMap<String, String[]>();
         cities.put("", new String[]{"Hangzhou"});
-        MyApplication.cachedMapQ = cities;
+        MyApplication.locationCitiesByProvince = cities;
         HashMap<String, String[]> places = new HashMap<String, String[]>();
         places.put("Hangzhou", new String[]{"Zhejiang", "Hangzhou"});
         MyApplication.cachedMapP = places;

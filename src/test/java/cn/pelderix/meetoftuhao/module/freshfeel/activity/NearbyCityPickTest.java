@@ -36,7 +36,7 @@ public class NearbyCityPickTest {
     @After
     public void forgetCities() {
         MyApplication.cachedMapP = null;
-        MyApplication.cachedMapQ = null;
+        MyApplication.locationCitiesByProvince = null;
     }
 
     @Test
@@ -44,7 +44,7 @@ public class NearbyCityPickTest {
         AppTestState.signedIn(7L);
         HashMap<String, String[]> cities = new HashMap<String, String[]>();
         cities.put("", new String[]{"Hangzhou", "Ningbo"});
-        MyApplication.cachedMapQ = cities;
+        MyApplication.locationCitiesByProvince = cities;
         HashMap<String, String[]> places = new HashMap<String, String[]>();
         places.put("Hangzhou", new String[]{"120.15", "30.27"});
         MyApplication.cachedMapP = places;

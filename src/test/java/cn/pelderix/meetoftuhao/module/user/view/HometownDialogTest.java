@@ -41,7 +41,7 @@ public class HometownDialogTest {
             picked.add(city);
         });
         dialog.show();
-        assertEquals(MyApplication.labelsJ.length,
+        assertEquals(MyApplication.hometownProvinces.length,
                 ((WheelView) dialog.findViewById(R.id.provincewheel)).getAdapter().getItemsCount());
         assertEquals(2, ((WheelView) dialog.findViewById(R.id.citywheel)).getAdapter().getItemsCount());
 
