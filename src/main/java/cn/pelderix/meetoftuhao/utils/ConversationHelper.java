@@ -690,7 +690,7 @@ public class ConversationHelper {
                 tag.setChannel(StringLookup.lookup(""));
 
                 // 进入支付页面 参数tag
-                UmengStatistics.reportSectionK2();
+                UmengStatistics.reportOpenPayPage();
                 Intent intent = new Intent(context, PayActivity1.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(StringLookup.lookup(""), tag);

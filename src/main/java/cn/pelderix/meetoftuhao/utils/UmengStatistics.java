@@ -283,7 +283,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionI() {
+	public static void reportChatGiftPromptClick() {
 		if (isStatEnabled()) {
 			MobclickAgent
 					.onEvent(
@@ -299,7 +299,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionJ() {
+	public static void reportChatGiveGiftClick() {
 		if (isStatEnabled()) {
 			MobclickAgent
 					.onEvent(
@@ -331,7 +331,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionL() {
+	public static void reportRechargePickFromChat() {
 		if (isStatEnabled()) {
 			MobclickAgent
 					.onEvent(
@@ -394,7 +394,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionN() {
+	public static void reportChatQuickReplyClick() {
 		if (isStatEnabled()) {
 			MobclickAgent
 					.onEvent(
@@ -506,7 +506,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionU() {
+	public static void reportRechargePickFromChargeCreateDate() {
 		if (isStatEnabled()) {
 			MobclickAgent
 					.onEvent(
@@ -574,7 +574,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionV() {
+	public static void reportAgreeDateSuccess() {
 		if (isStatEnabled()) {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(
 					null, StringLookup.lookup(""), null,
@@ -584,7 +584,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportOptionalEvent() {
+	public static void reportRechargePickFromReplyList() {
 		if (isStatEnabled()) {
 			String key = pickVariant(null, StringLookup.lookup(""), null,
 					StringLookup.lookup(""), null);
@@ -664,7 +664,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionA() {
+	public static void reportNearbyDateItemClick() {
 		if (isStatEnabled()) {
 			MobclickAgent
 					.onEvent(
@@ -701,7 +701,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionB() {
+	public static void reportAddGiftClick() {
 		if (isStatEnabled()) {
 			MobclickAgent
 					.onEvent(
@@ -717,7 +717,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionC() {
+	public static void reportReplySentWithGift() {
 		if (isStatEnabled()) {
 			MobclickAgent
 					.onEvent(
@@ -749,7 +749,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionE() {
+	public static void reportRechargePickFromFreeReplyDate() {
 		if (isStatEnabled()) {
 			MobclickAgent
 					.onEvent(
@@ -812,7 +812,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionG() {
+	public static void reportRechargePickFromChargeReplyDate() {
 		if (isStatEnabled()) {
 			MobclickAgent
 					.onEvent(
@@ -896,7 +896,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionI2() {
+	public static void reportChatScreenOpen() {
 		if (isStatEnabled()) {
 			MobclickAgent
 					.onEvent(
@@ -928,7 +928,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionK2() {
+	public static void reportOpenPayPage() {
 		if (isStatEnabled()) {
 			MobclickAgent
 					.onEvent(
@@ -975,7 +975,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionM2() {
+	public static void reportMessageTabClick() {
 		if (isStatEnabled()) {
 			MobclickAgent
 					.onEvent(
@@ -1093,7 +1093,7 @@ public class UmengStatistics {
 		}
 	}
 
-	public static void reportSectionT2() {
+	public static void reportShareMessageSent() {
 		if (isStatEnabled()) {
 			MobclickAgent
 					.onEvent(

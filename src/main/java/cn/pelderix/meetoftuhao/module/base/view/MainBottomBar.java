@@ -91,7 +91,7 @@ public class MainBottomBar extends BaseComponent {
             startTab(EngageActivity.class);
         } else if (v.getId() == R.id.main_bottom_btn2) {
             selectedTabId = v.getId();
-            UmengStatistics.reportSectionM2();
+            UmengStatistics.reportMessageTabClick();
             AnalyticsTracker.trackMessageTab();
             Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
             if (PrefUtils.getBoolean(StringLookup.lookup(""))) {

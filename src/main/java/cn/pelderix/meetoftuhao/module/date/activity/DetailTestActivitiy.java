@@ -2216,7 +2216,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				cancelReply();
 				break;
 			case R.id.jm_am_detail_add_gift_btn:
-				UmengStatistics.reportSectionB();
+				UmengStatistics.reportAddGiftClick();
 				addGift();
 				break;
 			case R.id.detail_buttom_send_btn:

@@ -274,7 +274,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 				additionalGiftPromptTx.setVisibility(View.GONE);
 				replyRemindTx.setVisibility(View.GONE);
 			} else {
-				UmengStatistics.reportSectionB();
+				UmengStatistics.reportAddGiftClick();
 				giftListLayout.setVisibility(View.VISIBLE);
 				additionalGiftPromptTx.setVisibility(View.VISIBLE);
 				replyRemindTx.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 				ConversationHelper.saveConversationFlags(sessionUserId + "",
 						null, true, false, replyId.longValue() + "");
 				if (goods != null && goods.getId() != 0L) {
-					UmengStatistics.reportSectionC();
+					UmengStatistics.reportReplySentWithGift();
 					hasAdditionalGift = true;
 				}
 				String msg = hasAdditionalGift ? StringLookup.get("")

@@ -260,7 +260,7 @@ public class InterestListActivity extends BaseActivity {
                 RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, targetId + "", richContentMessage, "", targetUserId + "", new RongIMClient.SendMessageCallback() {
                     @Override
                     public void onSuccess(Integer arg0) {
-                        UmengStatistics.reportSectionT2();
+                        UmengStatistics.reportShareMessageSent();
                         showToast(StringLookup.lookup(""));
                     }
 

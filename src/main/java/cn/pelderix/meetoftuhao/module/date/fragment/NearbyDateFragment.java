@@ -114,7 +114,7 @@ public class NearbyDateFragment extends BaseFragment {
                     break;
                 case 35://聊天
                      AppointmentMessage item = (AppointmentMessage) msg.obj;
-                     UmengStatistics.reportSectionA();
+                     UmengStatistics.reportNearbyDateItemClick();
                      callback.onSelect(-1);
                      selectedMessage=item;
                      Intent intent = new Intent();

@@ -477,7 +477,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		UmengStatistics.reportSectionI2();
+		UmengStatistics.reportChatScreenOpen();
 		setContentView(R.layout.activity_test2_fragment);
 		bindViews();
 		initFromIntent();
@@ -1649,15 +1649,15 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			break;
 		}
 		case R.id.yh_chat_gift_prompt_ll:
-			UmengStatistics.reportSectionI();
+			UmengStatistics.reportChatGiftPromptClick();
 			requestGoodsList();
 			break;
 		case R.id.yh_chat_quick_reply_rl:
-			UmengStatistics.reportSectionN();
+			UmengStatistics.reportChatQuickReplyClick();
 			sendTextMessage(greet.getText(), greet.getExtra(), 2);
 			break;
 		case R.id.jm_conversation_gifts_give_btn:
-			UmengStatistics.reportSectionJ();
+			UmengStatistics.reportChatGiveGiftClick();
 			if (!isGiftAffordable) {
 				if (TextUtils.equals(giftCurrency, StringLookup.lookup(""))) {
 					UmengStatistics.reportSectionK();

@@ -136,15 +136,15 @@ public class RechargeVoiceActivity extends BaseActivity {
     private void refreshBackTarget() {
         if (MyApplication.mainClass != null) {
             if (MyApplication.mainClass == ChargeCreateDateActivity.class) {
-                UmengStatistics.reportSectionU();
+                UmengStatistics.reportRechargePickFromChargeCreateDate();
             } else if (MyApplication.mainClass == ReplyListActivity.class) {
-                UmengStatistics.reportOptionalEvent();
+                UmengStatistics.reportRechargePickFromReplyList();
             } else if (MyApplication.mainClass == FreeReplyDateActivity.class) {
-                UmengStatistics.reportSectionE();
+                UmengStatistics.reportRechargePickFromFreeReplyDate();
             } else if (MyApplication.mainClass == ChargeReplyDateActivity.class) {
-                UmengStatistics.reportSectionG();
+                UmengStatistics.reportRechargePickFromChargeReplyDate();
             } else if (MyApplication.mainClass == ChatFragmentActivity.class) {
-                UmengStatistics.reportSectionL();
+                UmengStatistics.reportRechargePickFromChat();
             }
         }
     }

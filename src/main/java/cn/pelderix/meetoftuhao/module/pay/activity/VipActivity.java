@@ -257,7 +257,7 @@ public class VipActivity extends BaseActivity {
                             isRenewable = true;
                         }
                         tag.setRenewable(isRenewable);
-                        UmengStatistics.reportSectionK2();
+                        UmengStatistics.reportOpenPayPage();
                         Intent intent = new Intent();
                         intent.setClass(VipActivity.this, PayActivity1.class);
                         Bundle bundle = new Bundle();

@@ -657,7 +657,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     }
 
                     if (chatEnabled) {
-                        UmengStatistics.reportSectionV();
+                        UmengStatistics.reportAgreeDateSuccess();
                     }
 
                     MyApplication.updateBalance(Double.valueOf(json_y.optDouble(StringLookup.get(""))),
