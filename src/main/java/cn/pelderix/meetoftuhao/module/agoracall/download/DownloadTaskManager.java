@@ -278,10 +278,10 @@ public class DownloadTaskManager {
         public void onChange(boolean selfChange, Uri uri) {
             String str = uri.toString();
             if (str != null && str.length() > DOWNLOADS_URI.toString().length()) {
-                String idS = str.substring(str.lastIndexOf(File.separator) + 1);
-                if (!TextUtils.isEmpty(idS)) {
+                String taskIdText = str.substring(str.lastIndexOf(File.separator) + 1);
+                if (!TextUtils.isEmpty(taskIdText)) {
                     try {
-                        notifyListeners(Long.parseLong(idS));
+                        notifyListeners(Long.parseLong(taskIdText));
                     } catch (NumberFormatException e) {
                         Logger.log(StringLookup.lookup(""), e.getMessage());
                     }

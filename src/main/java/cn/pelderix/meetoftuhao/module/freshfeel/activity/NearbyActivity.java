@@ -204,24 +204,24 @@ public class NearbyActivity extends BaseWithRedActivity {
 		});
 		loginDialog.setOnSelectedListener(new TextHometownDialog.TextHometownListener() {
 			@Override
-			public void onSelected(String selectCity, String nameK) {
-				if (selectCity.equals(StringLookup.lookup("")) || selectCity.equals(StringLookup.lookup(""))) {
-					cityInfo = MyApplication.getCachedMapP().get(nameK);
-					PrefUtils.saveString(StringLookup.lookup(""), nameK);
+			public void onSelected(String pickedProvince, String pickedCity) {
+				if (pickedProvince.equals(StringLookup.lookup("")) || pickedProvince.equals(StringLookup.lookup(""))) {
+					cityInfo = MyApplication.getCachedMapP().get(pickedCity);
+					PrefUtils.saveString(StringLookup.lookup(""), pickedCity);
 				} else {
-					cityInfo = MyApplication.getCachedMapP().get(selectCity);
-					PrefUtils.saveString(StringLookup.lookup(""), selectCity);
+					cityInfo = MyApplication.getCachedMapP().get(pickedProvince);
+					PrefUtils.saveString(StringLookup.lookup(""), pickedProvince);
 				}
 
 				PrefUtils.saveString(StringLookup.lookup(""), cityInfo[1]);
 				PrefUtils.saveString(StringLookup.lookup(""), cityInfo[0]);
 
-				if (!nameK.endsWith(StringLookup.lookup(""))) {
-					nameK += StringLookup.lookup("");
+				if (!pickedCity.endsWith(StringLookup.lookup(""))) {
+					pickedCity += StringLookup.lookup("");
 				}
-				PrefUtils.saveString(StringLookup.lookup(""), nameK);
+				PrefUtils.saveString(StringLookup.lookup(""), pickedCity);
 				PrefUtils.saveString(StringLookup.lookup(""), "");
-				PrefUtils.saveString(StringLookup.lookup(""), nameK);
+				PrefUtils.saveString(StringLookup.lookup(""), pickedCity);
 				if (MyApplication.getCurrentUserId() != null) {
 					ServerRequests.buildBaseInfoRequest().send(getActivity2(), 666);
 				}

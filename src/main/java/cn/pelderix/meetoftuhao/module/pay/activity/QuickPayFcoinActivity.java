@@ -359,15 +359,15 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         }
     };
 
-    private String toIntString(String strA) {
-        String strB = "";
+    private String toIntString(String decimalText) {
+        String intText = "";
         try {
-            double dA = Double.parseDouble(strA);
-            strB = String.valueOf((int) dA);
+            double dA = Double.parseDouble(decimalText);
+            intText = String.valueOf((int) dA);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return strB;
+        return intText;
     }
 
     private void registerPayReceiver() {
