@@ -32,13 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The screens within three touches of the start, on a phone of 360 by 740 dp: every control on a screen has a size,
- * lies on the screen (or in a scrolling list) and is the view a touch at its centre reaches; each way on is taken by
- * a touch. The walk starts behind the hidden storage check, signed in for the tabs (the sign-in request has no URL).
+ * lies on the screen (or in a scrolling list) and is the view a touch at its centre reaches; each way on (screens and
+ * the register screen's age dialog) is taken by a touch. The walk starts behind the hidden storage check, signed in for the tabs (the sign-in request has no URL).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +55,10 @@ public class ScreenWalkTest {
         Activity login = open(touch(splash, R.id.yh_user_regist_login, LoginActivity.class));
         open(touch(login, R.id.login_forget_tx, FindPassActivity.class));
         open(touch(login, R.id.login_regist_tx, RegistActivity.class));
-        open(touch(splash, R.id.yh_user_regist_btn_girl, RegistActivity.class));
+        Activity regist = open(touch(splash, R.id.yh_user_regist_btn_girl, RegistActivity.class));
+        AppTestState.serviceUnderHiddenName(regist, Context.LAYOUT_INFLATER_SERVICE); // dialogs inflate through ""
+        tap(regist, R.id.regist_editor_age_ll);
+        check(regist, ShadowDialog.getLatestDialog().getWindow().getDecorView());
 
         AppTestState.signedIn(7L);
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), NearbyActivity.class).putExtra("", true);
@@ -76,6 +80,14 @@ public class ScreenWalkTest {
 
     /** A touch (down and up) at the centre of the control, through the window, opens the expected screen. */
     private static Intent touch(Activity activity, int control, Class<? extends Activity> expected) {
+        View view = tap(activity, control);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(name(view) + " opened nothing", next != null);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static View tap(Activity activity, int control) {
         View view = activity.findViewById(control);
         int[] at = centre(view);
         View window = activity.getWindow().getDecorView();
@@ -86,18 +98,18 @@ public class ScreenWalkTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertTrue(name(view) + " opened nothing", next != null);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
+        return view;
     }
 
     /** Every shown control has a size, lies on the screen unless it is in a scrolling list, and a touch reaches it. */
     private static Activity checked(Activity activity) {
-        ShadowLooper.idleMainLooper();
-        View window = activity.getWindow().getDecorView();
-        check(activity, window, window, false);
+        check(activity, activity.getWindow().getDecorView());
         return activity;
+    }
+
+    private static void check(Activity activity, View window) {
+        ShadowLooper.idleMainLooper();
+        check(activity, window, window, false);
     }
 
     private static void check(Activity activity, View window, View view, boolean scrolls) {
