@@ -103,6 +103,7 @@ public class ConversationFragment extends Fragment {
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout inputRow = new LinearLayout(context);
         inputRow.setOrientation(LinearLayout.HORIZONTAL);
+        inputRow.setBaselineAligned(false); // the button is as tall as the row, so baselines would push it off the screen
         inputText = new EditText(context);
         inputRow.addView(inputText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button sendButton = new Button(context);
