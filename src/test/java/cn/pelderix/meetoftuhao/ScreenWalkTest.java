@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The screens within three touches of the start, on a phone of 360 by 740 dp: every control on a screen has a size,
  * lies on the screen (or in a scrolling list) and is the view a touch at its centre reaches; each way on (screens and
- * the register screen's age dialog) is taken by a touch. The walk starts behind the hidden storage check, signed in for the tabs (the sign-in request has no URL).
+ * the register screen's age dialog) is taken by a touch. The walk starts behind the hidden storage check, signed in
+ * for the tabs (the sign-in request has no URL).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
