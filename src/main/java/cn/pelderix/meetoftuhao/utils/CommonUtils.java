@@ -272,8 +272,8 @@ public class CommonUtils {
     }
 
     public static long computeAmountLimit(Double loan) {
-        long limit1 = Long.parseLong(formatNumber(loan)) * 10;
-        long limit2 = Long.parseLong(formatNumber(MyApplication.currentUser.getMaxLimit()));
+        long limit1 = (long) Math.floor(loan) * 10;
+        long limit2 = (long) Math.floor(MyApplication.currentUser.getMaxLimit());
         if (limit2 >= limit1) {
             limit2 = limit1 / 10;
         } else {

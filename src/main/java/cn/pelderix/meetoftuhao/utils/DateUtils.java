@@ -23,11 +23,10 @@ public class DateUtils {
 			String[] weekNames = null; 
 			if(cal.getFirstDayOfWeek() == Calendar.SUNDAY){
 			    weekNames = sundayFirstWeekNames;
-			    if(dayOfWeek-1 == 0){
-			    	dayOfWeek = 7;  
-			    }
 			}else{
 			    weekNames = mondayFirstWeekNames;
+			    // DAY_OF_WEEK counts from Sunday as 1 in every locale: Monday first puts Sunday last
+			    dayOfWeek = dayOfWeek-1 == 0 ? 7 : dayOfWeek-1;
 			}
 			formatDate = new SimpleDateFormat(datePattern).format(orderTime)+StringLookup.lookup("")+weekNames[dayOfWeek-1]+(date!=null?new SimpleDateFormat(datePattern).format(orderTime):"");
 		} catch (ParseException e) {

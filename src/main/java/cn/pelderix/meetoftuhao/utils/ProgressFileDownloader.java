@@ -42,6 +42,7 @@ public class ProgressFileDownloader {
 		HttpURLConnection conn;
 		OutputStream os;
 		InputStream in;
+		String tmp = null;
 		try {
 			// 确认缓存目录
 			new File(appCacheDir).mkdirs();
@@ -59,7 +60,7 @@ public class ProgressFileDownloader {
 				if (!extDir.exists())
 					extDir.mkdirs();
 				// 下载到临时文件
-				String tmp = externalDir + KeyUtils.toFileName(url) + System.currentTimeMillis();
+				tmp = externalDir + KeyUtils.toFileName(url) + System.currentTimeMillis();
 
 				// 验证URL
 				URL conUrl = new URL(url);
@@ -105,6 +106,11 @@ public class ProgressFileDownloader {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// 临时文件用完即删（完成、取消或失败）
+			if (tmp != null) {
+				new File(tmp).delete();
+			}
 		}
 		return result;
 	}

@@ -252,6 +252,7 @@ public class VideoCacheLoader {
 					in.close();
 
 					FileUtils.copyFile(new File(tmp), new File(localVideo));
+					new File(tmp).delete();
 
 					result = 1;
 				}

@@ -10,6 +10,7 @@ import frame.LoopbackServer;
 import frame.log.FileUtils;
 import frame.log.KeyUtils;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,8 @@ public class ProgressFileDownloaderTest {
 
             assertEquals(ProgressFileDownloader.appCacheDir + KeyUtils.toFileName(url), done.get(0));
             assertEquals("date video", FileUtils.readString(new FileInputStream(done.get(0))));
+            File tmp = new File(ProgressFileDownloader.externalDir + KeyUtils.toFileName(url));
+            assertEquals(0, tmp.getParentFile().list((dir, name) -> name.startsWith(tmp.getName())).length);
         }
     }
 }

@@ -14,6 +14,7 @@ import frame.LoopbackServer;
 import frame.log.FileUtils;
 import frame.log.KeyUtils;
 
+import java.io.File;
 import java.io.FileInputStream;
 
 import org.junit.Test;
@@ -49,6 +50,8 @@ public class VideoCacheLoaderTest {
             assertEquals("video bytes", FileUtils.readString(
                     new FileInputStream(VideoCacheLoader.cacheDir + KeyUtils.toFileName(url))));
             assertEquals(View.VISIBLE, player.getVisibility());
+            File tmp = new File(VideoCacheLoader.externalDir + KeyUtils.toFileName(url));
+            assertEquals(0, tmp.getParentFile().list((dir, name) -> name.startsWith(tmp.getName())).length);
             assertEquals(View.GONE, status.getVisibility());
             assertEquals(View.GONE, progress.getVisibility());
         }

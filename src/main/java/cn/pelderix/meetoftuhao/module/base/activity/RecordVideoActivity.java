@@ -498,7 +498,8 @@ public class RecordVideoActivity extends BaseActivity implements OnBufferingUpda
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try {
-            camera = Camera.open();
+            // the camera in use, as recording opens it: cameraFacing names the one a switch goes to
+            camera = cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.open(1) : Camera.open();
             configureCamera(camera);
             camera.setPreviewDisplay(holder);
             camera.startPreview();

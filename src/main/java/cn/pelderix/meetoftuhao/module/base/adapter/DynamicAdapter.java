@@ -158,7 +158,7 @@ public class DynamicAdapter extends BaseAdapter {
 						avatarPath = dy.getPhotoUrl();
 					}
 
-					height = imageWidth * height / width;
+					height = width > 0 ? imageWidth * height / width : 0;
 					if (height > maxImageHeight) {
 						height = maxImageHeight;
 					}
@@ -182,7 +182,7 @@ public class DynamicAdapter extends BaseAdapter {
 						avatarPath = dy.getPhotoUrl();
 					}
 
-					height = imageWidth * height / width;
+					height = width > 0 ? imageWidth * height / width : 0;
 					if (height > maxImageHeight) {
 						height = maxImageHeight;
 					}
@@ -206,7 +206,7 @@ public class DynamicAdapter extends BaseAdapter {
 						avatarPath = dy.getPhotoUrl();
 					}
 
-					int scaledHeight = imageWidth * height / width;
+					int scaledHeight = width > 0 ? imageWidth * height / width : 0;
 					if (scaledHeight > maxImageHeight) {
 						scaledHeight = maxImageHeight;
 					}

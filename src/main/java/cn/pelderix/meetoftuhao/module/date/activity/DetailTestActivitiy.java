@@ -861,10 +861,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			// 非自己的日约 评论框不可点击
 			if (appointment != null
 					&& appointment.getSponsor() != null
-					&& appointment.getSponsor().getId().longValue() != MyApplication.currentUser
-							.getId().longValue()) {
+					&& (!isLoggedIn() || appointment.getSponsor().getId().longValue() != MyApplication.currentUser
+							.getId().longValue())) {
 
-				bottomScrollView.setSlide(MyApplication.isVipUser());
+				bottomScrollView.setSlide(isLoggedIn() && MyApplication.isVipUser());
 			}
 
 			appointment.getReplyId().longValue();
@@ -2155,7 +2155,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				finish();
 				break;
 			case R.id.detail_top_main_right_ll:
-				if (MyApplication.currentUser.getId()
+				if (isLoggedIn() && MyApplication.currentUser.getId()
 						.longValue() == appointment.getSponsor()
 						.getId().longValue()) {
 					createOptionsPopup(true).showAsDropDown(topRightLayout);
@@ -2164,7 +2164,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.detail_buttom_switch_ll:
-				if (!MyApplication.isVipUser()
+				if (!isLoggedIn() || !MyApplication.isVipUser()
 						&& (appointment == null
 								|| appointment.getSponsor() == null || appointment
 								.getSponsor().getId().longValue() != MyApplication.currentUser
@@ -2387,7 +2387,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.detail_header_commentText_ll:
-				if (!MyApplication.isVipUser()
+				if (!isLoggedIn() || !MyApplication.isVipUser()
 						&& (appointment == null
 								|| appointment.getSponsor() == null || appointment
 								.getSponsor().getId().longValue() != MyApplication.currentUser
@@ -2418,7 +2418,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
 			Logger.log(StringLookup.lookup(""), StringLookup.lookup(""));
-			if (firstVisibleItem > 0
+			if (firstVisibleItem > 0 && isLoggedIn()
 					&& (MyApplication.isVipUser()
 							|| (appointment != null
 									&& appointment.getSponsor() != null && appointment
@@ -2427,7 +2427,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					bottomScrollView.open();
 					Logger.log(StringLookup.lookup(""), firstVisibleItem + "");
 				}
-			} else if (view.getChildAt(0) != null
+			} else if (view.getChildAt(0) != null && isLoggedIn()
 					&& (MyApplication.isVipUser()
 							|| (appointment != null
 									&& appointment.getSponsor() != null && appointment.getSponsor()

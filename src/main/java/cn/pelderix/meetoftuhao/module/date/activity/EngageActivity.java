@@ -353,8 +353,8 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 				default:
 					break;
 				}
-				// 滑到倒数第二页时加载下一页
-				if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 2 && !scrollIdle) {
+				// 在倒数第二页开始拖动时加载下一页（拖动后的惯性滑动不再加载）
+				if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 2 && state == 1) {
 					logEvent(StringLookup.lookup(""));
 					MobclickAgent.onEvent(getThisActivity(), StringLookup.lookup(""));
 					if(NetworkUtil.isNetworkAvailable(getThisActivity()))

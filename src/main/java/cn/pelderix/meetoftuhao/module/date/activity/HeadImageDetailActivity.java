@@ -249,7 +249,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 
             case R.id.photo_detail_sayhello_ll:
                 showLoadingDialog(null);
-                ServerRequests.buildSayHelloRequest("" + user.getUserId(), "" + user.getStatus().intValue(), 1)
+                ServerRequests.buildSayHelloRequest("" + user.getUserId(), (user.getStatus() == null ? StringLookup.getStringByName("") : user.getStatus() + ""), 1)
                         .send(getActivity(), 118, StringLookup.getStringByName(""));
                 break;
         }

@@ -269,7 +269,11 @@ public class InterestListActivity extends BaseActivity {
                         showToast(StringLookup.lookup(""));
                     }
                 }, null);
+            } else {
+                showToast(StringLookup.lookup(""));
             }
+        } else {
+            showToast(StringLookup.lookup(""));
         }
 
     }

@@ -57,6 +57,9 @@ public class ReplyDateListAdapter extends PageListAdapter<DateBean> {
 		TextView rightTimeText;
 		TextView rightAddressText;	
 		TextView rightDateTypeText;
+		TextView rightConfirmAmText;
+		TextView rightMissAmText;
+		LinearLayout rightButtonLayout;
 }
 
 	@Override
@@ -85,6 +88,9 @@ public class ReplyDateListAdapter extends PageListAdapter<DateBean> {
 			viewHolder.rightTimeText = (TextView) convertView.findViewById(R.id.replydateList_item_right_time_tx);
 			viewHolder.rightAddressText = (TextView) convertView.findViewById(R.id.replydateList_item_right_address_tx);
 			viewHolder.rightDateTypeText = (TextView) convertView.findViewById(R.id.yh_replydateList_item_right_date_type);
+			viewHolder.rightConfirmAmText = (TextView) convertView.findViewById(R.id.replydateList_item_right_confirm_am_tx);
+			viewHolder.rightMissAmText = (TextView) convertView.findViewById(R.id.replydateList_item_right_miss_am_tx);
+			viewHolder.rightButtonLayout = (LinearLayout) convertView.findViewById(R.id.replydateList_item_right_btn_ll);
 			
 			convertView.setTag(viewHolder);
 		} else {
@@ -95,10 +101,10 @@ public class ReplyDateListAdapter extends PageListAdapter<DateBean> {
 		final int leftPosition = position;
 		//分类ICON
 		if(getPageItem(position).getDate()!= null) {
-			viewHolder.rightDateTypeText.setVisibility(View.VISIBLE);
+			viewHolder.dateTypeText.setVisibility(View.VISIBLE);
 			viewHolder.dateTypeText.setText(getPageItem(position).getDate().getTypeName());
 		}else {
-			viewHolder.rightDateTypeText.setVisibility(View.GONE);
+			viewHolder.dateTypeText.setVisibility(View.GONE);
 		}
 		//约会状态icon
 		if(getPageItem(position).getStatus() == 0) {
@@ -108,7 +114,7 @@ public class ReplyDateListAdapter extends PageListAdapter<DateBean> {
 			viewHolder.dateStatusLayout.setLayoutParams(layoutParams);
 			viewHolder.dateStatusImage.setImageResource(MyApplication.categoryIconsAlt.get(getPageItem(position).getDate().getCategory()));
 			viewHolder.dateStatusText.setText(StringLookup.lookup(""));
-			viewHolder.rightDateStatusText.setTextColor(Color.parseColor(StringLookup.lookup("")));
+			viewHolder.dateStatusText.setTextColor(Color.parseColor(StringLookup.lookup("")));
 			viewHolder.buttonLayout.setVisibility(View.GONE);
 		}else if(getPageItem(position).getStatus() == 1) {
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -148,7 +154,7 @@ public class ReplyDateListAdapter extends PageListAdapter<DateBean> {
 			viewHolder.dateStatusLayout.setLayoutParams(layoutParams);
 			viewHolder.dateStatusImage.setImageResource(MyApplication.categoryIconsAlt.get(getPageItem(position).getDate().getCategory()));
 			viewHolder.dateStatusText.setText(StringLookup.lookup(""));
-			viewHolder.rightDateStatusText.setTextColor(Color.parseColor(StringLookup.lookup("")));
+			viewHolder.dateStatusText.setTextColor(Color.parseColor(StringLookup.lookup("")));
 			viewHolder.buttonLayout.setVisibility(View.GONE);
 		}else if(getPageItem(position).getStatus() == 8) {
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -157,7 +163,7 @@ public class ReplyDateListAdapter extends PageListAdapter<DateBean> {
 			viewHolder.dateStatusLayout.setLayoutParams(layoutParams);
 			viewHolder.dateStatusImage.setImageResource(MyApplication.categoryIconsAlt.get(getPageItem(position).getDate().getCategory()));
 			viewHolder.dateStatusText.setText(StringLookup.lookup(""));
-			viewHolder.rightDateStatusText.setTextColor(Color.parseColor(StringLookup.lookup("")));
+			viewHolder.dateStatusText.setTextColor(Color.parseColor(StringLookup.lookup("")));
 			viewHolder.confirmAmText.setText(StringLookup.lookup(""));
 			viewHolder.missAmText.setText(StringLookup.lookup(""));
 			viewHolder.confirmAmText.setTextColor(Color.parseColor(StringLookup.lookup("")));
@@ -281,11 +287,11 @@ public class ReplyDateListAdapter extends PageListAdapter<DateBean> {
 				viewHolder.rightDateStatusImage.setImageResource(MyApplication.categoryPressedIcons.get(getPageItem(position).getDate().getCategory()));
 				viewHolder.rightDateStatusText.setText(StringLookup.lookup(""));
 				viewHolder.rightDateStatusText.setTextColor(Color.parseColor(StringLookup.lookup("")));
-				viewHolder.confirmAmText.setText(StringLookup.lookup(""));
-				viewHolder.confirmAmText.setOnClickListener(null);
-				viewHolder.confirmAmText.setTextColor(Color.parseColor(StringLookup.lookup("")));
-				viewHolder.confirmAmText.setBackgroundResource(0);
-				viewHolder.missAmText.setVisibility(View.GONE);
+				viewHolder.rightConfirmAmText.setText(StringLookup.lookup(""));
+				viewHolder.rightConfirmAmText.setOnClickListener(null);
+				viewHolder.rightConfirmAmText.setTextColor(Color.parseColor(StringLookup.lookup("")));
+				viewHolder.rightConfirmAmText.setBackgroundResource(0);
+				viewHolder.rightMissAmText.setVisibility(View.GONE);
 			}else if(getPageItem(position).getStatus() == 4) {
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -294,7 +300,7 @@ public class ReplyDateListAdapter extends PageListAdapter<DateBean> {
 				viewHolder.rightDateStatusImage.setImageResource(MyApplication.categoryPressedIcons.get(getPageItem(position).getDate().getCategory()));
 				viewHolder.rightDateStatusText.setText(StringLookup.lookup(""));
 				viewHolder.rightDateStatusText.setTextColor(Color.parseColor(StringLookup.lookup("")));
-				viewHolder.buttonLayout.setVisibility(View.GONE);
+				viewHolder.rightButtonLayout.setVisibility(View.GONE);
 			}else if(getPageItem(position).getStatus() == 5) {
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -303,7 +309,7 @@ public class ReplyDateListAdapter extends PageListAdapter<DateBean> {
 				viewHolder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsAlt.get(getPageItem(position).getDate().getCategory()));
 				viewHolder.rightDateStatusText.setText(StringLookup.lookup(""));
 				viewHolder.rightDateStatusText.setTextColor(Color.parseColor(StringLookup.lookup("")));
-				viewHolder.buttonLayout.setVisibility(View.GONE);
+				viewHolder.rightButtonLayout.setVisibility(View.GONE);
 			}else if(getPageItem(position).getStatus() == 8) {
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -312,20 +318,20 @@ public class ReplyDateListAdapter extends PageListAdapter<DateBean> {
 				viewHolder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsAlt.get(getPageItem(position).getDate().getCategory()));
 				viewHolder.rightDateStatusText.setText(StringLookup.lookup(""));
 				viewHolder.rightDateStatusText.setTextColor(Color.parseColor(StringLookup.lookup("")));
-				viewHolder.confirmAmText.setText(StringLookup.lookup(""));
-				viewHolder.missAmText.setText(StringLookup.lookup(""));
-				viewHolder.confirmAmText.setTextColor(Color.parseColor(StringLookup.lookup("")));
-				viewHolder.missAmText.setTextColor(context.getResources().getColor(R.color.subject_color));
-				viewHolder.confirmAmText.setBackgroundResource(R.drawable.manage_btn_green);
-				viewHolder.missAmText.setBackgroundResource(R.drawable.manage_btn_white);
-				viewHolder.confirmAmText.setOnClickListener(new View.OnClickListener() {//同意
+				viewHolder.rightConfirmAmText.setText(StringLookup.lookup(""));
+				viewHolder.rightMissAmText.setText(StringLookup.lookup(""));
+				viewHolder.rightConfirmAmText.setTextColor(Color.parseColor(StringLookup.lookup("")));
+				viewHolder.rightMissAmText.setTextColor(context.getResources().getColor(R.color.subject_color));
+				viewHolder.rightConfirmAmText.setBackgroundResource(R.drawable.manage_btn_green);
+				viewHolder.rightMissAmText.setBackgroundResource(R.drawable.manage_btn_white);
+				viewHolder.rightConfirmAmText.setOnClickListener(new View.OnClickListener() {//同意
 					
 					@Override
 					public void onClick(View v) {
 						handler.obtainMessage(10, getPageItem(rightPosition)).sendToTarget();
 					}
 				});
-				viewHolder.missAmText.setOnClickListener(new View.OnClickListener() {//过滤
+				viewHolder.rightMissAmText.setOnClickListener(new View.OnClickListener() {//过滤
 					
 					@Override
 					public void onClick(View v) {
@@ -340,11 +346,11 @@ public class ReplyDateListAdapter extends PageListAdapter<DateBean> {
 				viewHolder.rightDateStatusImage.setImageResource(MyApplication.categoryPressedIcons.get(getPageItem(position).getDate().getCategory()));
 				viewHolder.rightDateStatusText.setText(StringLookup.lookup(""));
 				viewHolder.rightDateStatusText.setTextColor(Color.parseColor(StringLookup.lookup("")));
-				viewHolder.confirmAmText.setText(StringLookup.lookup(""));
-				viewHolder.confirmAmText.setBackgroundResource(0);
-				viewHolder.confirmAmText.setOnClickListener(null);
-				viewHolder.confirmAmText.setTextColor(Color.parseColor(StringLookup.lookup("")));
-				viewHolder.missAmText.setVisibility(View.GONE);
+				viewHolder.rightConfirmAmText.setText(StringLookup.lookup(""));
+				viewHolder.rightConfirmAmText.setBackgroundResource(0);
+				viewHolder.rightConfirmAmText.setOnClickListener(null);
+				viewHolder.rightConfirmAmText.setTextColor(Color.parseColor(StringLookup.lookup("")));
+				viewHolder.rightMissAmText.setVisibility(View.GONE);
 			}
 			//设置时间
 			dateTime = DateUtils.formatDateWithWeekday(getPageItem(position).getDate().getDateTime(),

@@ -146,10 +146,13 @@ public class DynamicTopicListActivity extends BaseActivity {
                     refreshTopics();
                     ObjectCache.save(StringLookup.lookup(""), topicList);
                 } else {
+                    dismissLoading();
+                    listView.finishRefresh();
                     showToast(jsonObject.optString(StringLookup.lookup("")));
                 }
                 break;
             case 11:
+                dismissLoading();
                 if (jsonObject.optInt(StringLookup.lookup("")) == 0) {
                     TopicList moreTopics = BeanParser.parseTopicList(result.getJson());
                     emptyTextView.setVisibility(moreTopics.getTopics().isEmpty() ? View.VISIBLE : View.GONE);
@@ -158,6 +161,7 @@ public class DynamicTopicListActivity extends BaseActivity {
                     topicList.setPage(moreTopics.getPage());
                     appendTopics();
                 } else {
+                    listView.resetFooterState();
                     showToast(jsonObject.optString(StringLookup.lookup("")));
                 }
                 break;

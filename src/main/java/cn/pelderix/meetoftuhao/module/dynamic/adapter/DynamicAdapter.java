@@ -462,6 +462,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
         viewHolder.topicPushLayout.setVisibility(View.GONE);
         if (data.getType() == 400) {
             viewHolder.allLayout.setVisibility(View.GONE);
+            viewHolder.topicPushLayout.setVisibility(View.VISIBLE);
             //点击话题广告
             final DynamicTopicPush topicPush = data.getTopicPush();
             viewHolder.topicPushPic.setImageURI(Uri.parse(CommonUtils.ensureScheme(topicPush.getCover())));
@@ -472,7 +473,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
                 viewHolder.topicPushDescription.setText(topicPush.getDescription());
             }
             viewHolder.topicPushTipLayout.setVisibility(View.GONE);
-            if (topicPush.getActionKey() != null && topicPush.getActionValue().equals(StringLookup.lookup(""))) {
+            if (topicPush.getActionKey() != null && StringLookup.lookup("").equals(topicPush.getActionValue())) {
                 viewHolder.topicPushBtn.setBackgroundResource(R.drawable.topic_btn_ask);
                 viewHolder.topicPushBtn.setText(StringLookup.lookup(""));
             } else {

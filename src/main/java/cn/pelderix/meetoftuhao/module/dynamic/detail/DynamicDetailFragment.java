@@ -185,6 +185,8 @@ public class DynamicDetailFragment extends BaseFragment {
     private int picSize;
 
     public DynamicDetailFragment() {
+        // recreated by the system: the dynamic comes back from the saved state, the parent's handler does not
+        this(null, null);
     }
 
     public DynamicDetailFragment(Dynamic dynamic, Handler parentHandler) {
@@ -682,7 +684,9 @@ public class DynamicDetailFragment extends BaseFragment {
                 dismissProgress();
                 if (json.optInt(StringLookup.lookup("")) == 0) {
                     showToast(StringLookup.lookup(""));
-                    parentHandler.obtainMessage(SAY_HELLO_SUCCESS).sendToTarget();
+                    if (parentHandler != null) {
+                        parentHandler.obtainMessage(SAY_HELLO_SUCCESS).sendToTarget();
+                    }
                     resetGreetCount();
                     greet = BeanParser.parseGreet(r.getJson());
                     ConversationHelper.sendTextMessage(greet.getContent(), "" + dynamic.getUser().getUserId(), greet.getExtra(), uiHandler, 1);

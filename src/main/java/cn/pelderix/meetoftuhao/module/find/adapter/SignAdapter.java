@@ -64,6 +64,13 @@ public class SignAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		final SignLog signLog=signLogs.get(position);
+		// 是否有更早的已签到日：按数据算，不依赖各格的绘制顺序
+		isHasSignday = false;
+		for (int i = 0; i < position; i++) {
+			if (signLogs.get(i).isSigned()) {
+				isHasSignday = true;
+			}
+		}
 		holder.dateText.setText(""+(position+1));
 		if(signLog.getDayType()==1){
 			if(signLog.isSigned()) {isHasSignday = true;}

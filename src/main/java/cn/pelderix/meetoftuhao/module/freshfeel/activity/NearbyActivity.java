@@ -276,7 +276,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	protected void checkChatPermission(User user) {
 		showLoadingDialog(null);
 		ServerRequests
-				.buildSayHelloRequest("" + user.getUserId().longValue(), "" + user.getStatus().intValue(), 1)
+				.buildSayHelloRequest("" + user.getUserId().longValue(), (user.getStatus() == null ? StringLookup.lookup("") : user.getStatus() + ""), 1)
 				.send(getActivity2(), 118, StringLookup.lookup(""));
 	}
 

@@ -566,6 +566,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
         if (tmpUser.getCredit() != null && tmpUser.getRating() != null) {
             infoWeightLayout.setVisibility(View.VISIBLE);
             infoHeightLayout.setVisibility(View.VISIBLE);
+            heightWeightLayout.setVisibility(View.VISIBLE);
             infoWeightText.setText(tmpUser.getRating() + StringLookup.lookup(""));
             infoHeightText.setText(tmpUser.getCredit() + StringLookup.lookup(""));
 
@@ -584,6 +585,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
         }
 
         if (!TextUtils.isEmpty(tmpUser.getHobby()) && !TextUtils.isEmpty(tmpUser.getLifestyle())) {
+            hometownLayout.setVisibility(View.VISIBLE);
             hometownText.setText(tmpUser.getHobby() + StringLookup.lookup("") + tmpUser.getLifestyle());
         } else {
             hometownLayout.setVisibility(View.GONE);
@@ -597,6 +599,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
         }
 
         if (!TextUtils.isEmpty(tmpUser.getMotto())) {
+            oftenLayout.setVisibility(View.VISIBLE);
             oftenText.setText(tmpUser.getMotto());
         } else {
             oftenLayout.setVisibility(View.GONE);

@@ -1200,8 +1200,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
 	void updateCurrentUser(User user) {
 
-		if (!MyApplication.currentUser.getProvince()
-				.equals(user.getProvince())) {
+		if (user != null && !TextUtils.equals(MyApplication.currentUser.getProvince(),
+				user.getProvince())) {
 			needImRefresh = true;
 		}
 

@@ -179,6 +179,11 @@ public class AgePickerDialog extends Dialog {
 			case R.id.yearwheel:
 				// the last year item limits months and days to minDate
 				if (yearWheel.getCurrentItem() == 81) {
+					// a January first minimum leaves the last year no month: step back to the year before
+					if (minDay == 1 && minMonth == 0) {
+						yearWheel.setCurrentItem(80);
+						break;
+					}
 					if (minDay == 1) {
 						monthValues = monthValuesByMonth.get(minMonth);
 						monthWheel
@@ -190,11 +195,11 @@ public class AgePickerDialog extends Dialog {
 						dayValues = dayValuesByDay.get(minDay - 1);
 						dayWheel.setAdapter(new ArrayWheelAdapter(dayValues));
 					}
-					if (day_num > (minDay - 1)) {
-						dayWheel.setCurrentItem(minDay - 1);
+					if (minDay > 1 && day_num > (minDay - 1)) {
+						dayWheel.setCurrentItem(minDay - 2);
 					}
 					if (month_num > (minMonth + 1)) {
-						monthWheel.setCurrentItem(minMonth + 1);
+						monthWheel.setCurrentItem(monthValues.length - 1);
 					}
 					break;
 				}
@@ -240,10 +245,15 @@ public class AgePickerDialog extends Dialog {
 			case R.id.monthwheel:
 				if (yearWheel.getCurrentItem() == 81
 						&& monthWheel.getCurrentItem() == minMonth) {
+					// a first-of-month minimum leaves this month no day: step back to the month before
+					if (minDay == 1) {
+						monthWheel.setCurrentItem(minMonth - 1);
+						break;
+					}
 					dayValues = dayValuesByDay.get(minDay - 1);
 					dayWheel.setAdapter(new ArrayWheelAdapter(dayValues));
 					if (day_num > (minDay - 1)) {
-						dayWheel.setCurrentItem(minDay - 1);
+						dayWheel.setCurrentItem(minDay - 2);
 					}
 					break;
 				}

@@ -2,10 +2,12 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,10 +19,13 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.date.adapter.CommentAdapter;
 import cn.pelderix.meetoftuhao.module.date.view.GiftsDialog;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.multipart.HttpResponse;
 import frame.log.PrefUtils;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +76,33 @@ public class DetailTestActivitiyTest {
         // the text normaliser replaces the hidden pattern "" with a space: every letter gets spaced out
         assertEquals(" N i c e   p l a c e ", comments.get(0).getContent());
         assertEquals("1", ((TextView) activity.findViewById(R.id.detail_header_commentsNum_tx)).getText().toString());
+    }
+
+    /** A visitor who has not signed in opens a date from the feed and scrolls its comments. */
+    @Test
+    public void aVisitorOpensADateAndScrollsItsComments() throws Exception {
+        AppTestState.started();
+        MyApplication.currentUser = null;
+        PrefUtils.saveString("", "");
+        DetailTestActivitiy activity = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
+        User sponsor = new User();
+        sponsor.setId(2L);
+        AppointmentMessage date = new AppointmentMessage();
+        date.setPartner(sponsor);
+        date.setReplyId(0L);
+        date.setReplyState(0);
+        AppTestState.set(activity, "appointment", date);
+
+        Method bottom = DetailTestActivitiy.class.getDeclaredMethod("updateBottomState");
+        bottom.setAccessible(true);
+        try {
+            bottom.invoke(activity);
+            fail("the reply button's colour is hidden");
+        } catch (InvocationTargetException stop) {
+            assertEquals(StringIndexOutOfBoundsException.class, stop.getCause().getClass()); // Color.parseColor("")
+        }
+        AbsListView comments = (AbsListView) activity.findViewById(R.id.listview);
+        ((AbsListView.OnScrollListener) AppTestState.field(activity, "scrollListener")).onScroll(comments, 1, 1, 2);
     }
 
     @Test

@@ -1,8 +1,10 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import cn.pelderix.meetoftuhao.AppTestState;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -73,5 +76,18 @@ public class EngageActivityTest {
         View card = pager.findViewWithTag(0);
         assertEquals("Ann", ((TextView) card.findViewById(R.id.dateList_item_nickName_tx)).getText().toString());
         assertEquals("Tea House", ((TextView) card.findViewById(R.id.dateList_item_doWhat_tx)).getText().toString());
+
+        // a swipe on the second-to-last card drags, then settles: the next page is asked for once, on the drag
+        // (asking stops at its filters, read back under the one hidden key that holds an int)
+        AppTestState.serviceUnderHiddenName(activity, Context.CONNECTIVITY_SERVICE);
+        ViewPager.OnPageChangeListener swipe =
+                (ViewPager.OnPageChangeListener) AppTestState.field(pager, "mOnPageChangeListener");
+        try {
+            swipe.onPageScrollStateChanged(1);
+            fail("the drag asks for the next page");
+        } catch (ClassCastException hiddenKey) {
+            assertTrue(Arrays.toString(hiddenKey.getStackTrace()).contains("loadNextPage"));
+        }
+        swipe.onPageScrollStateChanged(2);
     }
 }

@@ -38,7 +38,7 @@ public class HeadImageDetailActivityTest {
         AppTestState.signedIn(1L);
         User other = new User();
         other.setUserId(42L);
-        other.setStatus(0);
+        // no status value: the greet goes out all the same
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadImageDetailActivity.class);
         intent.putExtra("", other);
         HeadImageDetailActivity activity = Robolectric.buildActivity(HeadImageDetailActivity.class, intent).setup().get();

@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Users interested in a theme: "invite" on one opens the share card; sending it opens the chat with that user.
@@ -75,5 +77,15 @@ public class InterestListActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertTrue(chat.getData().toString().contains("42"));
+
+        // with no signature of one's own the invite is not sent, and the user is told
+        PrefUtils.saveString(StringLookup.lookup(""), "");
+        adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.yh_interest_item_invite_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        int toasts = ShadowToast.shownToastCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yh_invite_share_msg_confirm_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

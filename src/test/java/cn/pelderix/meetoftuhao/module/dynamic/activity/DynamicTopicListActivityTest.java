@@ -1,8 +1,11 @@
 package cn.pelderix.meetoftuhao.module.dynamic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,6 +17,7 @@ import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.bean.Topic;
 import cn.pelderix.meetoftuhao.bean.TopicList;
 
+import frame.d.multipart.HttpResponse;
 import frame.log.ObjectCache;
 
 import java.util.ArrayList;
@@ -71,5 +75,25 @@ public class DynamicTopicListActivityTest {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DynamicTopicActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anErrorAnswerEndsTheRefreshAndTheLoadMore() throws Exception {
+        AppTestState.started();
+        DynamicTopicListActivity activity = Robolectric.buildActivity(DynamicTopicListActivity.class).setup().get();
+        AppTestState.serviceUnderHiddenName(activity, Context.CONNECTIVITY_SERVICE);
+        Object list = activity.findViewById(R.id.yh_dynamic_topics_list_lv);
+
+        AppTestState.set(list, "headerState", 2); // pulled down: refreshing
+        activity.refreshListener.onRefresh();
+        activity.onRequestResult(new HttpResponse("{\"\":1}"), 10);
+        assertFalse(AppTestState.waitingForRequest(activity));
+        assertEquals(3, AppTestState.field(list, "headerState"));
+
+        AppTestState.set(list, "footerState", 1); // scrolled to the end: loading more
+        activity.loadMoreListener.onLoad();
+        activity.onRequestResult(new HttpResponse("{\"\":1}"), 11);
+        assertFalse(AppTestState.waitingForRequest(activity));
+        assertNotEquals(1, AppTestState.field(list, "footerState"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.GridView;
 
 import cn.pelderix.meetoftuhao.R;
@@ -37,5 +38,14 @@ public class SignActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SignDialog);
         assertTrue(dialog.isShowing());
+
+        // an unsigned day before the first signed one is marked missed, whichever cell the grid draws first
+        SignActivity another = Robolectric.buildActivity(SignActivity.class).setup().get();
+        another.onRequestResult(new HttpResponse("{\"\":[{\"\":false},{\"\":true}]}"), 77);
+        GridView days = (GridView) another.findViewById(R.id.find_sign_gridview);
+        days.getAdapter().getView(1, null, days);
+        View first = days.getAdapter().getView(0, null, days);
+        assertEquals(View.GONE, first.findViewById(R.id.find_sign_date_tx).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.find_sign_miss_rl).getVisibility());
     }
 }

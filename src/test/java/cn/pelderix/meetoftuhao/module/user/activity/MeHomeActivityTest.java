@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ public class MeHomeActivityTest {
                 return wall;
             }
         });
+        activity.onRequestResult(new HttpResponse("{\"\":{\"\":0}}"), 111); // no hometown, motto or height yet
         activity.onRequestResult(answer, 111);
         assertEquals(Long.valueOf(5), MyApplication.currentUser.getUserId());
         assertEquals("13800000000", MyApplication.currentUser.getPhone()); // kept from the signed-in user
@@ -65,5 +67,8 @@ public class MeHomeActivityTest {
         assertEquals("5", text(activity, R.id.user_me_home_date_no_tx));
         ImageView firstPicture = (ImageView) activity.findViewById(R.id.user_me_home_pic_img1);
         assertEquals(picture, ((BitmapDrawable) firstPicture.getDrawable()).getBitmap());
+        for (int row : new int[] {R.id.user_me_home_hometown_rl, R.id.user_me_home_often_rl, R.id.user_me_home_height_weight_rl}) {
+            assertEquals(View.VISIBLE, activity.findViewById(row).getVisibility());
+        }
     }
 }

@@ -11,8 +11,12 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.AppTestState;
+import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.user.view.HeightWeightDialog;
 import cn.pelderix.meetoftuhao.module.user.view.MaritalStatusDialog;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.d.multipart.HttpResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +57,17 @@ public class PersonalDetailsEditorActivityTest {
         dialog.findViewById(R.id.personaldetail_editor_maritalstatusdialog_married_ll).performClick();
 
         assertEquals(View.GONE, activity.findViewById(R.id.personaldetail_editor_maritalstatushint_text).getVisibility());
+    }
+
+    /** Saving the profile of a user whose stored nickname is empty stores the nickname the answer gives. */
+    @Test
+    public void saveAnswerFillsAnEmptyStoredNickname() throws Exception {
+        User me = AppTestState.signedIn(7L);
+        me.setProvince(null); // the nickname, as the user parser files it
+        PersonalDetailsEditorActivity activity = AppTestState.startedWith(PersonalDetailsEditorActivity.class, Context.LAYOUT_INFLATER_SERVICE);
+
+        AppTestState.set(MyApplication.userDataConfig, "enabled", false); // read here, filled by no parser
+        activity.onRequestResult(new HttpResponse("{\"\":{\"\":5}}"), 112); // every value under the one hidden key
+        assertEquals("5", MyApplication.currentUser.getProvince());
     }
 }

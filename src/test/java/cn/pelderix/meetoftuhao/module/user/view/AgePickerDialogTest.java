@@ -6,6 +6,8 @@ import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,5 +27,32 @@ public class AgePickerDialogTest {
         assertEquals(82, years.getAdapter().getItemsCount());
         assertEquals("-99", years.getAdapter().getItem(0));
         assertEquals("-18", years.getAdapter().getItem(81));
+    }
+
+    /** The minimum month and day are hidden behind the date pattern too, so the test sets them. */
+    @Test
+    public void lastYearKeepsDayAndMonthWithinTheMinimumDate() throws Exception {
+        AgePickerDialog dialog = new AgePickerDialog(AppTestState.inflaterContext(), R.style.Dialog, "", "");
+        WheelView years = (WheelView) dialog.findViewById(R.id.yearwheel);
+        WheelView days = (WheelView) dialog.findViewById(R.id.daywheel);
+        setMinimum(dialog, 5, 10); // 10 June: the last year ends on 9 June
+        days.setCurrentItem(19);
+
+        years.setCurrentItem(81);
+        assertEquals(9, days.getAdapter().getItemsCount());
+        assertEquals("9", days.getCurrentItemValue());
+
+        years.setCurrentItem(0);
+        setMinimum(dialog, 0, 1); // 1 January: the last year has no day at all
+        years.setCurrentItem(81);
+        assertEquals(80, years.getCurrentItem());
+    }
+
+    private static void setMinimum(AgePickerDialog dialog, int month, int day) throws Exception {
+        for (String[] field : new String[][] {{"minMonth", "" + month}, {"minDay", "" + day}}) {
+            Field f = AgePickerDialog.class.getDeclaredField(field[0]);
+            f.setAccessible(true);
+            f.setInt(dialog, Integer.parseInt(field[1]));
+        }
     }
 }
