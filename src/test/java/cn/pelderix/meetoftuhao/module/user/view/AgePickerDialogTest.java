@@ -6,8 +6,6 @@ import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +33,8 @@ public class AgePickerDialogTest {
         AgePickerDialog dialog = new AgePickerDialog(AppTestState.inflaterContext(), R.style.Dialog, "", "");
         WheelView years = (WheelView) dialog.findViewById(R.id.yearwheel);
         WheelView days = (WheelView) dialog.findViewById(R.id.daywheel);
-        setMinimum(dialog, 5, 10); // 10 June: the last year ends on 9 June
+        AppTestState.set(dialog, "minMonth", 5); // 10 June: the last year ends on 9 June
+        AppTestState.set(dialog, "minDay", 10);
         days.setCurrentItem(19);
 
         years.setCurrentItem(81);
@@ -43,16 +42,9 @@ public class AgePickerDialogTest {
         assertEquals("9", days.getCurrentItemValue());
 
         years.setCurrentItem(0);
-        setMinimum(dialog, 0, 1); // 1 January: the last year has no day at all
+        AppTestState.set(dialog, "minMonth", 0); // 1 January: the last year has no day at all
+        AppTestState.set(dialog, "minDay", 1);
         years.setCurrentItem(81);
         assertEquals(80, years.getCurrentItem());
-    }
-
-    private static void setMinimum(AgePickerDialog dialog, int month, int day) throws Exception {
-        for (String[] field : new String[][] {{"minMonth", "" + month}, {"minDay", "" + day}}) {
-            Field f = AgePickerDialog.class.getDeclaredField(field[0]);
-            f.setAccessible(true);
-            f.setInt(dialog, Integer.parseInt(field[1]));
-        }
     }
 }
