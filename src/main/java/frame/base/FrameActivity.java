@@ -242,7 +242,7 @@ public class FrameActivity extends FragmentActivity implements RequestListener {
 
 	public void showLoadingWithTitle(String title, String msg) {
 
-		showProgressDialog(null, title, msg);
+		showProgressDialog(title, msg, null);
 	}
 
 	public void showLoading(String msg) {

@@ -411,8 +411,16 @@ public class User implements Serializable {
         return invitationCode;
     }
 
+    public void setInvitationCode(String invitationCode) {
+        this.invitationCode = invitationCode;
+    }
+
     public String getInviteCode() {
         return inviteCode;
+    }
+
+    public void setInviteCode(String inviteCode) {
+        this.inviteCode = inviteCode;
     }
 
     public int getInviteState() {

@@ -171,6 +171,7 @@ public class BeanParser {
                     goods.setCount(goodsOb.optInt(StringLookup.lookup("")));
                     goods.setOriginalPrice(goodsOb.optInt(StringLookup.lookup("")));
                     goods.setSingleBuy(goodsOb.optInt(StringLookup.lookup("")));
+                    goods.setType(goodsOb.optInt(StringLookup.lookup("")));
                     if (goodsOb.isNull(StringLookup.lookup(""))) {
                         goods.setPrice(Double.valueOf(StringLookup.lookup("")));
                     } else {

@@ -1017,9 +1017,9 @@ public class UmengStatistics {
 			params.put(StringLookup.lookup(""), tag);
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(
 					null, StringLookup.lookup(""), null,
-					StringLookup.lookup(""), null));
+					StringLookup.lookup(""), null), params);
 			MobclickAgent.onEvent(MyApplication.getInstance2(),
-					StringLookup.lookup(""));
+					StringLookup.lookup(""), params);
 		}
 	}
 

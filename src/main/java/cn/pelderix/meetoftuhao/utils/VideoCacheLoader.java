@@ -162,9 +162,8 @@ public class VideoCacheLoader {
 					|| tag != null && tag.equals(view.getTag())) {
 				if (!isCached(url)) {
 					// 下载
-					if (!loadingTasks.containsKey(url)) {
+					if (loadingTasks.putIfAbsent(url, new Vector<Handler>()) == null) {
 						// 通知其他任务，下载已存在
-						loadingTasks.put(url, new Vector<Handler>());
 
 						int status = downloadVideo(url, handler);
 
@@ -181,7 +180,10 @@ public class VideoCacheLoader {
 									.sendToTarget();
 						}
 						//后台线程结束前，先移除handler
-						Vector<Handler> tasks = loadingTasks.remove(url);
+						Vector<Handler> tasks;
+						synchronized (loadingTasks) {
+							tasks = loadingTasks.remove(url);
+						}
 						// 通知下载同一url的监听view
 						if (tasks != null)
 							for (Handler targetView : tasks) {
@@ -189,9 +191,13 @@ public class VideoCacheLoader {
 										.sendToTarget();
 							}
 					} else {
-						Vector<Handler> tasks = loadingTasks.get(url);
-						if (tasks != null)
-							tasks.add(handler);
+						synchronized (loadingTasks) {
+							Vector<Handler> tasks = loadingTasks.get(url);
+							if (tasks != null)
+								tasks.add(handler);
+							else // 下载刚结束：重新检查缓存
+								handler.obtainMessage(88).sendToTarget();
+						}
 					}
 				} else {
 					// 缓存文件已存在

@@ -899,9 +899,14 @@ public class DynamicDetailFragment extends BaseFragment {
                                         int h4 = MyApplication.deviceInfo.screenHeight / 2;
                                         int w5 = bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : w4;
                                         int h5 = bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : h4;
-                                        Bitmap bitmap2 = BitmapUtils.scaleBitmap(bitmap, w5, h5);
+                                        final Bitmap bitmap2 = BitmapUtils.scaleBitmap(bitmap, w5, h5);
                                         if (bitmap2 != null) {
-                                            headerHolder.mainImage.setImageBitmap(bitmap2);
+                                            headerHolder.mainImage.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    headerHolder.mainImage.setImageBitmap(bitmap2);
+                                                }
+                                            });
                                         }
                                     }
                                 }

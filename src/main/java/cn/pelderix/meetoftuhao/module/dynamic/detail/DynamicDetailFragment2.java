@@ -466,8 +466,12 @@ public class DynamicDetailFragment2 extends BaseFragment {
 						        		int toH = MyApplication.deviceInfo.screenHeight / 2;
 									final	Bitmap bitDest = BitmapUtils.scaleBitmap(bitmap, bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : toW, bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : toH);
 									if(bitDest != null){
-										headerView.mainImage.setImageBitmap(bitDest);
-													
+										headerView.mainImage.post(new Runnable() {
+											@Override
+											public void run() {
+												headerView.mainImage.setImageBitmap(bitDest);
+											}
+										});
 									}
 								}
 							}

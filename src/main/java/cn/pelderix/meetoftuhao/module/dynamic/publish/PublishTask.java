@@ -155,6 +155,15 @@ public class PublishTask extends NetworkTask {
 				task.run();
 				// 上传结果通过 handler 返回
 			}
+			else
+			{
+				// 已有远程地址，算作已上传
+				uploadedCount ++;
+			}
+		}
+		if ( uploadedCount >= state.getImages().size() )
+		{
+			publishToServer();
 		}
 	}
 	

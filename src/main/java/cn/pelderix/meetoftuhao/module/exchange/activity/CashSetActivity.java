@@ -37,8 +37,14 @@ public class CashSetActivity extends BaseActivity {
         super.onResume();
         String phone = PrefUtils.loadString(StringLookup.lookup(""));
         //手机绑定状态
-        this.bindPhoneText.setText(phone);
-        bindPhoneLayout.setVisibility(View.VISIBLE);
+        if (phone == null || phone.length() == 0) {
+            bindPhoneLayout.setVisibility(View.GONE);
+            newPhoneLayout.setVisibility(View.VISIBLE);
+        } else {
+            newPhoneLayout.setVisibility(View.GONE);
+            this.bindPhoneText.setText(phone);
+            bindPhoneLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     private void updateDateState() {

@@ -99,7 +99,7 @@ public class SignAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if( signLog.getDayType()==0){
-					if(signLog.isSigned()){
+					if(!signLog.isSigned()){
 						handler.obtainMessage(442, 0, position, signLog).sendToTarget();
 					}
 				}

@@ -81,6 +81,7 @@ public class MallDetailActivity extends BaseActivity {
 				}
 
 				selectedGoods = (Goods) msg.obj;
+				selectedUser = MyApplication.viewedUser;
 				sexDialog = new MallBuyGiveDialog(getActivity2(), R.style.Dialog, 1, selectedGoods, handler);
 				sexDialog.show();
 

@@ -259,6 +259,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	private void endCall(boolean isCallee,boolean doAlert){
+		handler.removeCallbacksAndMessages(null);
 		stopVideo();
 		if(doAlert){
 			ServerRequests.buildCallEndRequest(targetId).send(this, 0, StringLookup.lookup(""));

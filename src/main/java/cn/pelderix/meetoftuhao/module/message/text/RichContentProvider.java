@@ -124,7 +124,9 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
         final ViewHolder holder = (ViewHolder) view.getTag();
         JSONObject extraJson = null;
         try {
-            extraJson = new JSONObject(content.getExtra());
+            if (content.getExtra() != null) {
+                extraJson = new JSONObject(content.getExtra());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

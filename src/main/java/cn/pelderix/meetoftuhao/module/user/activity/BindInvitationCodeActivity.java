@@ -94,7 +94,8 @@ public class BindInvitationCodeActivity extends BaseActivity implements OnClickL
             case 333:// 绑定邀请码
                 dismissProgress();
                 if (result.optInt(StringLookup.lookup("")) == 0) {// 绑定成功
-                    MyApplication.currentUser.setNickname(invitationCode);
+                    MyApplication.currentUser.setInvitationCode(invitationCode);
+                    MyApplication.currentUser.setInviteCode(invitationCode);
                     MyApplication.saveUserData();
                     if (fromStart) {
                         openActivity(DateListActivity.class);

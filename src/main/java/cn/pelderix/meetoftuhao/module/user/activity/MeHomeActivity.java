@@ -52,7 +52,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
     private static final String[] CONSTELLATION_NAMES = {
             StringLookup.lookup(""), StringLookup.lookup(""),  StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), 
             StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup(""), StringLookup.lookup("")};
-   private static final int[] CONSTELLATION_DAYS = {};
+   private static final int[] CONSTELLATION_DAYS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
     /**
     * 顶部返回
     */

@@ -1342,6 +1342,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             case R.id.user_others_home_date_rl:
                 if (personalHome != null
                         && personalHome.getDate() != null
+                        && personalHome.getDateCount() != null
                         && personalHome.getDateCount() > 0) {
                     MobclickAgent.onEvent(getActivity2(),
                             StringLookup.get(""));

@@ -70,9 +70,10 @@ public class WantGoActivity extends BaseActivity {
 				titleView.setText(StringLookup.lookup(""));
 				cache = new ObjectCache<Vector<WantGo>>();
 
-				wantGoList = cache.load(StringLookup.lookup("")
+				Vector<WantGo> cached = cache.load(StringLookup.lookup("")
 						+ userId);
-				if (wantGoList != null && !wantGoList.isEmpty()) {
+				if (cached != null && !cached.isEmpty()) {
+					wantGoList = cached;
 					adapter.setData(wantGoList);
 				}
 			} else if (sourceType == 0) {

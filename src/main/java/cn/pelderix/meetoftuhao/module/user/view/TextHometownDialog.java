@@ -36,6 +36,10 @@ public class TextHometownDialog extends Dialog {
     public TextHometownDialog(final Context context, int theme, String address) {
         this(context, theme);
         selectedCity = address;
+        cityWheel.setAdapter(new ArrayWheelAdapter(MyApplication
+                .getLocationCitiesByProvince().get(selectedCity)));
+        cityWheel.setCurrentItem(MyApplication.getLocationCitiesByProvince().get(
+                selectedCity).length);
     }
 
     public TextHometownDialog(final Context context, int theme) {

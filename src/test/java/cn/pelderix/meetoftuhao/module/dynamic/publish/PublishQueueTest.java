@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
@@ -17,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Publishing a dynamic with text and two photos: the queue holds it and the task compresses both photos into the
  * app's folder before handing them to the request layer. The publish screen itself stops in onCreate (its picker
- * dialog inflates through getSystemService("")), so the test hands the queue what the screen would.
+ * dialog inflates through getSystemService("")), so the test hands the queue what the screen would. Republishing
+ * photos that all have their addresses goes straight to the publish request.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,5 +91,32 @@ public class PublishQueueTest {
             assertEquals(appDir.getPath(), file.getParent());
             assertTrue(file.length() < new File(images.get(i).getFilePath()).length());
         }
+    }
+
+    @Test
+    public void republishingPhotosThatAllHaveAddressesStillPublishes() throws Exception {
+        AppTestState.started();
+        PublishStateBean state = new PublishStateBean();
+        state.setType(1);
+        state.setTags(new ArrayList<String>()); // the screen hands the topics it found, none here
+        List<PublishImgFileBean> images = new ArrayList<PublishImgFileBean>();
+        for (String url : new String[]{"http://img.example/first.jpg", "http://img.example/second.jpg"}) {
+            PublishImgFileBean image = new PublishImgFileBean();
+            image.setUrl(url);
+            images.add(image);
+        }
+        state.setImages(images);
+        PublishTask task = new PublishTask(state);
+
+        ((Handler) AppTestState.field(task, "handler")).obtainMessage(114).sendToTarget(); // nothing left to upload
+        long end = System.currentTimeMillis() + 20000;
+        while (state.getStatus() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        // the publish request went out; no server answers here, so its result is a failure
+        assertEquals(2, state.getStatus());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 }

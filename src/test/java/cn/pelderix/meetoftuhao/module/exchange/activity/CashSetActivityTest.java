@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.setting.ChangePasswordActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
 
 import frame.log.PrefUtils;
 
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Account security: the bound phone saved on the device (under the hidden key "") is shown, and the password row
- * opens the change-password screen.
+ * opens the change-password screen; without one, the bind-phone row is offered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashSetActivityTest {
@@ -42,5 +43,16 @@ public class CashSetActivityTest {
         activity.findViewById(R.id.pay_account_set_password_rl).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutABoundPhoneOffersBindingOne() throws Exception {
+        AppTestState.signedIn(7L);
+        CashSetActivity activity = Robolectric.buildActivity(CashSetActivity.class).setup().get();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.pay_account_bind_phone_rl).getVisibility());
+        activity.findViewById(R.id.pay_bind_phone_new_rl).performClick();
+        assertEquals(PhoneBoundActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

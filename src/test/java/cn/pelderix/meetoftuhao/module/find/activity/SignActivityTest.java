@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class SignActivityTest {
 
     @Test
-    public void calendarShowsTheDaysAndASignedDayOpensTheSignDialog() throws Exception {
+    public void calendarShowsTheDaysAndAnUnsignedDayOpensTheSignDialog() throws Exception {
         AppTestState.signedIn(7L);
         SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
         // the server's sign log (every key is the hidden ""): three days, the first two signed
@@ -33,7 +33,11 @@ public class SignActivityTest {
         GridView calendar = (GridView) activity.findViewById(R.id.find_sign_gridview);
         assertEquals(3, calendar.getAdapter().getCount());
 
-        calendar.getAdapter().getView(0, null, calendar).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        calendar.getAdapter().getView(0, null, calendar).performClick(); // signed already: nothing to sign
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+        calendar.getAdapter().getView(2, null, calendar).performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SignDialog);

@@ -52,17 +52,18 @@ public class RichContentProviderTest {
                 "http://img.example/picnic.png");
         card.setExtra("{}");
         final List<Message> stored = new ArrayList<Message>();
-        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "20008", "20008", null, card,
-                0L, new RongIMClient.ResultCallback<Message>() {
-                    @Override
-                    public void onSuccess(Message message) {
-                        stored.add(message);
-                    }
+        RongIMClient.ResultCallback<Message> store = new RongIMClient.ResultCallback<Message>() {
+            @Override
+            public void onSuccess(Message message) {
+                stored.add(message);
+            }
 
-                    @Override
-                    public void onError(RongIMClient.ErrorCode errorCode) {
-                    }
-                });
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        };
+        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "20008", "20008", null, card,
+                0L, store);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MessageAdapter adapter = new MessageAdapter(host);
@@ -81,6 +82,14 @@ public class RichContentProviderTest {
         Intent link = shadowOf(host).getNextStartedActivity();
         assertEquals("", link.getAction());
         assertEquals(host.getPackageName(), link.getPackage());
+
+        // a card that came with no extra is drawn as the plain card too
+        RichContentMessage bare = RichContentMessage.obtain("No extra", "plain", null);
+        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "20008", "20008", null, bare,
+                0L, store);
+        adapter.add(UIMessage.obtain(stored.get(1)));
+        View bareRow = adapter.getView(1, null, list);
+        assertEquals(View.VISIBLE, bareRow.findViewById(R.id.rc_layout).getVisibility());
         MyApplication.currentUser = null;
     }
 }

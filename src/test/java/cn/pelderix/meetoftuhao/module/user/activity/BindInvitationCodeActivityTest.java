@@ -25,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 public class BindInvitationCodeActivityTest {
 
     @Test
-    public void bindingSendsTheCodeAndKeepsItOnTheUser() throws Exception {
+    public void bindingSendsTheCodeAndRecordsItAsTheUsersInvitationCode() throws Exception {
         User me = AppTestState.signedIn(7L);
+        me.setNickname("Mia");
         BindInvitationCodeActivity activity = Robolectric.buildActivity(BindInvitationCodeActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.bind_invitation_code_edt)).setText("AB12");
 
@@ -34,7 +35,9 @@ public class BindInvitationCodeActivityTest {
         assertTrue(AppTestState.waitingForRequest(activity));
 
         activity.onRequestResult(new HttpResponse("{\"\":0}"), 333);
-        assertEquals("AB12", me.getNickname());
+        assertEquals("Mia", me.getNickname()); // the name stays
+        assertEquals("AB12", me.getInvitationCode()); // what the publish and create-date screens check
+        assertEquals("AB12", me.getInviteCode());
         assertTrue(activity.isFinishing());
     }
 

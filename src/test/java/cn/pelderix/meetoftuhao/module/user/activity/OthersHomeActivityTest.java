@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,10 @@ public class OthersHomeActivityTest {
         assertEquals("2.0", text(activity, R.id.user_others_home_info_height_tx));
         assertEquals("2", text(activity, R.id.user_others_home_follows_no_tx));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.user_others_home_vip_img).getVisibility());
+
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.user_others_home_date_rl).performClick(); // a date but no date count: nothing opens
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

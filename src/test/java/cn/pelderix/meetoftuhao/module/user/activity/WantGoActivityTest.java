@@ -40,4 +40,16 @@ public class WantGoActivityTest {
         assertEquals(DateThemeDetailActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Own list with nothing cached: the first answer is an error, then more places load into the list. */
+    @Test
+    public void placesLoadAfterAFailedFirstAnswer() throws Exception {
+        AppTestState.signedIn(7L);
+        WantGoActivity activity = Robolectric.buildActivity(WantGoActivity.class).setup().get();
+
+        activity.onRequestResult(new HttpResponse("{\"\":1}"), 444);
+        activity.onRequestResult(new HttpResponse("{\"\":[{\"\":5}]}"), 445);
+
+        assertEquals(1, ((WantGoAdapter) AppTestState.field(activity, "adapter")).getCount());
+    }
 }

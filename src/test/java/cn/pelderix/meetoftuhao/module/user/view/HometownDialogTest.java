@@ -27,6 +27,7 @@ public class HometownDialogTest {
     @After
     public void forgetCities() {
         MyApplication.cachedMapP = null;
+        MyApplication.locationCitiesByProvince = null;
     }
 
     @Test
@@ -50,5 +51,17 @@ public class HometownDialogTest {
         assertEquals("", picked.get(0));
         assertEquals("Hangzhou", picked.get(1));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void locationDialogOpensOnTheCitiesOfTheGivenAddress() {
+        HashMap<String, String[]> cities = new HashMap<String, String[]>();
+        cities.put("", new String[]{"Hangzhou", "Ningbo"});
+        cities.put("Hubei", new String[]{"Wuhan", "Yichang", "Xiangyang"});
+        MyApplication.locationCitiesByProvince = cities;
+
+        TextHometownDialog dialog = new TextHometownDialog(AppTestState.inflaterContext(), R.style.Dialog, "Hubei");
+
+        assertEquals(3, ((WheelView) dialog.findViewById(R.id.citywheel)).getAdapter().getItemsCount());
     }
 }
