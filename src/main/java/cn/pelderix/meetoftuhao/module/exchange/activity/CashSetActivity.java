@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.exchange.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -37,7 +38,7 @@ public class CashSetActivity extends BaseActivity {
         super.onResume();
         String phone = PrefUtils.loadString(StringLookup.lookup(""));
         //手机绑定状态
-        if (phone == null || phone.length() == 0) {
+        if (TextUtils.isEmpty(phone)) {
             bindPhoneLayout.setVisibility(View.GONE);
             newPhoneLayout.setVisibility(View.VISIBLE);
         } else {
