@@ -252,7 +252,7 @@ abstract public class PageListFragment<T> extends BaseFragment
                                      showMessage(StringLookup.lookup(""));
                                      listView.finishRefresh();
                                      if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                                         startRequest(adapter.getCacheName(), StringLookup.lookup(""),
+                                         startRequest(adapter.getPageList().getNextPageUrl(), StringLookup.lookup(""),
                                                  3);
                                      } else {
                                          new Handler().postDelayed(new Runnable() {

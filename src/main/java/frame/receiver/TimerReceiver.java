@@ -3,6 +3,7 @@ package frame.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import cn.pelderix.meetoftuhao.StringLookup;
 
@@ -18,17 +19,21 @@ import org.json.JSONObject;
 public class TimerReceiver extends BroadcastReceiver {
 
     private Context context;
+    /** 上一次走时的开机时长，闹钟不准时按实际经过的时间走 */
+    private static long lastTick;
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
         if (StringLookup.lookup("").equals(intent.getAction())
                 && !PrefUtils.loadBoolean(StringLookup.lookup(""))) {
             long sysTime = PrefUtils.loadLongOr(context, StringLookup.lookup(""), -1);
+            long now = SystemClock.elapsedRealtime();
             if(sysTime == -1){
                 sysTime = System.currentTimeMillis();
             }else{
-                sysTime = sysTime + 1000;
+                sysTime = sysTime + (lastTick == 0 ? 1000 : now - lastTick);
             }
+            lastTick = now;
 
             if(!PrefUtils.loadBoolean(context, StringLookup.lookup(""))){
                 PrefUtils.saveLong(context, StringLookup.lookup(""), sysTime);
@@ -59,6 +64,7 @@ public class TimerReceiver extends BroadcastReceiver {
                     Logger.logInfo(StringLookup.lookup(""), StringLookup.lookup("") + stamp);
                     stamp = stamp + (et-st)/2;
                     PrefUtils.saveLong(context, StringLookup.lookup(""), stamp);
+                    lastTick = SystemClock.elapsedRealtime();
                     PrefUtils.saveBoolean(context, StringLookup.lookup(""), false);
 
                 } else {

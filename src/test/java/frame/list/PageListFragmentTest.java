@@ -31,13 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PageListFragmentTest {
 
-    /** The server's side: the first page has two items and more to come, the next page one item and no more. */
+    /**
+     * The server's side: the first page has two items and more to come, with the cursor of the next page; that page
+     * has one item and no more. Any other address has nothing.
+     */
     public static class PageTask extends RequestTask {
         @Override
         public HttpResponse request(RequestParams request, Boolean offline) {
-            return new HttpResponse("first".equals(request.getUrl())
-                    ? "{\"items\":[\"a\",\"b\"],\"more\":true}"
-                    : "{\"items\":[\"c\"],\"more\":false}");
+            if ("first".equals(request.getUrl())) {
+                return new HttpResponse("{\"items\":[\"a\",\"b\"],\"more\":true,\"cursor\":\"next\"}");
+            }
+            return new HttpResponse("next".equals(request.getUrl())
+                    ? "{\"items\":[\"c\"],\"more\":false}" : "{\"items\":[],\"more\":false}");
         }
     }
 
@@ -53,7 +58,7 @@ public class PageListFragmentTest {
 
         @Override
         public String getCacheName() {
-            return "next";
+            return getPageList().cacheName;
         }
 
         @Override
@@ -110,6 +115,7 @@ public class PageListFragmentTest {
             PageList<String> page = new PageList<String>();
             page.setList(list);
             page.setHasMore(json.optBoolean("more"));
+            page.setCursor(json.optString("cursor", null));
             return page;
         }
     }

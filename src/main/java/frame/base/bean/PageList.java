@@ -137,6 +137,19 @@ public class PageList<T> implements Serializable {
 		this.page = page;
 	}
 
+	/**
+	 * 下一页的请求标记：解析时记下的游标、末条id或页码
+	 */
+	public String getNextPageUrl() {
+		if (cursor != null) {
+			return cursor;
+		}
+		if (lastId != null) {
+			return lastId;
+		}
+		return String.valueOf(nextPage > 0 ? nextPage : page > 0 ? page : total);
+	}
+
 	public int getNextPage() {
 		return nextPage;
 	}

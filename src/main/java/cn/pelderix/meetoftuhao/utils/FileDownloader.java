@@ -39,9 +39,9 @@ public class FileDownloader {
 	 */
 	int downloadToCache(String url) {
 		int result = -1;
-		HttpURLConnection conn;
-		OutputStream os;
-		InputStream in;
+		HttpURLConnection conn = null;
+		OutputStream os = null;
+		InputStream in = null;
 		try {
 			// 确认缓存目录
 			new File(cacheDir).mkdirs();
@@ -79,6 +79,18 @@ public class FileDownloader {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// 出错或非200时也关闭流和连接
+			try {
+				if (os != null)
+					os.close();
+				if (in != null)
+					in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 		return result;
 	}

@@ -203,7 +203,8 @@ public class DownloadTaskManager {
 						removeListeners(taskId);
 						removeTaskId(url);
 						removeTask(taskId);
-					} else if (task.status == DownloadManager.STATUS_RUNNING) {
+					} else if (task.status == DownloadManager.STATUS_RUNNING || task.status == DownloadManager.STATUS_PENDING
+							|| task.status == DownloadManager.STATUS_PAUSED) {
 						ret = true;
 					}
 				}

@@ -735,6 +735,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher , Re
                     uploadedPicPath = data.getStringExtra(StringLookup.lookup(""));
                     Logger.debug(StringLookup.lookup(""), ""+uploadedPicPath);
                     if(picFile != null){
+                        picFile = new File(uploadedPicPath);     //发布时上传裁剪后的图像
                         Bitmap bitmap = BitmapUtils.decodeFile(uploadedPicPath);
                         picView.setVisibility(View.VISIBLE);
                         picView.setImageBitmap(bitmap);

@@ -509,7 +509,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 						.optInt(StringLookup.lookup(""));
 
 				Comments newComment = createComment(MyApplication.currentUser,
-						commentContent, commentId, date);
+						commentContent, (long) date, (int) commentId);
 				comments.add(0, newComment);
 
 				commentCount++;

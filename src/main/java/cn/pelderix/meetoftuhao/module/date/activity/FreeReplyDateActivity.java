@@ -253,7 +253,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.setting_replydate_back_ly:// 返回
 			InputMethodManager imm = (InputMethodManager) getSystemService(StringLookup.get(""));
-			if (imm.isActive()) { // 隐藏软键盘
+			if (imm.isActive() && getActivity2().getCurrentFocus() != null) { // 隐藏软键盘
 				imm.hideSoftInputFromWindow(getActivity2()
 						.getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);

@@ -484,6 +484,14 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 						.optString(StringLookup.lookup("")));
 			}
 			break;
+		case 113:
+			dismissProgress();
+			if (object.optInt(StringLookup.lookup("")) == 0) {
+				requestReplyList(1, 111);
+			} else {
+				showToast(object.optString(StringLookup.lookup("")));
+			}
+			break;
 		case 117:
 			dismissProgress();
 			int dr = object

@@ -123,6 +123,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 		}
 
 		final AppointmentMessage message = getPageItem(position);
+		holder.dateBtn.setVisibility(View.VISIBLE);
 		//自已发布 关闭 抢
 		if(message.getPartner().getUserId().longValue()==MyApplication.currentUser.getUserId().longValue()){
 			holder.dateBtn.setVisibility(View.GONE);

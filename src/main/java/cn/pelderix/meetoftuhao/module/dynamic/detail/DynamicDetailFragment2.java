@@ -87,6 +87,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	private Long targetUserId = PrefUtils.loadLong(StringLookup.lookup(""));
 	
 	public DynamicDetailFragment2() {
+		// 系统重建时动态从保存的状态取回
+		this(null);
 	}
 	private DynamicVideoPicDetailActivity activity;
 	private Dynamic dynamic;
@@ -127,8 +129,17 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(StringLookup.lookup(""), dynamic);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (dynamic == null) {
+			dynamic = (Dynamic) savedInstanceState.getSerializable(StringLookup.lookup(""));
+		}
 		DetailButtomScrollView.slideOffset = 0;
 		rootView = inflater.inflate(R.layout.yh_dynamic_detail_list, container, false);
 		promptTextTop = (TextView)rootView.findViewById(R.id.yh_prompt_top_tx);

@@ -70,9 +70,20 @@ public class DynamicListFragment extends PageListFragment<Dynamic> {
 
 	public DynamicListFragment()
 	{}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(StringLookup.lookup(""), userId);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (userId == null) {
+			// 系统重建时用户id从保存的状态取回
+			userId = (Long) savedInstanceState.getSerializable(StringLookup.lookup(""));
+		}
 		dAdapter = new DynamicAdapter(getActivity(),  handler, new PageList<Dynamic>(),null);
 		adapter = dAdapter;
 		autoLoad = true;

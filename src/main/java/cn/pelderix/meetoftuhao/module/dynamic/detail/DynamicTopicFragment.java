@@ -473,6 +473,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
                 case 603:// 发送回复
                     final int position = msg.arg1;
                     final Dynamic bean = (Dynamic) msg.obj;
+                    currentDynamic = bean;
                     ServerRequests.buildPublishDynamicCommentRequest(adapter.pageList.getList().get(position).getId(), bean.getCommentContent(), null).execute(getFragment(), 111);
                     // 本地添加一条回复
                     DynamicComment commentBean = new DynamicComment();

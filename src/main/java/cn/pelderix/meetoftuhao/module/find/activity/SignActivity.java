@@ -192,7 +192,7 @@ public class SignActivity extends BaseActivity {
 		}
 		int x = 0;
 		int signDay = 0;
-		for (int i = 0; i < lastSignIndex + 1; i++) {
+		for (int i = 0; i < lastSignIndex + 1 && i < signLogs.size(); i++) {
 			if (signLogs.get(i).getState() == 1) {
 				x++;
 				signDay++;

@@ -80,6 +80,8 @@ public class MediaCache {
                     e.printStackTrace();
                 }
             }
+            // 临时文件用完即删（成功或失败）
+            new File(tmpFile).delete();
         }
         return null;
     }

@@ -91,6 +91,15 @@ public class PrepaidActivity extends BaseActivity {
 			confirmDialog.dismiss();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 离开界面时停止轮播
+		if (carouselTimer != null) {
+			carouselTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void updateDateState() {
 		showLoadingDialog("");
 		ServerRequests.buildIntRequestC(1).execute(getActivity2(), 123);

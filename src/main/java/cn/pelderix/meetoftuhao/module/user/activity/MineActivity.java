@@ -248,6 +248,7 @@ public class MineActivity extends BaseWithRedActivity {
 		if (!TextUtils.isEmpty(PrefUtils
 				.loadString(StringLookup.get("")))) {
 			phoneBound = true;// 已经是绑定状态
+			boundPhone = PrefUtils.loadString(StringLookup.get(""));
 			phoneTv.setText(StringLookup.get(""));
 		} else {
 			phoneTv.setText(StringLookup.get(""));

@@ -541,7 +541,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         finish();
                         return;
                     }
-                    UserInfo u = new UserInfo(userId + "", user.getProvince(), Uri.parse(user.getAvatar()));
+                    UserInfo u = new UserInfo(userId + "", user.getProvince(), Uri.parse(CommonUtils.ensureScheme(user.getSchool())));
                     UserInfoDao.save(u);
                     updateBottomLayout(personalHome.getInviteId());
                     sex = user.getStatus();
@@ -1461,7 +1461,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 if (personalHome == null || user == null) {
                     showToast(StringLookup.get(""));
                 } else {
-                    UserInfo u = new UserInfo(userId + "", user.getProvince(), Uri.parse(user.getAvatar()));
+                    UserInfo u = new UserInfo(userId + "", user.getProvince(), Uri.parse(CommonUtils.ensureScheme(user.getSchool())));
                     UserInfoDao.save(u);
 
                     if (StringLookup.get("")

@@ -56,6 +56,20 @@ public class PluginLoaderTest {
         }
     }
 
+    /** As {@link FinishedDownloads}, with every task still waiting: status 1 (STATUS_PENDING). */
+    static class PendingDownloads extends DownloadManager {
+        PendingDownloads(Context context) {
+            super(context);
+        }
+
+        @Override
+        public Cursor query(Query query) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{""});
+            cursor.addRow(new Object[]{DownloadManager.STATUS_PENDING});
+            return cursor;
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -119,5 +133,25 @@ public class PluginLoaderTest {
         app.getContentResolver().notifyChange(Uri.parse("/0"), null);
         assertTrue(RePlugin.isPluginInstalled("call"));
         assertEquals(0, loader.loadState);
+    }
+
+    private DownloadTask callPlugin() {
+        DownloadTask task = new DownloadTask();
+        task.localPath = new File(app.getExternalFilesDir(null), "call.apk").getPath();
+        task.url = "http://plugins.example/call.apk";
+        return task;
+    }
+
+    @Test
+    public void aDownloadStillWaitingIsNotQueuedTwice() throws Exception {
+        DownloadManager service = downloads(new PendingDownloads(app));
+        DownloadTaskManager manager = new DownloadTaskManager();
+        manager.attach(app);
+
+        long first = manager.enqueueDownload(callPlugin(), null);
+        long second = manager.enqueueDownload(callPlugin(), null);
+
+        assertEquals(first, second);
+        assertEquals(1, ((ShadowDownloadManager) Shadow.extract(service)).getRequestCount());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,6 +23,8 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.multipart.HttpResponse;
 import frame.log.ObjectCache;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +107,17 @@ public class CreateDateActivityTest {
         assertEquals("Tea and talk", draft.theme);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A picked photo goes to the cropper; the cropped copy, shown as the cover, is the file that publishing uploads. */
+    @Test
+    public void theCroppedCoverIsTheOneUploaded() throws Exception {
+        CreateDateActivity activity = open(-1, 0);
+
+        activity.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("", "/sdcard/DCIM/beach.jpg"));
+        activity.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("", "/sdcard/cache/beach-cropped.jpg"));
+
+        assertEquals(new File("/sdcard/cache/beach-cropped.jpg"), AppTestState.field(activity, "picFile"));
     }
 
     @Test

@@ -1,9 +1,13 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -16,12 +20,15 @@ import cn.pelderix.meetoftuhao.module.date.adapter.ReplyListAdapter;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import frame.d.multipart.HttpResponse;
+
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -75,5 +82,24 @@ public class ReplyListActivityTest {
         replies.add(anonymous);
         assertEquals(item, adapter.getView(2, item, parent));
         assertEquals("", name.getText().toString());
+    }
+
+    /** The reply dialog's second action waits for its answer; the answer ends the wait and reloads the replies. */
+    @Test
+    public void theSecondActionsAnswerEndsTheWaitAndReloadsTheList() throws Exception {
+        AppTestState.signedIn(1L);
+        // the dialog inflates through getSystemService("")
+        ReplyListActivity activity = AppTestState.startedWith(ReplyListActivity.class, Context.LAYOUT_INFLATER_SERVICE);
+        ((Handler) AppTestState.field(activity, "messageHandler")).obtainMessage(34, reply("r1", "Count me in"))
+                .sendToTarget();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom2_ly).performClick();
+        assertTrue(AppTestState.waitingForRequest(activity));
+        int sent = AppTestState.submittedBy(activity).size();
+
+        activity.onRequestResult(new HttpResponse("{\"\":0}"), 113);
+
+        assertFalse(AppTestState.waitingForRequest(activity));
+        assertEquals(sent + 1, AppTestState.submittedBy(activity).size());
     }
 }

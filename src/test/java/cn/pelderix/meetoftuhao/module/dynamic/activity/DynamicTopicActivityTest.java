@@ -6,12 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 
 import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.Dynamic;
+import cn.pelderix.meetoftuhao.bean.DynamicComment;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicTopicFragment;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.d.multipart.HttpResponse;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +49,28 @@ public class DynamicTopicActivityTest {
         activity.findViewById(R.id.yh_dynamic_publish_rl).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PublishDynamicActivity.class.getName(), next.getComponent().getClassName());
+        MyApplication.currentUser = null;
+    }
+
+    /** A reply typed under a dynamic in the list is sent; its answer gives the new comment its id. */
+    @Test
+    public void anInlineReplysAnswerGivesTheCommentItsId() throws Exception {
+        AppTestState.signedIn(5L);
+        DynamicTopicActivity activity = AppTestState.startedWith(DynamicTopicActivity.class, Context.CONNECTIVITY_SERVICE);
+        ShadowLooper.idleMainLooper();
+        DynamicTopicFragment list =
+                (DynamicTopicFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dynamic_topics_main_rl);
+        Dynamic dynamic = new Dynamic();
+        dynamic.setId(12L);
+        dynamic.setComments(new ArrayList<DynamicComment>());
+        list.adapter.pageList.add(dynamic);
+
+        Handler handler = (Handler) AppTestState.field(list, "handler");
+        handler.handleMessage(handler.obtainMessage(603, 0, 0, dynamic));
+        list.onResponse(new HttpResponse("{\"\":0}"), 111);
+
+        assertEquals(1, dynamic.getComments().size());
+        assertEquals(0L, dynamic.getComments().get(0).getCommentId().longValue());
         MyApplication.currentUser = null;
     }
 }

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.dynamic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,10 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicVideoPicDetailActivityTest {
 
-    @Test
-    public void showsThePictureAndHandsTheListBack() throws Exception {
-        AppTestState.signedIn(1L);
-        // as PhotoDetailActivity builds it
+    /** One picture dynamic, as PhotoDetailActivity builds it. */
+    private static ArrayList<Dynamic> pictureDynamics() {
         MultiPictureBean picture = new MultiPictureBean();
         picture.setPicUrl("http://img.example/p1.jpg");
         picture.setThumbUrl("http://img.example/p1s.jpg");
@@ -52,6 +52,14 @@ public class DynamicVideoPicDetailActivityTest {
         dynamic.setPics(pictures);
         ArrayList<Dynamic> dynamics = new ArrayList<Dynamic>();
         dynamics.add(dynamic);
+        return dynamics;
+    }
+
+    @Test
+    public void showsThePictureAndHandsTheListBack() throws Exception {
+        AppTestState.signedIn(1L);
+        ArrayList<Dynamic> dynamics = pictureDynamics();
+        Dynamic dynamic = dynamics.get(0);
 
         Intent asCalled = new Intent(RuntimeEnvironment.getApplication(), DynamicVideoPicDetailActivity.class)
                 .putExtra("", dynamics).putExtra("", 0);
@@ -78,6 +86,24 @@ public class DynamicVideoPicDetailActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<?> back = (ArrayList<?>) shadowOf(activity).getResultIntent().getSerializableExtra("");
         assertSame(dynamic, back.get(0));
+        MyApplication.currentUser = null;
+    }
+
+    @Test
+    public void aPageRecreatedByTheSystemShowsItsDynamicAgain() throws Exception {
+        AppTestState.signedIn(1L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicVideoPicDetailActivity.class)
+                .putExtra("", pictureDynamics());
+        ActivityController<DynamicVideoPicDetailActivity> controller =
+                Robolectric.buildActivity(DynamicVideoPicDetailActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        Fragment page = controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page instanceof DynamicDetailFragment2);
+        assertNotNull(page.getView());
         MyApplication.currentUser = null;
     }
 }

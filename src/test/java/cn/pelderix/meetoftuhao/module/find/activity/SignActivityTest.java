@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.AppTestState;
@@ -51,5 +52,16 @@ public class SignActivityTest {
         View first = days.getAdapter().getView(0, null, days);
         assertEquals(View.GONE, first.findViewById(R.id.find_sign_date_tx).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.find_sign_miss_rl).getVisibility());
+    }
+
+    @Test
+    public void anEmptySignLogShowsNoSignedDays() throws Exception {
+        AppTestState.signedIn(7L);
+        SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
+
+        activity.onRequestResult(new HttpResponse("{\"\":[]}"), 77);
+
+        assertEquals(0, ((GridView) activity.findViewById(R.id.find_sign_gridview)).getAdapter().getCount());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.yh_find_sign_main_numday)).getText().toString());
     }
 }

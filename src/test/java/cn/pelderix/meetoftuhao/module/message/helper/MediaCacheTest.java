@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import frame.LoopbackServer;
 import frame.log.FileUtils;
+import frame.log.KeyUtils;
 
+import java.io.File;
 import java.io.FileInputStream;
 
 import org.junit.Test;
@@ -30,6 +32,8 @@ public class MediaCacheTest {
             assertTrue(cache.isCached(url));
             assertEquals("invite video", FileUtils.readString(new FileInputStream(path)));
             assertEquals("/invite.mp4", server.path);
+            File tmp = new File(MediaCache.sdCardDir + KeyUtils.toFileName(url));
+            assertEquals(0, tmp.getParentFile().list((dir, name) -> name.startsWith(tmp.getName())).length);
         }
     }
 }
