@@ -41,31 +41,20 @@ public class PluginLoaderTest {
 
     /**
      * The download service as the loader reads it: it asks each column of a task by the hidden name "", so the
-     * one column named "" answers them all: status 8 (STATUS_SUCCESSFUL), read as 8 bytes too.
+     * one column named "" answers them all with the one status given, e.g. 8 (STATUS_SUCCESSFUL), read as 8 bytes too.
      */
-    static class FinishedDownloads extends DownloadManager {
-        FinishedDownloads(Context context) {
+    static class Downloads extends DownloadManager {
+        private final int status;
+
+        Downloads(Context context, int status) {
             super(context);
+            this.status = status;
         }
 
         @Override
         public Cursor query(Query query) {
             MatrixCursor cursor = new MatrixCursor(new String[]{""});
-            cursor.addRow(new Object[]{DownloadManager.STATUS_SUCCESSFUL});
-            return cursor;
-        }
-    }
-
-    /** As {@link FinishedDownloads}, with every task still waiting: status 1 (STATUS_PENDING). */
-    static class PendingDownloads extends DownloadManager {
-        PendingDownloads(Context context) {
-            super(context);
-        }
-
-        @Override
-        public Cursor query(Query query) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{""});
-            cursor.addRow(new Object[]{DownloadManager.STATUS_PENDING});
+            cursor.addRow(new Object[]{status});
             return cursor;
         }
     }
@@ -106,7 +95,7 @@ public class PluginLoaderTest {
 
     @Test
     public void theDownloadGoesToDownloadManagerAndTheFinishedFileIsInstalled() throws Exception {
-        DownloadManager service = downloads(new FinishedDownloads(app));
+        DownloadManager service = downloads(new Downloads(app, DownloadManager.STATUS_SUCCESSFUL));
         File plugin = new File(app.getExternalFilesDir(null), "call.apk");
         PluginLoader loader = PluginLoader.getInstance();
 
@@ -144,7 +133,7 @@ public class PluginLoaderTest {
 
     @Test
     public void aDownloadStillWaitingIsNotQueuedTwice() throws Exception {
-        DownloadManager service = downloads(new PendingDownloads(app));
+        DownloadManager service = downloads(new Downloads(app, DownloadManager.STATUS_PENDING));
         DownloadTaskManager manager = new DownloadTaskManager();
         manager.attach(app);
 
