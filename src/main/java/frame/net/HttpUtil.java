@@ -56,8 +56,6 @@ public class HttpUtil
             }
         }
 
-        Logger.log("", StringLookup.lookup("") + aUrl + StringLookup.lookup("") + param);
-
         try
         {
             org.apache.commons.httpclient.methods.GetMethod httpGet = new org.apache.commons.httpclient.methods.GetMethod(aUrl);

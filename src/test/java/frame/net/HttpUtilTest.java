@@ -1,14 +1,18 @@
 package frame.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import frame.ApacheHttpRunner;
 import frame.LoopbackServer;
 import frame.d.multipart.HttpResponse;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(ApacheHttpRunner.class)
 public class HttpUtilTest {
@@ -32,6 +36,16 @@ public class HttpUtilTest {
 
             assertNull(response.getContent());
             assertNull(response.getJson());
+        }
+    }
+
+    @Test
+    public void theQueryWithItsPasswordIsNotWrittenToTheLog() throws Exception {
+        try (LoopbackServer server = new LoopbackServer(200, "{}", null)) {
+            new HttpUtil().doGet(server.url("/login"), Collections.singletonMap("password", "secret word"));
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("secret"));
         }
     }
 

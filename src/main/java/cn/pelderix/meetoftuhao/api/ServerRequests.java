@@ -16,7 +16,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.callback.Callback;
 import frame.log.KeyUtils;
-import frame.log.Logger;
 import frame.d.multipart.FilePartList;
 import frame.d.multipart.RequestParams;
 import frame.d.task.DefaultRequestTask;
@@ -338,10 +337,8 @@ public class ServerRequests {
 	}
 
 	private static String signPayload(String key) {
-		Logger.log(lookup(""), "" + key);
 		// payload with a fixed suffix, hashed twice
 		String sign = KeyUtils.hash(KeyUtils.hash(key + lookup("")));
-		Logger.log(lookup(""), "" + sign);
 
 		return sign;
 	}
@@ -1845,7 +1842,7 @@ public class ServerRequests {
 				core.put(lookup(""), MyApplication.getCurrentUserId());
 				core.put(lookup(""), MyApplication.getCurrentUserKey());
 			}
-			if(!TextUtils.isEmpty(MyApplication.userDataConfig.getAccountId())&&uid!=null){
+			if(MyApplication.userDataConfig!=null&&!TextUtils.isEmpty(MyApplication.userDataConfig.getAccountId())&&uid!=null){
 				core.put(lookup(""),MyApplication.userDataConfig.getAccountId());
 				core.put(lookup(""), uid);
 			}

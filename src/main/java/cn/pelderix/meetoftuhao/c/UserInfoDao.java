@@ -29,7 +29,7 @@ public class UserInfoDao extends DatabaseManager {
 			ContentValues values = new ContentValues();
 			values.put(COL_USER_ID, userInfo.getUserId());
 			values.put(COL_NAME, userInfo.getName());
-			values.put(COL_PORTRAIT, Uri.decode(userInfo.getPortraitUri()
+			values.put(COL_PORTRAIT, userInfo.getPortraitUri() == null ? null : Uri.decode(userInfo.getPortraitUri()
 					.toString()));
 			return getDatabase().insert(TABLE_NAME, null, values);
 		}
@@ -41,7 +41,7 @@ public class UserInfoDao extends DatabaseManager {
 			ContentValues values = new ContentValues();
 			values.put(COL_USER_ID, userInfo.getUserId());
 			values.put(COL_NAME, userInfo.getName());
-			values.put(COL_PORTRAIT, Uri.decode(userInfo.getPortraitUri()
+			values.put(COL_PORTRAIT, userInfo.getPortraitUri() == null ? null : Uri.decode(userInfo.getPortraitUri()
 					.toString()));
 
 			return getDatabase().update(
@@ -65,7 +65,7 @@ public class UserInfoDao extends DatabaseManager {
 			String name = cursor.getString(cursor.getColumnIndex(COL_NAME));
 			String portraitUrl = cursor.getString(cursor
 					.getColumnIndex(COL_PORTRAIT));
-			userInfo = new UserInfo(targetId, name, Uri.parse(portraitUrl));
+			userInfo = new UserInfo(targetId, name, portraitUrl == null ? null : Uri.parse(portraitUrl));
 			closeCursor(cursor);
 		} else {
 			closeCursor(cursor);

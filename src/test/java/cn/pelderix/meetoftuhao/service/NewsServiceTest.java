@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.pelderix.meetoftuhao.AppTestState;
+import cn.pelderix.meetoftuhao.api.ServerRequests;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.bean.UserStats;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -59,5 +61,18 @@ public class NewsServiceTest {
         assertEquals(Boolean.TRUE, AppTestState.field(settings, "hasUpdate")); // the server time is newer than none
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("", sent.get(sent.size() - 1).getAction());
+    }
+
+    /** The user-config request the service sends can be built before the user's config has loaded. */
+    @Test
+    public void userConfigRequestBeforeTheConfigHasLoaded() throws Exception {
+        AppTestState.signedIn(7L);
+        UserDataConfig config = MyApplication.userDataConfig;
+        MyApplication.userDataConfig = null;
+        try {
+            assertNotNull(ServerRequests.buildUserConfigRequest(null, 0));
+        } finally {
+            MyApplication.userDataConfig = config;
+        }
     }
 }

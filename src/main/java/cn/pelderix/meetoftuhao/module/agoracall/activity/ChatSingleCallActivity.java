@@ -885,10 +885,10 @@ public class ChatSingleCallActivity extends BaseActivity
     private void vibrate() {
         if (Build.VERSION.SDK_INT >= 11) {
             if (vibrator.hasVibrator()) {
-                vibrator.vibrate(new long[]{}, 0);
+                vibrator.vibrate(new long[]{1000, 1000}, 0);
             }
         } else {
-            vibrator.vibrate(new long[]{}, 0);
+            vibrator.vibrate(new long[]{1000, 1000}, 0);
         }
     }
 

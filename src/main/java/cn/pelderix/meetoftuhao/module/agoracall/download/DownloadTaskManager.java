@@ -226,7 +226,7 @@ public class DownloadTaskManager {
 
 	private void notifyListeners(long id) {
 		DownloadTask task = getTaskInfo(id);
-		if(task==null || task.totalBytes<=0){
+		if(task==null || (task.totalBytes<=0 && task.status!=DownloadManager.STATUS_FAILED)){
 			return;
 		}
 

@@ -100,6 +100,7 @@ public class LoadingActivity extends BaseActivity implements d {
     private WheelView agePicker;// 选择年龄
     private AlertDialog ageDialog; // 选择年龄
     private Calendar birthCalendar;
+    private Calendar serverCalendar; // 服务器时间，每次选年龄都从它算起
     private String pendingKey;
 
     private TimeCheckReceiver timeReceiver;
@@ -193,7 +194,7 @@ public class LoadingActivity extends BaseActivity implements d {
 
     // 加载服务器时间
     private void loadServerTime() {
-        birthCalendar = Calendar.getInstance(TimeZone.getTimeZone(StringLookup.lookup("")));
+        serverCalendar = Calendar.getInstance(TimeZone.getTimeZone(StringLookup.lookup("")));
 
         ServerRequests.buildServerTimeRequest().send(getActivity2(), 121);
     }
@@ -334,7 +335,7 @@ public class LoadingActivity extends BaseActivity implements d {
 
                     try {
                         Date date = dateFormat.parse(serverTime);
-                        birthCalendar.setTime(date);
+                        serverCalendar.setTime(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -691,6 +692,7 @@ public class LoadingActivity extends BaseActivity implements d {
                     String pickedAge = agePicker.getAdapter().getItem(agePicker.getCurrentItem());
                     String ageString = pickedAge.substring(0, pickedAge.length() - 1);
 
+                    birthCalendar = (Calendar) serverCalendar.clone();
                     birthCalendar.add(Calendar.YEAR, -Integer.valueOf(ageString).intValue());
                     birthCalendar.set(Calendar.MONTH, 0);
                     birthCalendar.set(Calendar.DATE, 1);

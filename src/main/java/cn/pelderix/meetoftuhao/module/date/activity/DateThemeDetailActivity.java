@@ -368,7 +368,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 	private void refreshViews() {
 		topText.setText(dateTheme.getTitle());
 		if (dateTheme.getLongitude() == null || dateTheme.getLongitude().isNaN()
-				|| dateTheme.getLatitude() == 0.0 || dateTheme.getLatitude().isNaN()) {
+				|| dateTheme.getLatitude() == null || dateTheme.getLatitude() == 0.0 || dateTheme.getLatitude().isNaN()) {
 			mapButton.setVisibility(View.GONE);
 		} else {
 			mapButton.setVisibility(View.VISIBLE);

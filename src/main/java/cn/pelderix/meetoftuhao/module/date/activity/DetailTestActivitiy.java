@@ -957,10 +957,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				this, DetailTestActivitiy.class, comments,
 				uiHandler, appointment.getSponsor().getId());
 
+		listView.setAdapter(commentAdapter);
 		if (comments.size() == 0) {
 			listView.setCanLoadMore(false);
 		} else {
-			listView.setAdapter(commentAdapter);
 			commentAdapter.setComments(comments);
 		}
 	}

@@ -530,6 +530,9 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 
 			container.addView(view);
             EngageActivity.this.currentMessage = messages.get(position);
+			if (EngageActivity.this.currentMessage.getPartner() == null) {
+				return view; // 插入的主题约没有发起人
+			}
 
 			headImg.setImageURI(Uri.parse(CommonUtils.ensureScheme(EngageActivity.this.currentMessage.getPartner().getHeadUrl())));
 			

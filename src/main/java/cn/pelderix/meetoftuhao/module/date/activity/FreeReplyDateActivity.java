@@ -484,6 +484,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 				audioName = result.getJson().optString(StringLookup.get(""));
 				sendReply();
 			} else {
+				dismissProgress();
 				showToast(result.getString(StringLookup.get("")));
 			}
 			break;

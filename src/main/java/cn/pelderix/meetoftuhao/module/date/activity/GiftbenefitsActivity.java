@@ -73,6 +73,9 @@ public class GiftbenefitsActivity extends BaseActivity {
 			webView.goBack();
 			return true;
 		}
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		finish();
 		return false;
 	}

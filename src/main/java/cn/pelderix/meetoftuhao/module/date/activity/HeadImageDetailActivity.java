@@ -570,14 +570,14 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 
             final Uri sourceUri = Uri.parse(CommonUtils.ensureScheme(pics.get(position).getSourceUrl()));
             Uri thumbUri = Uri.parse(CommonUtils.ensureScheme(pics.get(position).getThumbUrl()));
-            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(thumbUri)
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(sourceUri)
                     .setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2))
                     .setPostprocessor(new BitmapSubscriber(photoView, sdv, loadingView))
                     .build();
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(new ImageLoadListener(loadingView, sdv, sourceUri, photoView))
                     .setLowResImageRequest(
-                            ImageRequest.fromUri(sourceUri))
+                            ImageRequest.fromUri(thumbUri))
                     .setImageRequest(imageRequest)
                     .setOldController(sdv.getController())
                     .build();

@@ -488,5 +488,6 @@ public class InterestListActivity extends BaseActivity {
                 break;
         }
         PrefUtils.saveInt(sexFilterKey, sex);
+        sexFilter = sex;
     }
 }

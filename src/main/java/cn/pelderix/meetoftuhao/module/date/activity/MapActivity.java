@@ -237,7 +237,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
                 TencentSearch tencentSearch = new TencentSearch(this);
                 Region boundary = new Region().poi(city);
 
-                tencentSearch.search(new SearchParam().keyword(keyword).boundary(boundary).page_index(40).page_size(0), new HttpResponseListener() {
+                tencentSearch.search(new SearchParam().keyword(keyword).boundary(boundary).page_index(1).page_size(20), new HttpResponseListener() {
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, BaseObject arg2) {
                         SearchResultObject obj = (SearchResultObject) arg2;

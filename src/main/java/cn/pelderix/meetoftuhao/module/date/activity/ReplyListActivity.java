@@ -291,7 +291,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 			logEvent(StringLookup.lookup(""));
 			listView.finishRefresh();
 			if (NetworkUtil.isNetworkAvailable(getActivity2())) {
-				requestReplyList(nextPage, 121);
+				requestReplyList(nextPage, 115);
 			} else {
 				new Handler().postDelayed(new Runnable() {
 					@Override

@@ -47,8 +47,12 @@ public class SingleThemeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		themeId = getIntent().getStringExtra(StringLookup.lookup(""));
-		if (themeId == null)
+		if (themeId == null && savedInstanceState != null)
 			themeId = savedInstanceState.getString(StringLookup.lookup(""));
+		if (themeId == null) {
+			finish(); // 没有主题id（如登录后重新打开）时无可显示
+			return;
+		}
 
 		setContentView(R.layout.yh_date_single_theme);
 		stub();

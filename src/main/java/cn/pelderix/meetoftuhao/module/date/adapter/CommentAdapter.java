@@ -45,6 +45,7 @@ public class CommentAdapter extends BaseAdapter {
 	public CommentAdapter(Context context,
 			Class loginTarget, List<Comments> comments, Handler handler) {
 		this.context = context;
+		this.loginTarget = loginTarget;
 		this.handler = handler;
 		this.comments = comments;
 		inflater = LayoutInflater.from(context);

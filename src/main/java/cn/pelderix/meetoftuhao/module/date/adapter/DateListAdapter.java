@@ -94,7 +94,7 @@ public class DateListAdapter extends PageListAdapter<OrderRecord> {
             dateListViewHolder.rightThemeText = (TextView) convertView
                     .findViewById(R.id.createDateList_item_right_theme_tx);
             dateListViewHolder.rightTimeText = (TextView) convertView
-                    .findViewById(R.id.createDateList_item_time_tx);
+                    .findViewById(R.id.createDateList_item_right_time_tx);
             dateListViewHolder.rightAddressText = (TextView) convertView
                     .findViewById(R.id.createDateList_item_right_address_tx);
             dateListViewHolder.rightButtonText = (TextView) convertView

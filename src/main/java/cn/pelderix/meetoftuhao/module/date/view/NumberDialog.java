@@ -60,7 +60,9 @@ public class NumberDialog extends Dialog {
 
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating,boolean fromUser) {
-				
+				if (!fromUser) {
+					return; // 另一行被重置时不改所选分数
+				}
 				ratingBar2.setRating(0);
 				promptText.setVisibility(View.GONE);
 				noText.setVisibility(View.VISIBLE);
@@ -77,7 +79,9 @@ public class NumberDialog extends Dialog {
 
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating,boolean fromUser) {
-				
+				if (!fromUser) {
+					return; // 另一行被重置时不改所选分数
+				}
 				promptText.setVisibility(View.GONE);
 				noText.setVisibility(View.VISIBLE);
 				

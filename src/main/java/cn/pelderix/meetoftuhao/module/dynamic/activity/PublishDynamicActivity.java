@@ -485,7 +485,10 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 			// 最多输入140字
 			if (temp.length() > 140) {
 
-				s.delete(cursorSelection - 1, selectionEnd);
+				// 超出的字从光标前删去，光标前不够时删去末尾
+				int excess = s.length() - 140;
+				int start = cursorSelection >= excess ? cursorSelection - excess : 140;
+				s.delete(start, start + excess);
 				contentEdit.setText(s);
 				contentEdit.setSelection(s.length());
 

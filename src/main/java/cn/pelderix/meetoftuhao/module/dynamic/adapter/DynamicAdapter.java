@@ -208,13 +208,14 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
                 viewHolder.contentTx.setText(data.getContent());
             }
 
+            final DynamicItemView rowHolder = viewHolder;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (viewHolder.contentTx.getLineCount() > 6) {
-                        viewHolder.contentEllipsisTx.setVisibility(View.VISIBLE);
+                    if (rowHolder.contentTx.getLineCount() > 6) {
+                        rowHolder.contentEllipsisTx.setVisibility(View.VISIBLE);
                     } else {
-                        viewHolder.contentEllipsisTx.setVisibility(View.GONE);
+                        rowHolder.contentEllipsisTx.setVisibility(View.GONE);
                     }
                 }
             }, 200);

@@ -765,6 +765,7 @@ public class DynamicDetailFragment extends BaseFragment {
                     }
                 }
                 List<Integer> topicindexs;
+                if (dynamic.getTopics() != null)
                 for (Topics topic : dynamic.getTopics()) {
                     topicindexs = new ArrayList<Integer>();
                     String temp = topic.getTitle();

@@ -71,9 +71,6 @@ public class ChatSingleCallActivityTest {
 
     /** An invitation the signalling service pops, with the caller's details as buildDetailJson makes them. */
     private CallScreen incomingCall() {
-        // a phone without a vibrator: the screen rings with an empty pattern repeated from index 0, which
-        // Vibrator.vibrate(long[], int) rejects (ArrayIndexOutOfBoundsException) on a phone that has one
-        shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).setHasVibrator(false);
         // under the hidden keys every value of the caller's details lands on "", the last one (video flag 1) kept
         return open(new Extras(app(), CallScreen.class).with(1001).with("ch-1").with("acc-9").with(9)
                 .with("{\"\":1}"));
@@ -109,6 +106,8 @@ public class ChatSingleCallActivityTest {
         CallTestState.signedInWithCoins(100, 10);
         Server server = CallTestState.signallingStarted(app());
         incomingCall();
+        // the phone vibrates, over and over, while it rings
+        assertTrue(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
         // the caller's name as parsed from the details ("1", see incomingCall), with answer and refuse shown
         assertEquals("1", ((TextView) screen.findViewById(R.id.yh_chat_video_voice_call_header_nick_name))

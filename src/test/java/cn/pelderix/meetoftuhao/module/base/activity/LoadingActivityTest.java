@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Environment;
+import android.view.View;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.RegistActivity;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +67,26 @@ public class LoadingActivityTest {
             }
             assertTrue(fromColour);
         }
+    }
+
+    @Test
+    public void confirmingTheAgeAgainCountsItFromTheServerTimeAgain() throws Exception {
+        LoadingActivity activity = splash();
+        try {
+            activity.findViewById(R.id.yh_user_regist_btn_boy).performClick();
+            fail();
+        } catch (StringIndexOutOfBoundsException hiddenColour) {
+            // the wheel already stands at its default age
+        }
+        AppTestState.set(activity, "ageDialog", new AlertDialog.Builder(activity).create());
+        View confirm = new View(activity);
+        confirm.setId(R.id.yh_user_age_picker_confirm);
+        View.OnClickListener listener = (View.OnClickListener) AppTestState.field(activity, "clickListener");
+
+        listener.onClick(confirm);
+        int year = ((Calendar) AppTestState.field(activity, "birthCalendar")).get(Calendar.YEAR);
+        listener.onClick(confirm); // again, as after a failed registration request
+
+        assertEquals(year, ((Calendar) AppTestState.field(activity, "birthCalendar")).get(Calendar.YEAR));
     }
 }

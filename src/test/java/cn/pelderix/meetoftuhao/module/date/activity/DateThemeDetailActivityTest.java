@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.AppTestState;
+import cn.pelderix.meetoftuhao.bean.DateThemeDetail;
+import cn.pelderix.meetoftuhao.bean.LongContentSection;
 
 import frame.d.multipart.HttpResponse;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +50,13 @@ public class DateThemeDetailActivityTest {
         TextView count = (TextView) activity.findViewById(R.id.yh_theme_detail_interest_count_tx);
         assertEquals("1", count.getText().toString());
         assertTrue(interestButton.isSelected());
+
+        // a theme whose place has a longitude but no latitude shows no map button
+        DateThemeDetail theme = new DateThemeDetail();
+        theme.setLongitude(113.3);
+        theme.setLongContent(new ArrayList<LongContentSection>());
+        AppTestState.set(activity, "dateTheme", theme);
+        activity.onRequestResult(new HttpResponse("{}"), 211);
+        assertEquals(View.GONE, activity.findViewById(R.id.yh_theme_detail_map_btn).getVisibility());
     }
 }

@@ -3,12 +3,14 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
@@ -59,10 +61,11 @@ public class DetailTestActivitiyTest {
         date.setGroupId(9L);
         date.setPartner(sponsor);
         List<Comments> comments = new ArrayList<Comments>();
+        date.setComments(comments);
         AppTestState.set(activity, "appointment", date);
-        AppTestState.set(activity, "comments", comments);
-        AppTestState.set(activity, "commentAdapter", new CommentAdapter(activity, DetailTestActivitiy.class,
-                comments, (Handler) AppTestState.field(activity, "uiHandler"), sponsor.getId()));
+        Method setupComments = DetailTestActivitiy.class.getDeclaredMethod("setupCommentAdapter");
+        setupComments.setAccessible(true);
+        setupComments.invoke(activity); // a date with no comments yet
 
         EditText input = (EditText) activity.findViewById(R.id.detail_buttom_comment_et);
         input.setText("Nice place");
@@ -76,6 +79,9 @@ public class DetailTestActivitiyTest {
         // the text normaliser replaces the hidden pattern "" with a space: every letter gets spaced out
         assertEquals(" N i c e   p l a c e ", comments.get(0).getContent());
         assertEquals("1", ((TextView) activity.findViewById(R.id.detail_header_commentsNum_tx)).getText().toString());
+        AbsListView list = (AbsListView) activity.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount() - ((ListView) list).getHeaderViewsCount()
+                - ((ListView) list).getFooterViewsCount());
     }
 
     /** A visitor who has not signed in opens a date from the feed and scrolls its comments. */
@@ -103,6 +109,15 @@ public class DetailTestActivitiyTest {
         }
         AbsListView comments = (AbsListView) activity.findViewById(R.id.listview);
         ((AbsListView.OnScrollListener) AppTestState.field(activity, "scrollListener")).onScroll(comments, 1, 1, 2);
+
+        // a tap on a comment asks the visitor to sign in, to come back to the date after
+        List<Comments> list = new ArrayList<Comments>();
+        sponsor.setAvatar("http://img.example/2.jpg");
+        list.add(new Comments(sponsor, "Hi", null, 0L, -1L, 0));
+        shadowOf(activity).clearNextStartedActivities();
+        new CommentAdapter(activity, DetailTestActivitiy.class, list, new Handler(), 2L).getView(0, null, comments)
+                .findViewById(R.id.detail_hot_comment_all_rl).performClick();
+        assertEquals(DetailTestActivitiy.class, shadowOf(activity).getNextStartedActivity().getSerializableExtra(""));
     }
 
     @Test

@@ -89,5 +89,12 @@ public class EngageActivityTest {
             assertTrue(Arrays.toString(hiddenKey.getStackTrace()).contains("loadNextPage"));
         }
         swipe.onPageScrollStateChanged(2);
+
+        // a theme entry that the feed's answer slips in among the dates has no partner: its page stays empty
+        AppointmentMessage theme = new AppointmentMessage();
+        theme.setPhoto("");
+        dates.add(theme);
+        View themePage = (View) pager.getAdapter().instantiateItem(pager, 2);
+        assertEquals("", ((TextView) themePage.findViewById(R.id.dateList_item_nickName_tx)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,11 @@ public class FreeReplyDateActivityTest {
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.date_replydate_reply_btn).performClick();
         assertTrue(AppTestState.requestSentSince(before));
+        // a refused recording ends the wait, and the reply can be sent again
+        activity.onRequestResult(new HttpResponse("{\"\":1}"), 455);
+        assertFalse(AppTestState.waitingForRequest(activity));
+        activity.findViewById(R.id.date_replydate_reply_btn).performClick();
+        assertTrue(AppTestState.waitingForRequest(activity));
 
         activity.onRequestResult(new HttpResponse("{\"\":\"http://voice.example/1.amr\"}"), 455);
         assertEquals("http://voice.example/1.amr", activity.uploadedAudioUrl);

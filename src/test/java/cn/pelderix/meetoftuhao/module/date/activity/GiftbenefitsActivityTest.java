@@ -1,9 +1,12 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import cn.pelderix.meetoftuhao.AppTestState;
@@ -27,6 +30,12 @@ public class GiftbenefitsActivityTest {
 
         WebView webView = (WebView) activity.findViewById(R.id.webview);
         assertEquals("https://example.com/gifts", shadowOf(webView).getLastLoadedUrl());
+
+        // a volume key leaves the page open; back closes it
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -37,6 +46,6 @@ public class GiftbenefitsActivityTest {
 
         WebView webView = (WebView) activity.findViewById(R.id.fragment_vip_city_date_wb);
         // the page address is the hidden base, the user's id and the hidden rest
-        org.junit.Assert.assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("9"));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("9"));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.RadioGroup;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringLookup;
@@ -87,5 +88,10 @@ public class InterestListActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // the sex picked in the filter and confirmed is the one the next refresh asks for
+        ((RadioGroup) activity.findViewById(R.id.interest_float_sex_rg)).check(R.id.interest_float_sex_male_rb);
+        activity.updateDateState();
+        assertEquals(Integer.valueOf(1), AppTestState.field(activity, "sexFilter"));
     }
 }

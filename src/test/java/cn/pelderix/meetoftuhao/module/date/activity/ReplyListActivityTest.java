@@ -21,8 +21,10 @@ import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.multipart.HttpResponse;
+import frame.view.RefreshListView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,19 @@ public class ReplyListActivityTest {
         replies.add(anonymous);
         assertEquals(item, adapter.getView(2, item, parent));
         assertEquals("", name.getText().toString());
+    }
+
+    /** At the end of the list the next page is asked for under the code that its answer is read with. */
+    @Test
+    public void theNextPageIsAskedForUnderTheCodeItsAnswerIsReadWith() throws Exception {
+        AppTestState.signedIn(1L);
+        ReplyListActivity activity = AppTestState.startedWith(ReplyListActivity.class, Context.CONNECTIVITY_SERVICE);
+
+        ((RefreshListView.LoadListener) AppTestState.field(activity, "loadMoreListener")).onLoad();
+
+        List<Object> submitted = AppTestState.submittedBy(activity);
+        Object nextPage = AppTestState.field(submitted.get(submitted.size() - 1), "worker");
+        assertEquals(115, AppTestState.field(nextPage, "retryCount")); // the request's code
     }
 
     /** The reply dialog's second action waits for its answer; the answer ends the wait and reloads the replies. */

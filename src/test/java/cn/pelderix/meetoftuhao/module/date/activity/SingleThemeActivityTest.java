@@ -61,4 +61,11 @@ public class SingleThemeActivityTest {
         handler.handleMessage(handler.obtainMessage(14, 0, 0, joined));
         assertFalse(places.get(0).isJoined());
     }
+
+    /** Opened with no theme id and no saved state, as after signing in from a follow tap: nothing to list. */
+    @Test
+    public void withoutAThemeIdTheScreenCloses() throws Exception {
+        AppTestState.signedIn(1L);
+        assertTrue(Robolectric.buildActivity(SingleThemeActivity.class).create().get().isFinishing());
+    }
 }

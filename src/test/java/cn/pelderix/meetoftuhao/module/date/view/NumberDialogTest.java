@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Handler;
+import android.widget.AbsSeekBar;
+import android.widget.RatingBar;
 
 import cn.pelderix.meetoftuhao.AppTestState;
 import cn.pelderix.meetoftuhao.bean.OrderRecord;
 import cn.pelderix.meetoftuhao.bean.ReplyMessage;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,17 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NumberDialogTest {
+
+    /** A finger drags along the row to the given stars and lifts. */
+    private static void drag(RatingBar bar, float stars) throws Exception {
+        Method start = AbsSeekBar.class.getDeclaredMethod("onStartTrackingTouch");
+        Method stop = AbsSeekBar.class.getDeclaredMethod("onStopTrackingTouch");
+        start.setAccessible(true);
+        stop.setAccessible(true);
+        start.invoke(bar);
+        bar.setRating(stars);
+        stop.invoke(bar);
+    }
 
     @Test
     public void starsPickTheNumberAndConfirmSendsIt() throws Exception {
@@ -45,11 +60,14 @@ public class NumberDialogTest {
 
         handler.handleMessage(handler.obtainMessage(51, order));
         NumberDialog dialog = (NumberDialog) ShadowDialog.getLatestDialog();
-        dialog.ratingBar1.setRating(2);
+        drag(dialog.ratingBar1, 2);
         assertEquals(Integer.valueOf(-3), dialog.selectedScore);
-        dialog.ratingBar1.setRating(5);
-        dialog.ratingBar2.setRating(4);
+        drag(dialog.ratingBar2, 4);
         assertEquals(Integer.valueOf(4), dialog.selectedScore);
+        // back on the first row, a lower star: the negative pick stands and the second row is cleared
+        drag(dialog.ratingBar1, 2);
+        assertEquals(Integer.valueOf(-3), dialog.selectedScore);
+        assertEquals(0f, dialog.ratingBar2.getRating(), 0f);
 
         dialog.confirmButton.performClick();
         assertFalse(dialog.isShowing());

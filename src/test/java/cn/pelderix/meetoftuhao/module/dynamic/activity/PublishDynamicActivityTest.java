@@ -58,7 +58,14 @@ public class PublishDynamicActivityTest {
         AppTestState.serviceUnderHiddenName(controller.get(), Context.LAYOUT_INFLATER_SERVICE);
         PublishDynamicActivity activity = controller.setup().get();
 
-        ((EditText) activity.findViewById(R.id.dynamic_publish_content_et)).setText("  first walk by the river ");
+        // a draft longer than 140 characters, typed into at its start, is cut back to 140 at its end
+        EditText content = (EditText) activity.findViewById(R.id.dynamic_publish_content_et);
+        content.setText("a".repeat(150));
+        content.setSelection(0);
+        content.getText().insert(0, "x");
+        assertEquals("x" + "a".repeat(139), content.getText().toString());
+
+        content.setText("  first walk by the river ");
         AppTestState.serviceUnderHiddenName(activity, Context.INPUT_METHOD_SERVICE);
         activity.findViewById(R.id.dynamic_publish_publish_btn1).performClick();
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.AppTestState;
+import cn.pelderix.meetoftuhao.api.ServerRequests;
 
 import frame.d.multipart.HttpResponse;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +58,11 @@ public class FindPassActivityTest {
 
         assertNotNull(ShadowToast.getLatestToast());
         assertFalse(AppTestState.waitingForRequest(activity));
+
+        // the reset request that a passing password would send is signed without writing the password to the log
+        ServerRequests.buildResetPasswordRequest("13800000000", "t", "abc123");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("abc123"));
+        }
     }
 }
