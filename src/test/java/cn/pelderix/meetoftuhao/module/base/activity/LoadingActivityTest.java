@@ -54,7 +54,7 @@ public class LoadingActivityTest {
     }
 
     @Test
-    public void boyBuildsTheAgeWheelUntilItsHiddenColour() throws Exception {
+    public void boyBuildsTheAgeWheelUntilItsHiddenColourAndEachConfirmCountsFromTheServerTime() throws Exception {
         LoadingActivity activity = splash();
         try {
             activity.findViewById(R.id.yh_user_regist_btn_boy).performClick();
@@ -67,17 +67,9 @@ public class LoadingActivityTest {
             }
             assertTrue(fromColour);
         }
-    }
 
-    @Test
-    public void confirmingTheAgeAgainCountsItFromTheServerTimeAgain() throws Exception {
-        LoadingActivity activity = splash();
-        try {
-            activity.findViewById(R.id.yh_user_regist_btn_boy).performClick();
-            fail();
-        } catch (StringIndexOutOfBoundsException hiddenColour) {
-            // the wheel already stands at its default age
-        }
+        // the wheel already stands at its default age: confirming it twice counts the birthday from the server
+        // time both times
         AppTestState.set(activity, "ageDialog", new AlertDialog.Builder(activity).create());
         View confirm = new View(activity);
         confirm.setId(R.id.yh_user_age_picker_confirm);
